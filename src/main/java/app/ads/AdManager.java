@@ -1,0 +1,185 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import c.i.a.c.a.a0.b_2;
+import c.i.a.c.f.a.uv2;
+import c.i.a.c.i.h_2;
+import c.i.c.x.g_2;
+
+/**
+ * Static holder for the ad unit ids read from remote config and for the one cached interstitial.
+ * All of this state is shared across the process.
+ */
+public class AdManager {
+
+    public static g_2 remoteConfig;
+    public static String appOpenId;
+    public static String interstitialId;
+    public static String nativeAdvanceId;
+    public static String adaptiveBannerId;
+    public static String nativeAdvanceBackupId;
+
+    public static String fbNativeId;
+
+    public static c.i.a.c.a.a0.a_2 interstitialAd;
+    public static boolean interstitialLoaded = false;
+
+    public static b_2 interstitialCallback;
+
+    public static void loadInterstitial(Context context) {
+        // A null or empty id means the config has not been read yet. The else branch fetches it
+        // and calls this method again every 2 seconds until an id appears, with no retry limit.
+        if (interstitialId != null && !interstitialId.equals("")) {
+            c.i.a.c.a.f_2.a_2 builder = new c.i.a.c.a.f_2.a_2();
+            c.i.a.c.a.f_2 adRequest = new c.i.a.c.a.f_2(builder);
+            // Kept in a static field so showInterstitial can reuse it for its reload. a() clears
+            // the cached ad and the loaded flag; b() stores the ad it is given and sets the flag.
+            interstitialCallback = new b_2() {
+                @Override
+                public void a(c.i.a.c.a.m loadAdError) {
+                    interstitialAd = null;
+                    interstitialLoaded = false;
+                    Log.d("FirebaseRemoteConfigLog", "onAdFailedToLoad---" + loadAdError.b);
+                    Log.d("InterAds", "onAdFailedToLoad---" + loadAdError.b);
+                }
+
+                @Override
+                public void b(c.i.a.c.a.a0.a_2 interstitialAdd) {
+                    Log.d("InterAds", "Admob load");
+                    Log.d("FirebaseRemoteConfigLog", "Admob load");
+                    interstitialLoaded = true;
+                    interstitialAd = interstitialAdd;
+
+                }
+            };
+            c.i.a.c.a.a0.a_2.a(context, interstitialId, adRequest, interstitialCallback);
+        } else {
+            // No ad unit id yet: fetch the config and try again later
+            fetchRemoteConfig();
+            // Handler() with no arguments binds to the calling thread's Looper, so the caller must
+            // be on a thread that has one, such as the main thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    loadInterstitial(context);
+                }
+            }, 2000);
+        }
+    }
+
+    /**
+     * On success this overwrites the id fields. On failure it only logs, so the ids keep their
+     * previous values.
+     */
+    public static void fetchRemoteConfig() {
+        remoteConfig = g_2.c();
+        c.i.c.x.l.b_2 settingsBuilder = new c.i.c.x.l.b_2();
+        settingsBuilder.a(0L);
+        c.i.c.x.l configSettings = new c.i.c.x.l(settingsBuilder, null);
+
+        uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, configSettings));
+        remoteConfig.a(0L);
+        remoteConfig.b()
+                .b(new c.i.a.c.i.c_2<Boolean>() {
+                    @Override
+                    public void a(h_2<Boolean> configTask) {
+                        if (configTask.m()) {
+                            configTask.i().booleanValue();
+
+                            appOpenId = remoteConfig.d("admob_app_open");
+                            interstitialId = remoteConfig.d("admob_intestitial_id");
+                            nativeAdvanceId = remoteConfig.d("admob_native_advance");
+                            adaptiveBannerId = remoteConfig.d("admob_adaptive_banner");
+                            nativeAdvanceBackupId = remoteConfig.d("admob_native_advance");
+
+
+                            remoteConfig.d("fb_interstitial");
+                            remoteConfig.d("fb_nativebanner");
+
+                            fbNativeId = remoteConfig.d("fb_native");
+
+                            fbNativeId = "111";
+                        } else {
+                            Log.d("FirebaseRemoteConfigLog", "Fetch Failed");
+                        }
+
+                    }
+                });
+    }
+
+    public static void scheduleRetry(Activity activity) {
+        try {
+            // Retries after 8 seconds only when no ad is cached and the loaded flag is clear.
+            // Exceptions are printed, not thrown.
+            if (!interstitialLoaded && AdManager.interstitialAd == null) {
+                Log.d("InterAds", "Admob error load");
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        loadInterstitial(activity);
+                    }
+                }, 8000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * With no cached interstitial this only logs. Otherwise a() clears the cached ad and schedules
+     * a reload, c() clears it too, and the callback is attached before the ad is shown.
+     */
+    public static void showInterstitial(Activity activity) {
+        String desc = "Both not loaded";
+        if (interstitialAd != null) {
+            interstitialAd.b(new c.i.a.c.a.l() {
+                @Override
+                public void a() {
+                    interstitialAd = null;
+                    // Load the next ad a little later
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // Checked again because another load may have stored an ad during the
+                            // 8 second wait.
+                            if (interstitialAd == null) {
+
+                                c.i.a.c.a.f_2.a_2 builder = new c.i.a.c.a.f_2.a_2();
+                                c.i.a.c.a.f_2 adRequest = new c.i.a.c.a.f_2(builder);
+                                // Reuses interstitialCallback, so loadInterstitial must have run
+                                // at least once to set it.
+                                c.i.a.c.a.a0.a_2.a(activity, AdManager.interstitialId, adRequest, interstitialCallback);
+
+                                Log.d("InterAds", "Admob 15 sec load");
+                            }
+                        }
+                    }, 8000);
+                    Log.d("FirebaseRemoteConfigLog", "out of onAdWorkCompletedListener call");
+
+                }
+
+                @Override
+                public void b(c.i.a.c.a.a_2 adError) {
+                }
+
+                @Override
+                public void c() {
+                    interstitialAd = null;
+                    Log.d("InterAds", "The ad was shown.");
+                }
+            });
+            interstitialAd.d(activity);
+            desc = "Admob show";
+        }
+        Log.d("InterAds", desc);
+    }
+
+}

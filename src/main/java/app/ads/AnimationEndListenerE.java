@@ -1,0 +1,17 @@
+package app.ads;
+
+import android.animation.Animator;
+
+import vid.vido.android.MainActivity;
+
+/**
+ * The step argument is not stored, and a() has an empty body.
+ */
+public class AnimationEndListenerE implements c.n.a.a_2.c_2 {
+    public AnimationEndListenerE(MainActivity.AnimationStepE step) {
+    }
+
+    @Override
+    public void a(Animator animator) {
+    }
+}

@@ -1,0 +1,35 @@
+package app.ads;
+
+import android.util.Log;
+
+import vid.vido.android.AppOpenManager;
+import vid.vido.android.SplashActivity;
+
+/**
+ * a() clears the app-open ad and the showing flag. It fetches a new ad only when splash loading
+ * has started and an app-open id is set.
+ */
+public final class AppOpenAdCallback extends c.i.a.c.a.l {
+    @Override
+    public void a() {
+        Log.d("FirebaseRemoteConfigLog", "onResume onAdDismissedFullScreenContent");
+        AppOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
+
+        if (SplashActivity.adLoadStarted && AdManager.appOpenId != null && !AdManager.appOpenId.equals("")) {
+            Log.d("FirebaseRemoteConfigLog", "onResume fetchAds");
+
+            AppOpenManager.fetchAd();
+        }
+    }
+
+    @Override
+    public void b(c.i.a.c.a.a_2 adError) {
+    }
+
+    @Override
+    public void c() {
+        // Set the flag to true to indicate that the ad is showing.
+        AppOpenManager.isShowingAd = true;
+    }
+}

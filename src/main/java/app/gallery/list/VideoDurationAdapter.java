@@ -1,0 +1,130 @@
+package app.gallery.list;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.magic.album.MagicUtils;
+import app.magic.album.VideoData;
+import c.c.a.b_2;
+import vid.vido.android.R;
+
+/**
+ * Same rows as VideoListAdapter, but the duration is read from the file itself on every bind, not
+ * taken from VideoData.
+ */
+public class VideoDurationAdapter
+        extends RecyclerView.e_2<RecyclerView.b0> {
+    public ArrayList items;
+    public Activity activity;
+
+    public int position;
+
+    public VideoDurationAdapter(Activity activity, ArrayList items2) {
+
+        this.items = items2;
+        this.activity = activity;
+    }
+
+    // Number of items in the list
+    @Override
+    public int a() {
+        return (this.items.size());
+    }
+
+    // Binds the item at position i to its holder, reading the duration from the file
+    @Override
+    public void f(RecyclerView.b0 holder, int i) {
+        try {
+            // Opens the file during binding, which runs on the UI thread, once per bind.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(((VideoData) this.items.get(i)).path);
+            // If no duration is available, parseLong fails; like any failure here, it leaves
+            // binding through rethrow.
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
+
+            // Milliseconds become m:ss. For example, 125000 gives 125 seconds, shown as "2:05".
+            int seconds = (int) duration / 1000;
+            int minutes = seconds / 60;
+            Log.e("Hello123", "duration- " + duration);
+            ((DurationViewHolder) holder).durationView.setText(String.format(Locale.US, "%d:%02d", minutes, seconds % 60));
+            b_2.d(this.activity).p(((VideoData) this.items.get(i)).path).y(((DurationViewHolder) holder).thumbnail);
+            // Font styling failures are only logged, so the remaining views still bind.
+            try {
+                MagicUtils.setTextFontStyled(this.activity, ((DurationViewHolder) holder).nameView);
+                MagicUtils.setTextFontStyled(this.activity, ((DurationViewHolder) holder).durationView);
+                MagicUtils.setTextFontStyled(this.activity, ((DurationViewHolder) holder).dateView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ((DurationViewHolder) holder).nameView.setText(((VideoData) this.items.get(i)).name);
+            ((DurationViewHolder) holder).dateView.setText(DateFormat.getDateInstance().format(Long.valueOf(((VideoData) this.items.get(i)).dateAdded)));
+            ((DurationViewHolder) holder).itemLayout.setOnClickListener(new DurationItemClickListener(this, i));
+
+            ((DurationViewHolder) holder).deleteButton.setOnClickListener(new DurationDeleteDialogListener(this, i));
+        } catch (Throwable e) {
+            // The exception leaves f unchanged, checked ones included.
+            throw rethrow(e);
+        }
+
+    }
+
+    // Creates a holder for one list item
+    @Override
+    public RecyclerView.b0 l(ViewGroup parent, int viewType) {
+
+
+        return (new DurationViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.magic_album_item,
+                parent,
+                false)));
+    }
+
+    // Rethrows any exception unchanged, checked ones included
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call, so checked exceptions pass without a
+        // throws clause. This never returns; callers write throw rethrow(e) only to satisfy flow
+        // analysis.
+        throw (T) thrown;
+    }
+
+
+    /**
+     * Uses the same view ids as the holder in VideoListAdapter.
+     */
+    public class DurationViewHolder
+            extends RecyclerView.b0 {
+        public TextView durationView;
+
+        public TextView nameView;
+
+        public ImageView thumbnail;
+        public TextView dateView;
+        public View itemLayout;
+        public LinearLayout deleteButton;
+
+        public DurationViewHolder(View itemView) {
+            super(itemView);
+            itemLayout = itemView.findViewById(R.id.viewItems);
+            thumbnail = itemView.findViewById(R.id.imgVideos);
+            deleteButton = itemView.findViewById(R.id.imgdelete);
+            durationView = itemView.findViewById(R.id.txtDuration);
+            nameView = itemView.findViewById(R.id.txtName);
+            dateView = itemView.findViewById(R.id.txtDate);
+
+        }
+    }
+}

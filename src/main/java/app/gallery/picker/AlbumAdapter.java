@@ -1,0 +1,103 @@
+package app.gallery.picker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.lyric.render.AlbumItem;
+import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
+import vid.vido.android.R;
+
+/**
+ * One card per album. The listener must be the LYRCImagePickerActivity, because binding and clicks
+ * cast it to that type.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter
+{
+    public ArrayList<AlbumItem> albums = new ArrayList<>();
+    public int counter = 0;
+    public OnAlbumClickListener listener;
+    public Context context;
+    public AlbumAdapter(Context context, ArrayList<AlbumItem> albums, OnAlbumClickListener listener)
+    {
+        this.context = context;
+        this.albums = albums;
+        this.listener = listener;
+        new ArrayList<>();
+        // counter cycles 1 to 5 and ends at ((size - 1) % 5) + 1, or 0 for no albums. For example,
+        // 7 albums leave it at 2.
+        for (int i = 0; i < albums.size(); i++)
+        {
+            if (counter == 5)
+            {
+                counter = 0;
+            }
+
+            counter++;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.magic_item_album_card, parent, false);
+        return new AlbumViewHolder(view);
+    }
+
+    @SuppressLint("RecyclerView")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+    {
+        AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
+
+        // This runs on every rebind of position 0, such as scrolling back to it, so the shown
+        // images and the title reset to the first album each time.
+        if( position == 0)
+        {
+            // Load the first album's images when it is bound
+            ((LYRCImagePickerActivity) listener).showAlbumImages(position);
+            LYRCImagePickerActivity.titleText.setText(albums.get(position).name);
+        }
+        Log.d("hjuik22", albums.get(position).name);
+        Log.d("hjuik33", albums.get(position).imagePath);
+        holder.title.setText(albums.get(position).name);
+        c.c.a.b_2.e(context).p(albums.get(position).imagePath).y(holder.thumbnail);
+        // A new listener is made on every bind so the click uses the position this holder
+        // currently shows.
+        holder.card.setOnClickListener(new AlbumItemClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return albums.size();
+    }
+
+    public class AlbumViewHolder extends RecyclerView.ViewHolder
+    {
+        public ImageView thumbnail;
+        public TextView title;
+        public RelativeLayout card;
+
+        public AlbumViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            title = view.findViewById(R.id.title);
+            card = view.findViewById(R.id.card);
+        }
+    }
+
+    public interface OnAlbumClickListener {
+
+    }
+}

@@ -1,0 +1,78 @@
+package app.gallery.picker;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.lyric.render.LabeledText;
+import vid.vido.android.R;
+
+/**
+ * Grid of images. Each label is used as a file path.
+ */
+public class ImageAdapter extends RecyclerView.Adapter {
+    public ArrayList<LabeledText> images;
+    public Activity activity;
+    /**
+     * ImageSelectClickListener casts this to LYRCImagePickerActivity, so it must be that activity.
+     */
+    public ImageClickListener listener;
+
+    public ImageAdapter(ArrayList<LabeledText> images, Activity activity, ImageClickListener listener) {
+        this.images = images;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.magic_item_image_card, parent, false);
+        return new ImageViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ImageViewHolder holder = (ImageViewHolder) viewHolder;
+        Log.d("hjuik", images.get(position).label);
+        c.c.a.h_2 appState = c.c.a.b_2.d(activity);
+        // Constructing a File does not check that the path exists, so a missing file still binds.
+        File file = new File(images.get(position).label);
+        c.c.a.g_2 request = appState.e();
+        request.H = file;
+        request.K = true;
+        request.y(holder.thumbnail);
+        // The click indexes activity.currentImages with this position, so that list must have the
+        // same order as images.
+        holder.thumbnail.setOnClickListener(new ImageSelectClickListener(this, position));
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbnail;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            ImageView checkBox = view.findViewById(R.id.iv_checked);
+            ImageView overlay = view.findViewById(R.id.view);
+
+        }
+    }
+
+    public interface ImageClickListener {
+
+    }
+}

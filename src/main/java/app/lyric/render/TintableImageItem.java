@@ -1,0 +1,28 @@
+package app.lyric.render;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.widget.ImageView;
+
+import b.i.b.b_2;
+
+import vid.vido.android.R;
+
+@SuppressLint("ViewConstructor")
+public class TintableImageItem extends FadeOverlayLayout {
+    public ImageView imageView;
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void bindSticker(ColorValue sticker) {
+        // Tints imageView with the sticker's color as a single-state list, so every view state
+        // gets the same tint.
+        b_2.K(imageView, ColorStateList.valueOf(sticker.color));
+    }
+
+    public TintableImageItem(Context context, int iconId) {
+        super(context, iconId);
+        imageView = findViewById(R.id.imageView);
+    }
+}

@@ -1,0 +1,179 @@
+package app.lyrics.editor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Objects;
+
+import app.home.ActivityNavigator;
+
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicPhotoEditorActivity;
+import vid.vido.android.R;
+
+/**
+ * Blur panel. The size bar resizes the editor's blur-size view, and the blur bar applies a blur
+ * level to the main image when released.
+ */
+public class BlurFragment extends Fragment {
+
+    public boolean active = false;
+    public Context context;
+    public SeekBar blurSeekBar;
+    public SeekBar sizeSeekBar;
+    public LYRCMagicPhotoEditorActivity editorActivity;
+    public int scaleFactor = 1;
+    public int currentSize = 0;
+
+    /**
+     * context must hold the host activity as a b.n.a.e_2, or the cast throws. active is cleared
+     * before the transaction is committed.
+     */
+    public void replaceFragment() {
+
+        this.active = false;
+        b.n.a.e_2 baseActivity = (b.n.a.e_2) this.context;
+        b.n.a.k_2 supportFragmentManager = (b.n.a.k_2) baseActivity.t();
+        Objects.requireNonNull(supportFragmentManager);
+
+        b.n.a.a_2 fragmentTransaction = new b.n.a.a_2(supportFragmentManager);
+        fragmentTransaction.f = 8194;
+        fragmentTransaction.p(this);
+        fragmentTransaction.e();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.magic_fragment_blur_florance, viewGroup, false);
+
+        if (inflate == null) {
+
+            return null;
+        }
+        this.sizeSeekBar = (SeekBar) inflate.findViewById(R.id.sb_size);
+        this.blurSeekBar = (SeekBar) inflate.findViewById(R.id.sb_blur);
+        this.sizeSeekBar.setMax(ActivityNavigator.maxSize);
+        this.sizeSeekBar.setProgress(0);
+        // This later call wins, so the size bar runs from 0 to 150 whatever maxSize is.
+        this.sizeSeekBar.setMax(150);
+        this.sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekListener());
+        int maxSize = ActivityNavigator.baseWidth;
+        // Integer division: a baseWidth of 1080 gives (1080 - 200) / 100 = 8. Widths below 300
+        // give a factor of 0 or less, so no nonzero progress produces a positive size.
+        this.scaleFactor = (maxSize - 200) / 100;
+        this.blurSeekBar.setMax(25);
+        LYRCMagicPhotoEditorActivity photoEditorActivity = this.editorActivity;
+        Objects.requireNonNull(photoEditorActivity);
+        // The view first shows the current sourceBitmap. sourceBitmap is then reloaded from
+        // imagePath, sampled against maxSize; any failure leaves the old bitmap in place.
+        try {
+
+            photoEditorActivity.mainImageView.setImageBitmap(photoEditorActivity.sourceBitmap);
+            String str = photoEditorActivity.imagePath;
+            Bitmap loadBitmap = ActivityNavigator.loadBitmap(str, ActivityNavigator.computeSampleSize(str, ActivityNavigator.maxSize));
+
+            photoEditorActivity.sourceBitmap = photoEditorActivity.processBitmap(loadBitmap, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.blurSeekBar.setOnSeekBarChangeListener(new BlurSeekListener());
+        this.blurSeekBar.setProgress(0);
+        this.blurSeekBar.getProgressDrawable().setColorFilter(A().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
+        this.sizeSeekBar.getProgressDrawable().setColorFilter(A().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        this.context = e();
+        this.editorActivity = (LYRCMagicPhotoEditorActivity) e();
+    }
+
+    public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            int i2 = i;
+            // Progress 0 collapses the view to 0 x 0 instead of scaling it.
+            if (i2 == 0) {
+
+                try {
+
+                    BlurFragment.this.editorActivity.blurSizeParams.height = 0;
+                    BlurFragment.this.editorActivity.blurSizeParams.width = 0;
+                    BlurFragment.this.editorActivity.blurSizeView.setLayoutParams(BlurFragment.this.editorActivity.blurSizeParams);
+                    BlurFragment.this.editorActivity.blurSizeView.invalidate();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+
+                // Odd values are rounded up to even. Progress 7 becomes 8; with scaleFactor 8 that
+                // gives currentSize 64, height 32 and width 21 (64 / 3 truncated).
+                if (i2 % 2 != 0) {
+                    i2++;
+                }
+
+                BlurFragment.this.currentSize = i2 * BlurFragment.this.scaleFactor;
+                BlurFragment.this.editorActivity.blurSizeParams.height = BlurFragment.this.currentSize / 2;
+                BlurFragment.this.editorActivity.blurSizeParams.width = BlurFragment.this.currentSize / 3;
+                BlurFragment.this.editorActivity.blurSizeView.setLayoutParams(BlurFragment.this.editorActivity.blurSizeParams);
+                BlurFragment.this.editorActivity.blurSizeView.invalidate();
+            }
+        }
+    }
+
+    public class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        }
+
+        /**
+         * Blur is applied only on release, not on every progress change, so one drag leads to a
+         * single applyBlur call.
+         */
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            int id = seekBar.getId();
+            int i = R.id.sb_blur;
+            if (id == i) {
+                int progress = seekBar.getProgress();
+                // Progress 0 restores the unblurred sourceBitmap rather than blurring at level 0.
+                // Other values, 1 to 25, go straight to applyBlur.
+                if (progress == 0) {
+                    LYRCMagicPhotoEditorActivity photoEditorActivity = BlurFragment.this.editorActivity;
+                    Objects.requireNonNull(photoEditorActivity);
+                    try {
+                        photoEditorActivity.mainImageView.setImageBitmap(photoEditorActivity.sourceBitmap);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (progress > 0) {
+                    BlurFragment.this.editorActivity.applyBlur(progress);
+                } else {
+                    BlurFragment.this.editorActivity.applyBlur(1);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.lyrics.editor;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import app.lyric.render.ImagePickerAdapter;
+import app.lyric.render.LabeledText;
+
+import common.util.StringUtils;
+
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicImagePickerActivity;
+import vid.vido.android.R;
+
+/**
+ * Three-column grid of images. Selection events go to selectionListener through the adapter.
+ */
+public class ImagePickerFragment extends Fragment {
+    public ArrayList<LabeledText> images;
+    public ImagePickerAdapter imageAdapter;
+    public RecyclerView imageList;
+    public Activity hostActivity;
+    public ImagePickerAdapter.ImageSelectionListener selectionListener;
+
+    public ImagePickerFragment() {
+        // Starts as an empty list, so the adapter always receives a list even if images is never
+        // set.
+        this.images = new ArrayList<>();
+    }
+
+    public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        public SpacingItemDecoration(int i) {
+
+        }
+
+        @Override
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            rect.set(0, 0, 0, 0);
+
+            // Every item gets 15 px on each side regardless of the constructor argument, so
+            // neighbouring items sit 30 px apart.
+            rect.set(15, 15, 15, 15);
+        }
+    }
+
+    /**
+     * Needs onCreateView to have run, since imageAdapter is only created there. The list is stored
+     * by reference, so the caller's later changes to it are shared.
+     */
+    public void updateImages(ArrayList<LabeledText> arrayList) {
+        StringBuilder sb = StringUtils.newBuilder("Image--");
+        sb.append(arrayList.size());
+        Log.d("GALLERYPIC", sb.toString());
+        this.images = arrayList;
+        ImagePickerAdapter imageAdapter2 = this.imageAdapter;
+        imageAdapter2.c_4.b();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.magic_fragment_image, viewGroup, false);
+        this.imageList = (RecyclerView) inflate.findViewById(R.id.rv_fr_image);
+        this.imageList.f(new SpacingItemDecoration(15));
+        this.imageList.setLayoutManager(new GridLayoutManager(this.hostActivity, 3));
+        // Hides the picker activity's static frameImagePicker only when a host is attached.
+        if (this.hostActivity != null) {
+            LYRCMagicImagePickerActivity.frameImagePicker.setVisibility(View.GONE);
+        }
+        this.imageAdapter = new ImagePickerAdapter(this.images, this.hostActivity, this.selectionListener);
+        this.imageList.setAdapter(this.imageAdapter);
+
+        return inflate;
+    }
+
+    @Override
+    public void R(Bundle bundle) {
+        super.R(bundle);
+        this.hostActivity = e();
+    }
+}

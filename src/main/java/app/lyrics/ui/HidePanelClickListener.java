@@ -1,0 +1,21 @@
+package app.lyrics.ui;
+
+import android.view.View;
+
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicPhotoEditorActivity;
+
+public class HidePanelClickListener implements View.OnClickListener {
+
+    public final LYRCMagicPhotoEditorActivity activity;
+
+    public HidePanelClickListener(LYRCMagicPhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 8 is View.GONE. The panel is hidden before switchMode(4) runs.
+        activity.optionsPanel.setVisibility(8);
+        activity.switchMode(4);
+    }
+}

@@ -1,0 +1,25 @@
+package app.magic.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.magic.ui.util.ServerConfig;
+import vid.vido.android.MagicEffect.magicSaveActivityMediaEncoder;
+
+public class ExportClickListener implements View.OnClickListener {
+
+    public final magicSaveActivityMediaEncoder activity;
+
+    public ExportClickListener(magicSaveActivityMediaEncoder activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ServerConfig.isVideoCreating) {
+            Toast.makeText(activity, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
+        } else {
+            activity.showDeleteDialog();
+        }
+    }
+}

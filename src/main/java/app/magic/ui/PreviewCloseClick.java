@@ -1,0 +1,19 @@
+package app.magic.ui;
+
+import android.view.View;
+
+import vid.vido.android.MagicEffect.magicPreviewVideoActivity;
+
+public class PreviewCloseClick implements View.OnClickListener {
+    public final magicPreviewVideoActivity previewActivity;
+
+    public PreviewCloseClick(magicPreviewVideoActivity a) {
+        previewActivity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes the preview with no result, leaving the screen below it in view.
+        previewActivity.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package app.magic.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.magic.ui.util.ServerConfig;
+import vid.vido.android.MagicEffect.magicSaveActivityMediaEncoder;
+
+public class WhatsAppClickListener implements View.OnClickListener {
+
+    public final magicSaveActivityMediaEncoder activity;
+
+    public WhatsAppClickListener(magicSaveActivityMediaEncoder activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ServerConfig.isVideoCreating) {
+            Toast.makeText(activity, "Video are creating..Please wait", Toast.LENGTH_SHORT).show();
+        } else {
+            if (activity.isPackageInstalled("com.whatsapp")) {
+                activity.shareVideo("com.whatsapp", activity.videoPath);
+            } else {
+                Toast.makeText(activity, "WhatsApp not found", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

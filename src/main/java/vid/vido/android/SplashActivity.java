@@ -1,0 +1,343 @@
+package vid.vido.android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import c.i.a.c.a.m;
+import c.i.a.c.f.a.uv2;
+import c.i.a.c.i.h_2;
+import c.i.c.c_2;
+import c.i.c.x.g_2;
+import c.i.c.x.l;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.ads.AdManager;
+import app.ads.BaseActivity;
+import app.ads.SplashConfigListener;
+
+public class SplashActivity extends BaseActivity {
+    public c.i.a.c.a.u.a_2 appOpenAd = null;
+
+    public c.i.a.c.a.u.a_2.a_3 loadCallback;
+    /**
+     * These flags are static, so they outlive one SplashActivity. onCreate resets only
+     * adLoadStarted and splashFinished; fetchChecked, adFinished and isShowingAd keep their values
+     * from an earlier splash in the same process.
+     */
+    public static boolean adLoadStarted;
+    public static boolean isShowingAd = false;
+    public static boolean adFinished = false;
+    public static boolean splashFinished = false;
+    public static boolean fetchChecked = false;
+    public static g_2 remoteConfig;
+    public Handler timeoutHandler, finishHandler, fallbackHandler;
+    public Runnable timeoutRunnable, finishRunnable, fallbackRunnable;
+
+    public SplashActivity() {
+        new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.US);
+    }
+
+    public boolean isAdAvailable2() {
+        return appOpenAd != null;
+    }
+
+    public void loadAd() {
+        if (isAdAvailable2()) {
+            Log.d("FirebaseRemoteConfigLog", "isAdAvailable return");
+            return;
+        }
+        loadCallback = new c.i.a.c.a.u.a_2.a_3() {
+            @Override
+            public void b(Object ad) {
+                Log.d("FirebaseRemoteConfigLog", "isAdAvailable load");
+                appOpenAd = (c.i.a.c.a.u.a_2) ad;
+
+                // Cancel every pending timer before showing the ad, so no timer can also start
+                // MainActivity while the ad is up.
+                if (timeoutHandler != null || timeoutRunnable != null)
+                    timeoutHandler.removeCallbacks(timeoutRunnable);
+                if (finishHandler != null || finishRunnable != null)
+                    finishHandler.removeCallbacks(finishRunnable);
+                if (fallbackHandler != null || fallbackRunnable != null)
+                    fallbackHandler.removeCallbacks(fallbackRunnable);
+
+                showAdIfAvailable();
+            }
+
+            @Override
+            public void a(m loadAdError) {
+                Log.d("FirebaseRemoteConfigLog", "error in loading--"+loadAdError.b);
+
+                // Marking the splash finished makes a later loadAd or showAdIfAvailable skip the
+                // ad. MainActivity then opens 4000 ms after the failure.
+                adFinished = true;
+                splashFinished = true;
+
+                if (timeoutHandler != null || timeoutRunnable != null)
+                    timeoutHandler.removeCallbacks(timeoutRunnable);
+                if (finishHandler != null || finishRunnable != null)
+                    finishHandler.removeCallbacks(finishRunnable);
+                if (fallbackHandler != null || fallbackRunnable != null)
+                    fallbackHandler.removeCallbacks(fallbackRunnable);
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        try{
+                            Log.d("FirebaseRemoteConfigLog","onAppOpenAdFailedToLoad");
+                            Intent i=new Intent(SplashActivity.this, MainActivity.class);
+                            startActivity(i);
+                        }catch (Exception e){
+                            e.getLocalizedMessage();
+                        }
+                    }
+
+                }, 4000);
+
+            }
+        };
+        c.i.a.c.a.f_2 request = new c.i.a.c.a.f_2(new c.i.a.c.a.f_2.a_2());
+        // Once the splash has finished, no new load is started, so a late ad cannot appear after
+        // MainActivity has opened.
+        if (!splashFinished) {
+            // 1: portrait orientation
+            c.i.a.c.a.u.a_2.a(this, AdManager.appOpenId, request, 1, loadCallback);
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.magic_activity_splash);
+        Log.d("FirebaseRemoteConfigLog", " onCreate call ");
+
+        adLoadStarted = false;
+        splashFinished = false;
+
+        c_2.e(this);
+
+        remoteConfig = g_2.c();
+        l.b_2 settingsBuilder = new l.b_2();
+        settingsBuilder.a(0L);
+        l settings = new l(settingsBuilder, null);
+        // apply the remote config settings
+        uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, settings));
+        remoteConfig.a(0L);
+
+        remoteConfig.b().b(new SplashConfigListener(this));
+
+        // This is the 10 s deadline. It opens MainActivity only if fetchChecked is still false,
+        // meaning no updated config has started the ad flow. Clearing loadCallback drops the
+        // reference to the listener.
+        finishRunnable = new Runnable() {
+            @Override
+            public void run() {
+                Log.d("FirebaseRemoteConfigLog", "finish 4 second then");
+
+                if (!fetchChecked) {
+                    Log.d("FirebaseRemoteConfigLog", "finish 4 second then true");
+                    adFinished = true;
+                    splashFinished = true;
+                    loadCallback = null;
+                    Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(i);
+                }
+            }
+
+        };
+
+        finishHandler = new Handler();
+        finishHandler.postDelayed(finishRunnable, 10000);
+
+        Handler handler = new Handler();
+        // This second fetch runs 1000 ms after onCreate. Ad ids change only when the task succeeds
+        // and reports updated values. A failed fetch, or one with no update, leaves the 10 s
+        // deadline as the only way forward.
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                remoteConfig.a(0L);
+
+                remoteConfig.b()
+                        .b(new c.i.a.c.i.c_2<Boolean>() {
+                            @Override
+                            public void a(h_2<Boolean> task) {
+                                if (task.m()) {
+                                    boolean updated = task.i();
+                                    if (updated) {
+                                        Log.d("FirebaseRemoteConfigLog", "second time update--" + updated);
+
+                                        AdManager.appOpenId = remoteConfig.d("admob_app_open");
+                                        AdManager.interstitialId = remoteConfig.d("admob_intestitial_id");
+                                        AdManager.nativeAdvanceId = remoteConfig.d("admob_native_advance");
+                                        AdManager.adaptiveBannerId = remoteConfig.d("admob_adaptive_banner");
+                                        // This reads the same key as nativeAdvanceId, so both
+                                        // fields hold the same id.
+                                        AdManager.nativeAdvanceBackupId = remoteConfig.d("admob_native_advance");
+
+                                        remoteConfig.d("fb_interstitial");
+                                        remoteConfig.d("fb_nativebanner");
+                                        AdManager.fbNativeId = remoteConfig.d("fb_native");
+
+                                        Log.d("FirebaseRemoteConfigLog", "Fetch Succeeded...");
+                                        Log.d("FirebaseRemoteConfigLog", "call2 AD_UNIT_ID--"+AdManager.appOpenId);
+                                        Log.d("FirebaseRemoteConfigLog", "call2 admob_interstial_id---"+AdManager.interstitialId);
+                                        Log.d("FirebaseRemoteConfigLog", "call2 admob_adaptive_banner---"+AdManager.adaptiveBannerId);
+                                        Log.d("FirebaseRemoteConfigLog", "call2 admob_native_advance--"+AdManager.nativeAdvanceId);
+
+
+                                        // The ad flow below now owns navigation, so the 10 s
+                                        // deadline is dropped.
+                                        finishHandler.removeCallbacks(finishRunnable);
+
+                                        try {
+                                            if (AdManager.interstitialAd == null) {
+                                                Log.d("FirebaseRemoteConfigLog", "again null admobinter");
+                                                AdManager.loadInterstitial(SplashActivity.this);
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        // Once fetchChecked is set, this path starts no further
+                                        // load or fallback timer. At most one ad attempt follows a
+                                        // fetch.
+                                        if (fetchChecked)
+                                            return;
+
+                                        fetchChecked = true;
+                                        // If the splash already finished, MainActivity has been or
+                                        // is being opened, so no ad is loaded.
+                                        if (splashFinished)
+                                            return;
+
+                                        loadAd();
+
+                                        // This fallback runs 6000 ms after loadAd. If no ad has
+                                        // finished by then, showAdIfAvailable either shows a
+                                        // loaded ad or goes straight to MainActivity.
+                                        fallbackRunnable = new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (!adFinished) {
+                                                    Log.d("FirebaseRemoteConfigLog", " finish first time 6000 sec.");
+
+                                                    showAdIfAvailable();
+                                                }
+                                            }
+                                        };
+
+                                        fallbackHandler = new Handler();
+                                        fallbackHandler.postDelayed(fallbackRunnable, 6000);
+
+                                    } else {
+                                        Log.d("FirebaseRemoteConfigLog", "update time not update adsid");
+                                    }
+                                } else {
+                                    Log.d("FirebaseRemoteConfigLog", "update Fetch Failed");
+                                }
+                            }
+                        });
+            }
+        }, 1000);
+
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // The stored flag is written only on the first run, when it is absent and defaults to
+        // true. Later runs leave it false.
+        if(preferences.getBoolean("firstRecentMagicData", true)){
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("firstRecentMagicData", false);
+            editor.apply();
+        }
+    }
+
+
+    /**
+     * This either shows the loaded ad or, when one is already showing or none is loaded, resets
+     * the ad state, marks the splash finished and opens MainActivity. Every path ends in
+     * MainActivity.
+     */
+    public void showAdIfAvailable() {
+
+        Log.d("FirebaseRemoteConfigLog", "isShowingAd   " + isShowingAd);
+        Log.d("FirebaseRemoteConfigLog", "isAdAvailable()   " + isAdAvailable2());
+
+        if (isShowingAd || !isAdAvailable2()) {
+            try {
+                Log.d("FirebaseRemoteConfigLog", "Can not show ad.");
+                isShowingAd = false;
+                adFinished = true;
+                appOpenAd = null;
+                splashFinished = true;
+                Log.d("FirebaseRemoteConfigLog", "not show open ads...and intent main activity");
+                Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(i);
+            } catch (Exception e) {
+                e.getLocalizedMessage();
+            }
+            return;
+        }
+
+        Log.d("FirebaseRemoteConfigLog", "Will show ad.");
+
+        c.i.a.c.a.l fullScreenContentCallback =
+                new c.i.a.c.a.l() {
+                    @Override
+                    public void a() {
+                        // Set the reference to null so isAdAvailable2() returns false.
+                        appOpenAd = null;
+                        isShowingAd = false;
+                        // Dismissal opens MainActivity here. This callback, the failure callback
+                        // below and the not-available branch each start it, so exactly one of them
+                        // should run per splash.
+                        adFinished = false;
+                        try {
+                            Log.d("FirebaseRemoteConfigLog", "onAdDismissedFullScreenContent. and intent main activity");
+                            Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                            startActivity(i);
+                        } catch (Exception e) {
+                            e.getLocalizedMessage();
+                        }
+                    }
+
+                    @Override
+                    public void b(c.i.a.c.a.a_2 adError) {
+                        Log.d("FirebaseRemoteConfigLog", "onAdFailedToShowFullScreenContent.");
+                        adFinished = true;
+                        Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                        startActivity(i);
+                    }
+
+                    @Override
+                    public void c() {
+                        Log.d("FirebaseRemoteConfigLog", "onAdShowedFullScreenContent.");
+                        isShowingAd = true;
+                        adFinished = false;
+                        Log.d("FirebaseRemoteConfigLog", "isShowingAd  full screen content " + isShowingAd);
+                    }
+                };
+        // If the splash already finished, the callback is built but nothing is shown and no
+        // navigation happens here.
+        if (!splashFinished) {
+            appOpenAd.b(fullScreenContentCallback);
+            appOpenAd.c(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending runnables would otherwise fire after the activity is gone and start MainActivity
+        // from a destroyed context.
+        if (timeoutHandler != null || timeoutRunnable != null)
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        if (finishHandler != null || finishRunnable != null)
+            finishHandler.removeCallbacks(finishRunnable);
+        if (fallbackHandler != null || fallbackRunnable != null)
+            fallbackHandler.removeCallbacks(fallbackRunnable);
+        appOpenAd = null;
+        super.onDestroy();
+    }
+}
