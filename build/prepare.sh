@@ -1,0 +1,37 @@
+#!/usr/bin/env bash
+# Takes the AARs apart (classes.jar onto the class path, res/ to aapt), makes R with Debian's aapt,
+# and builds the native-lib stand-in for this machine. Run by Maven in generate-sources.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aar $T/classes $T/test-aars/classes $T/generated-sources/r $T/native
+
+res_args=() packages=()
+for aar in $T/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    (cd "$dir" && unzip -qo "../../aars/$name.aar")
+    [ -f "$dir/classes.jar" ] && (cd $T/classes && jar xf "../aar/$name/classes.jar")
+  fi
+  [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+  pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  packages+=("$pkg")
+done
+for aar in $T/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  (cd $T/test-aars/classes && unzip -qo "../$(basename "$aar")" classes.jar && jar xf classes.jar && rm classes.jar)
+done
+
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" "${assets[@]}" -I $FRAMEWORK --extra-packages "$extra" -F $T/resources.ap_
+
+JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+if [ -d stubs/native ]; then
+  gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o $T/native/libnative-lib.so stubs/native/*.c
+fi
