@@ -14,7 +14,9 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     (cd "$dir" && unzip -qo "../../aars/$name.aar")
-    [ -f "$dir/classes.jar" ] && (cd $T/classes && jar xf "../aar/$name/classes.jar")
+  fi
+  if [ -f "$dir/classes.jar" ] && [ ! -f "$T/classes/.$name" ]; then
+    (cd $T/classes && unzip -qo "../aar/$name/classes.jar" -x 'META-INF/*' && touch ".$name")
   fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -2,7 +2,7 @@ package app.download;
 
 import java.io.File;
 
-import app.util.FileUtils;
+import app.magic.ui.util.FileUtils;
 
 /**
  * Deletes the given path on its own thread. The task argument is not kept.

@@ -14,8 +14,8 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import app.util.FileUtils;
-import app.util.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import vid.vido.android.MagicEffect.magicDownloadIpFileActivity;
 import vid.vido.android.MagicEffect.magicsquareprogress.magicSquareProgressBar;
@@ -74,7 +74,7 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
             while (true) {
                 int read = input.read(data);
                 int count = read;
-                // cancelDownload sets cancelled from another thread. It is checked after each
+                // cancel2 sets cancelled from another thread. It is checked after each
                 // read, so one buffer can be read and then dropped.
                 if (read == -1 || this.succeeded || this.cancelled) {
                     break;
@@ -115,7 +115,7 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
      * The cancelled flag is what ends the copy loop. After cancel(true), AsyncTask calls
      * onCancelled instead of onPostExecute.
      */
-    public void cancelDownload() {
+    public void cancel2() {
         this.succeeded = false;
         this.cancelled = true;
         cancel(true);

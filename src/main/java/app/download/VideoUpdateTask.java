@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 
 import app.media.picker.HttpJsonClient;
-import app.util.ServerConfig;
+import app.magic.ui.util.ServerConfig;
 
 /**
  * Posts an empty form to Update_Downloads.php/<videoId> to count a download. The success field is

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.gallery.list.ItemClickCallback;
@@ -64,7 +66,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         albumListHolder.albumText.setSelected(true);
         albumListHolder.albumText.setText(item.folderName);
         MagicUtils.setTextFontStyled(this.activity, albumListHolder.albumText);
-        c.c.a.b_2.e(this.app).p(item.imagePath).y(albumListHolder.thumbImage);
+        Glide.with(this.app).load(item.imagePath).into(albumListHolder.thumbImage);
         // The listener is rebuilt on every bind so it carries this row's index, key and cover
         // item.
         albumListHolder.clickArea.setOnClickListener(new PhotoClickListener(this, index, key, item));

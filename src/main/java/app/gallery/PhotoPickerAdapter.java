@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.magic.album.ImageFolder;
 import vid.vido.android.MagicEffect.selectsong.cpmagiEffectSelectPhotosActivity;
 import vid.vido.android.MagicEffect.selectsong.cpmagiMagicActivityCrop;
@@ -47,7 +49,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         pickerHolder.albumText.setSelected(true);
         // A count of 0 leaves the label empty.
         pickerHolder.albumText.setText(item.imageCount == 0 ? "" : String.valueOf(item.imageCount));
-        c.c.a.b_2.e(this.app.getApplicationContext()).p(item.imagePath).y(pickerHolder.selectImage);
+        Glide.with(this.app.getApplicationContext()).load(item.imagePath).into(pickerHolder.selectImage);
         // Binding the first row also sets the shared button's text to that album's folder name.
         if (index == 0) {
             cpmagiEffectSelectPhotosActivity.buttonView.setText(item.folderName);

@@ -34,6 +34,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
@@ -81,7 +86,7 @@ public class HomeFragment extends Fragment {
     public Activity activity;
     public TypedArray gradientColors, gradientLightColors;
     /**
-     * Stays 1 until h0 reads the saved preference, which defaults to 2 when nothing is stored.
+     * Stays 1 until onResume reads the saved preference, which defaults to 2 when nothing is stored.
      */
     public static int language = 1;
     public static String downloadDir;
@@ -90,8 +95,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.statusmagic_fragment_home, viewGroup, false);
-        this.activity = e();
-        e();
+        this.activity = getActivity();
         categoryUrl = NativeLib.MVGetCategoryUrl();
         trendingUrl = NativeLib.MVSubGetCategoryUrl();
         gradientColors = activity.getResources().obtainTypedArray(R.array.gradient);
@@ -110,12 +114,12 @@ public class HomeFragment extends Fragment {
         }
 
         //--------watermark1----------------------
-        File watermarkFile = new File(getZipDirectory(e()) + F(R.string.watermark_image));
+        File watermarkFile = new File(getZipDirectory(getActivity()) + getString(R.string.watermark_image));
         if (!watermarkFile.exists()) {
             // The watermark is scaled to 100×100 px without filtering. The second watermark at
             // R.drawable.watermarks keeps its decoded size.
             Bitmap watermarkBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watermark), 100, 100, false);
-            File watermarkTarget = new File(getZipDirectory(p()) + F(R.string.watermark_image));
+            File watermarkTarget = new File(getZipDirectory(getContext()) + getString(R.string.watermark_image));
             try {
                 FileOutputStream outputStream = new FileOutputStream(watermarkTarget);
                 // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
@@ -130,10 +134,10 @@ public class HomeFragment extends Fragment {
         }
 
         //--------watermark2---------------------
-        File watermarksFile = new File(getZipDirectory(e()) + F(R.string.watermark_images));
+        File watermarksFile = new File(getZipDirectory(getActivity()) + getString(R.string.watermark_images));
         if (!watermarksFile.exists()) {
             Bitmap watermarksBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.watermarks);
-            File watermarksTarget = new File(getZipDirectory(p()) + F(R.string.watermark_images));
+            File watermarksTarget = new File(getZipDirectory(getContext()) + getString(R.string.watermark_images));
             try {
                 FileOutputStream outputStream = new FileOutputStream(watermarksTarget);
                 watermarksBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -144,7 +148,7 @@ public class HomeFragment extends Fragment {
             }
         }
         this.categoryList = (RecyclerView) view.findViewById(R.id.rvCategory);
-        this.categoryList.setLayoutManager(new LinearLayoutManager(0, false));
+        this.categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.categoryList.setHasFixedSize(true);
         this.categoryList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin)));
         this.trendingList = (RecyclerView) view.findViewById(R.id.rvTrending);
@@ -152,12 +156,12 @@ public class HomeFragment extends Fragment {
             try {
                 // 4098 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY | SYSTEM_UI_FLAG_HIDE_NAVIGATION. A
                 // failure is only printed, and the dialog setup continues.
-                e().getWindow().getDecorView().setSystemUiVisibility(4098);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(4098);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             this.networkDialog = new Dialog(this.activity);
-            this.networkView = (O == null ? p0(null) : O).inflate(R.layout.magic_dialog_network, (ViewGroup) null);
+            this.networkView = getLayoutInflater().inflate(R.layout.magic_dialog_network, (ViewGroup) null);
             this.networkDialog.setContentView(this.networkView);
             // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
             this.networkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -182,7 +186,7 @@ public class HomeFragment extends Fragment {
             if (MBITMagicMyApplication.isNetworkAvailable(this.activity)) {
                 // From here on, the calling thread's StrictMode policy flags no violations.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-                new CategoryLoader(p(), categoryUrl).execute(new Void[0]);
+                new CategoryLoader(getContext(), categoryUrl).execute(new Void[0]);
             } else {
                 Toast.makeText(this.activity, "Please check your internet connection !!!", 0).show();
             }
@@ -202,8 +206,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         Activity activity2 = this.activity;
         SharedPreferences sharedPreferences = activity2.getSharedPreferences("LanguageL", 0);
         // Reads the saved language and falls back to 2 when the key is missing. Until this runs,
@@ -264,7 +268,7 @@ public class HomeFragment extends Fragment {
                 ((TrendingViewHolder) holder).nameText.setText(item.getTitle());
                 ((TrendingViewHolder) holder).thumbnail.setClipToOutline(true);
                 ((TrendingViewHolder) holder).frame.setClipToOutline(true);
-                ((c.c.a.g_2) c.c.a.b_2.d(HomeFragment.this.activity).p(item.getThumbUrl()).k(R.drawable.defaultbg)).y(((TrendingViewHolder) holder).thumbnail);
+                Glide.with(HomeFragment.this.activity).load(item.getThumbUrl()).placeholder(R.drawable.defaultbg).into(((TrendingViewHolder) holder).thumbnail);
                 // Captures whatever newDir holds at bind time, which is the folder of the category
                 // most recently tapped, and makes sure that folder exists.
                 path = MagicUtils.newDir.getAbsolutePath().toString();
@@ -275,7 +279,7 @@ public class HomeFragment extends Fragment {
                 ((TrendingViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MagicUtils.playBounceAnimation(HomeFragment.this.e(), view);
+                        MagicUtils.playBounceAnimation(HomeFragment.this.getActivity(), view);
 
                         // Navigation runs 500 ms after the tap, once the bounce animation has
                         // started. Network availability is checked when the Runnable runs, not
@@ -392,25 +396,24 @@ public class HomeFragment extends Fragment {
                 final AlbumCategory category = this.items.get(i);
                 ((CategoryViewHolder) holder).titleText.setText(category.getName());
 
-                c.c.a.h_2 requestManager = c.c.a.b_2.f(HomeFragment.this.e());
+                RequestManager requestManager = Glide.with(HomeFragment.this.getActivity());
                 // The adapter position indexes the gradient arrays directly. R.array.gradient and
                 // R.array.gradientlight therefore need at least as many entries as there are
                 // categories.
                 Drawable drawable = HomeFragment.this.gradientColors.getDrawable(i);
-                c.c.a.g_2 request = requestManager.e();
+                RequestBuilder<Drawable> request = requestManager.asDrawable();
                 // use the gradient drawable as the request model
-                request.H = drawable;
-                request.K = true;
-                request.a(c.c.a.p.g_2.u(c.c.a.l.m.k_2.b)).y(((CategoryViewHolder) holder).background);
+                request = request.load(drawable);
+                request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(((CategoryViewHolder) holder).background);
 
                 ((CategoryViewHolder) holder).container.setBackgroundColor(HomeFragment.this.gradientLightColors.getColor(i, 0));
 
-                c.c.a.b_2.f(HomeFragment.this.e()).p(category.getThumbUrl()).y(((CategoryViewHolder) holder).icon);
+                Glide.with(HomeFragment.this.getActivity()).load(category.getThumbUrl()).into(((CategoryViewHolder) holder).icon);
 
                 ((CategoryViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MagicUtils.playBounceAnimation(HomeFragment.this.e(), view);
+                        MagicUtils.playBounceAnimation(HomeFragment.this.getActivity(), view);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -477,7 +480,7 @@ public class HomeFragment extends Fragment {
     public void loadTrending() {
         try {
             if (MBITMagicMyApplication.isNetworkAvailable(this.activity)) {
-                new TrendingLoader(p()).execute(new Void[0]);
+                new TrendingLoader(getContext()).execute(new Void[0]);
             } else {
                 Toast.makeText(this.activity, "Please check your internet connection !!!", 0).show();
             }
@@ -554,7 +557,7 @@ public class HomeFragment extends Fragment {
                 // same categoryUrl. Each retry is a fresh request, and nothing here limits how
                 // many times it repeats.
                 if (AppData.categories == null || AppData.categories.size() <= 1) {
-                    new CategoryLoader(HomeFragment.this.p(), HomeFragment.categoryUrl).execute(new Void[0]);
+                    new CategoryLoader(HomeFragment.this.getContext(), HomeFragment.categoryUrl).execute(new Void[0]);
                     return;
                 }
 

@@ -1,6 +1,5 @@
 package app.home;
 
-import android.util.AndroidRuntimeException;
 import android.util.Log;
 
 import com.arthenica.mobileffmpeg.Statistics;
@@ -50,6 +49,5 @@ public class StatisticsUpdater implements StatisticsCallback {
                     }
                 }
         );
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 }

@@ -17,13 +17,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
 import app.magic.album.MagicUtils;
 import app.magic.album.VideoData;
-import c.c.a.b_2;
 import vid.vido.android.R;
 
 /**
@@ -53,7 +54,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((VideoViewHolder) holder).durationText.setText(MagicUtils.formatDuration(((VideoData) items.get(position)).duration));
-        b_2.d(this.activity).p(((VideoData) items.get(position)).path).y(((VideoViewHolder) holder).thumbnail);
+        Glide.with(this.activity).load(((VideoData) items.get(position)).path).into(((VideoViewHolder) holder).thumbnail);
         // A font failure only skips styling; the name and date are still set below.
         try {
             MagicUtils.setTextFontStyled(this.activity, ((VideoViewHolder) holder).nameText);
@@ -175,11 +176,11 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The removal must come before items.size() is read below, so that size counts only
             // the remaining rows.
             adapter.items.remove(showListener.position);
-            adapter.d(showListener.position);
+            adapter.notifyItemRemoved(showListener.position);
             VideoAlbumAdapter adapter2 = showListener.adapter;
             int i = showListener.position;
             int size = adapter2.items.size();
-            adapter2.c_4.d(i, size);
+            adapter2.notifyItemRangeChanged(i, size);
         }
     }
 
@@ -209,7 +210,7 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void run() {
-            scanListener.deleteListener.showListener.adapter.c_4.b();
+            scanListener.deleteListener.showListener.adapter.notifyDataSetChanged();
         }
     }
 }

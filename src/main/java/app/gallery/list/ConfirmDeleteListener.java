@@ -28,8 +28,8 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         this.dialogListener.adapter.items.remove(this.dialogListener.position);
         // The removal must come first so the size is right. With five items and position 2, four
         // remain, so these calls receive 2, then 2 and 4.
-        this.dialogListener.adapter.d(this.dialogListener.position);
-        this.dialogListener.adapter.c_4.d(this.dialogListener.position, this.dialogListener.adapter.items.size());
+        this.dialogListener.adapter.notifyItemRemoved(this.dialogListener.position);
+        this.dialogListener.adapter.notifyItemRangeChanged(this.dialogListener.position, this.dialogListener.adapter.items.size());
     }
 
     public ConfirmDeleteListener(final DeleteDialogListener dialogListener, final Dialog targetDialog, final File targetFile) {

@@ -26,10 +26,10 @@ public class DurationConfirmDeleteListener implements View.OnClickListener {
         MediaScannerConnection.scanFile(this.dialogListener.adapter.activity, new String[] { this.targetFile.getAbsolutePath() }, null, new DurationMediaScanListener(this));
         // Drop the item from the list and refresh the adapter
         this.dialogListener.adapter.items.remove(this.dialogListener.position);
-        this.dialogListener.adapter.d(this.dialogListener.position);
+        this.dialogListener.adapter.notifyItemRemoved(this.dialogListener.position);
         // The item is removed first so the size is current. Six items with position 0 leave five,
         // so these calls receive 0, then 0 and 5.
-        this.dialogListener.adapter.c_4.d(this.dialogListener.position, this.dialogListener.adapter.items.size());
+        this.dialogListener.adapter.notifyItemRangeChanged(this.dialogListener.position, this.dialogListener.adapter.items.size());
     }
 
     public DurationConfirmDeleteListener(final DurationDeleteDialogListener dialogListener, final Dialog targetDialog, final File targetFile) {

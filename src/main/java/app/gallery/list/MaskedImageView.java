@@ -41,7 +41,7 @@ public abstract class MaskedImageView extends ImageView {
     public MaskedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.MaskedImageView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsH, 0, 0);
             square = a.getBoolean(6, false);
             a.recycle();
         }

@@ -13,6 +13,6 @@ public class RefreshRunnable implements Runnable {
     // Refreshes the list on the UI thread
     @Override
     public void run() {
-        this.scanListener.confirmListener.dialogListener.adapter.c_4.b();
+        this.scanListener.confirmListener.dialogListener.adapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import app.magic.album.MagicUtils;
 import app.magic.album.VideoData;
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import vid.vido.android.R;
 
 /**
@@ -26,7 +26,7 @@ import vid.vido.android.R;
  * taken from VideoData.
  */
 public class VideoDurationAdapter
-        extends RecyclerView.e_2<RecyclerView.b0> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public Activity activity;
 
@@ -40,13 +40,13 @@ public class VideoDurationAdapter
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return (this.items.size());
     }
 
     // Binds the item at position i to its holder, reading the duration from the file
     @Override
-    public void f(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         try {
             // Opens the file during binding, which runs on the UI thread, once per bind.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -61,7 +61,7 @@ public class VideoDurationAdapter
             int minutes = seconds / 60;
             Log.e("Hello123", "duration- " + duration);
             ((DurationViewHolder) holder).durationView.setText(String.format(Locale.US, "%d:%02d", minutes, seconds % 60));
-            b_2.d(this.activity).p(((VideoData) this.items.get(i)).path).y(((DurationViewHolder) holder).thumbnail);
+            Glide.with(this.activity).load(((VideoData) this.items.get(i)).path).into(((DurationViewHolder) holder).thumbnail);
             // Font styling failures are only logged, so the remaining views still bind.
             try {
                 MagicUtils.setTextFontStyled(this.activity, ((DurationViewHolder) holder).nameView);
@@ -84,7 +84,7 @@ public class VideoDurationAdapter
 
     // Creates a holder for one list item
     @Override
-    public RecyclerView.b0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
         return (new DurationViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.magic_album_item,
@@ -106,7 +106,7 @@ public class VideoDurationAdapter
      * Uses the same view ids as the holder in VideoListAdapter.
      */
     public class DurationViewHolder
-            extends RecyclerView.b0 {
+            extends RecyclerView.ViewHolder {
         public TextView durationView;
 
         public TextView nameView;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.magic.album.MagicUtils;
 import app.magic.album.VideoData;
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import vid.vido.android.R;
 
 /**
@@ -23,7 +23,7 @@ import vid.vido.android.R;
  * so removals made by the delete listeners also change the caller's list.
  */
 public class VideoListAdapter
-        extends RecyclerView.e_2<RecyclerView.b0> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList items;
     public Activity activity;
 
@@ -37,17 +37,17 @@ public class VideoListAdapter
 
     // Number of items in the list
     @Override
-    public int a() {
+    public int getItemCount() {
         return (this.items.size());
     }
 
     // Binds the item at position i to its holder
     @Override
-    public void f(RecyclerView.b0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ((VideoViewHolder) holder).durationView.setText(MagicUtils.formatDuration(((VideoData) this.items.get(i)).duration));
         // dateAdded is formatted below as milliseconds since the epoch, because DateFormat treats
         // a Number that way. Each listener below keeps the bind-time index i.
-        b_2.d(this.activity).p(((VideoData) this.items.get(i)).path).y(((VideoViewHolder) holder).thumbnail);
+        Glide.with(this.activity).load(((VideoData) this.items.get(i)).path).into(((VideoViewHolder) holder).thumbnail);
         // Font styling failures are only logged, so the name and date below are still set.
         try {
             MagicUtils.setTextFontStyled(this.activity, ((VideoViewHolder) holder).nameView);
@@ -65,7 +65,7 @@ public class VideoListAdapter
 
     // Creates a holder for one list item
     @Override
-    public RecyclerView.b0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
         // attachToRoot is false because RecyclerView attaches item views itself; parent still
@@ -80,7 +80,7 @@ public class VideoListAdapter
      * Looks up the row's views once per holder, so binding needs no lookups.
      */
     public class VideoViewHolder
-            extends RecyclerView.b0 {
+            extends RecyclerView.ViewHolder {
         public TextView durationView;
 
         public TextView nameView;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.lyric.render.AlbumItem;
@@ -65,13 +67,13 @@ public class AlbumAdapter extends RecyclerView.Adapter
         if( position == 0)
         {
             // Load the first album's images when it is bound
-            ((LYRCImagePickerActivity) listener).showAlbumImages(position);
+            listener.showAlbumImages(position);
             LYRCImagePickerActivity.titleText.setText(albums.get(position).name);
         }
         Log.d("hjuik22", albums.get(position).name);
         Log.d("hjuik33", albums.get(position).imagePath);
         holder.title.setText(albums.get(position).name);
-        c.c.a.b_2.e(context).p(albums.get(position).imagePath).y(holder.thumbnail);
+        Glide.with(context).load(albums.get(position).imagePath).into(holder.thumbnail);
         // A new listener is made on every bind so the click uses the position this holder
         // currently shows.
         holder.card.setOnClickListener(new AlbumItemClickListener(this, position));
@@ -98,6 +100,6 @@ public class AlbumAdapter extends RecyclerView.Adapter
     }
 
     public interface OnAlbumClickListener {
-
+        void showAlbumImages(int position);
     }
 }

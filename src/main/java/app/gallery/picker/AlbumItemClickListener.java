@@ -24,7 +24,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((LYRCImagePickerActivity) adapter.listener).showAlbumImages(position);
+        adapter.listener.showAlbumImages(position);
         LYRCImagePickerActivity.frameImagePicker.setVisibility(View.GONE);
         LYRCImagePickerActivity.frameImagePicker1.setVisibility(View.VISIBLE);
         LYRCImagePickerActivity.textBg.setImageResource(R.drawable.ic_down_arrow);

@@ -1,6 +1,7 @@
 package app.gallery.picker;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,13 +47,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         Log.d("hjuik", images.get(position).label);
-        c.c.a.h_2 appState = c.c.a.b_2.d(activity);
+        RequestManager appState = Glide.with(activity);
         // Constructing a File does not check that the path exists, so a missing file still binds.
         File file = new File(images.get(position).label);
-        c.c.a.g_2 request = appState.e();
-        request.H = file;
-        request.K = true;
-        request.y(holder.thumbnail);
+        RequestBuilder<Drawable> request = appState.asDrawable();
+        request.load(file)
+                .into(holder.thumbnail);
         // The click indexes activity.currentImages with this position, so that list must have the
         // same order as images.
         holder.thumbnail.setOnClickListener(new ImageSelectClickListener(this, position));

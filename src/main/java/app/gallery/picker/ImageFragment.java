@@ -34,11 +34,15 @@ public class ImageFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    public boolean isAlbumShowing() {
+        return isVisible();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.magic_fragment_image, container, false);
         recyclerView = view.findViewById(R.id.rv_fr_image);
-        recyclerView.f(new GridSpacingDecoration(15));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(15));
         // The grid has 3 columns.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         // Hides frameImagePicker whenever the image grid is created, once an activity is attached.
@@ -51,9 +55,9 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        activity = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     /**
@@ -68,7 +72,7 @@ public class ImageFragment extends Fragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int spacing = 15;
 
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
             outRect.set(0, 0, 0, 0);
             // Because every side gets 15 px, neighbouring items end up 30 px apart and the outer

@@ -49,6 +49,6 @@ public class ImageSelectClickListener implements View.OnClickListener {
         }
         // This is reached only when the selection changed, and it gets the last selected index.
         // For example, deselecting from 8 passes 6.
-        activity.pickedImagesRecycler.m0(activity.selectedImages.size() - 1);
+        activity.pickedImagesRecycler.smoothScrollToPosition(activity.selectedImages.size() - 1);
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -28,6 +30,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
     public PickedImageClickListener listener;
     public File currentFile;
     public int position;
+    public boolean multiSelect;
 
     public PickedImageAdapter(ArrayList<LabeledText> images, Context context, PickedImageClickListener listener) {
         this.images = images;
@@ -67,7 +70,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
             // rest of the bind. Only filled slots set the cancel button, the next arrows and the
             // cancel listener.
             currentFile = new File(images.get(position).label);
-            c.c.a.b_2.e(context).n(currentFile).y(holder.thumbnail);
+            Glide.with(context).load(currentFile).into(holder.thumbnail);
             // new File never yields null, so filled slots always show the cancel button.
             if (currentFile != null) {
                 holder.cancelButton.setVisibility(View.VISIBLE);
@@ -94,6 +97,10 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
+    }
+
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 
     @Override
@@ -123,7 +130,7 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
     }
 
     public interface PickedImageClickListener {
-
+        void onRemoveImageClick(int pos);
     }
 
 

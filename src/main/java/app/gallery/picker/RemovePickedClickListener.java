@@ -2,7 +2,6 @@ package app.gallery.picker;
 
 import android.view.View;
 
-import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
@@ -29,10 +28,8 @@ public class RemovePickedClickListener implements View.OnClickListener {
             e.printStackTrace();
             return;
         }
-        // This cast is outside any try, so a listener of another type fails here uncaught.
-        LYRCImagePickerActivity activity = (LYRCImagePickerActivity) listener;
         try {
-            activity.removeSelectedImage(position);
+            listener.onRemoveImageClick(position);
             holder.thumbnail.setImageResource(R.drawable.btn_gallery1);
             // The adapter's bind throws on an empty slot before it reaches cancelButton, so the
             // button has to be hidden here.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import java.io.File;
 
 import app.home.ActivityNavigator;
+import app.lyrics.ui.LanguageSelectFragment;
 import vid.vido.android.Lyrics.LYRCMagicBackgroundService;
 import vid.vido.android.Lyrics.LYRCMagicSaveActivity;
 
@@ -55,14 +56,14 @@ public class FileNameConfirmListener implements View.OnClickListener {
                 // isServiceRunning.
                 if (activity.isServiceRunning()) {
                     Intent startIntent = new Intent(activity, LYRCMagicBackgroundService.class);
-                    startIntent.putExtra("audiopath",  LyricsCategories.LanguageSelectFragment.categoryUrl);
+                    startIntent.putExtra("audiopath",  LanguageSelectFragment.categoryUrl);
                     // OutputPath carries the File object, not a String path.
                     startIntent.putExtra("OutputPath", activity.outputFile);
                     startIntent.putExtra("setSave", activity.saveInBackground);
                     activity.startForegroundService(startIntent);
                 } else {
                     Intent startintent = new Intent(activity, LYRCMagicBackgroundService.class);
-                    startintent.putExtra("audiopath",LyricsCategories.LanguageSelectFragment.categoryUrl);
+                    startintent.putExtra("audiopath",LanguageSelectFragment.categoryUrl);
                     startintent.putExtra("OutputPath", activity.outputFile);
                     startintent.putExtra("setSave", activity.saveInBackground);
                     activity.startService(startintent);

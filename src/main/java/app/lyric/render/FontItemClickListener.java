@@ -19,14 +19,14 @@ public class FontItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.adapter.selectedPosition = this.position;
-        this.adapter.c_4.b();
+        this.adapter.notifyDataSetChanged();
         FontListAdapter.FontSelectionListener listener = this.adapter.listener;
         // Loads the typeface from assets on every click, as "fonts/" plus the row's name.
         Typeface typeface = Typeface.createFromAsset(this.adapter.context.getAssets(), "fonts/" + this.adapter.fontNames[this.position]);
         // adapter.listener must be a TextEditorFragment, or the cast throws. Nothing here catches
         // it.
         TextEditorFragment editor = (TextEditorFragment) listener;
-        editor.previewText.setTypeface(typeface);
-        editor.selectedTypeface = typeface;
+        editor.textInput.setTypeface(typeface);
+        editor.typeface = typeface;
     }
 }

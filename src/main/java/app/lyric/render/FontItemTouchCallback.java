@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.n.d_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Objects;
 
@@ -15,13 +15,13 @@ import vid.vido.android.R;
  * Fades rows as they are swiped and raises a dragged row above its siblings. host must be an
  * ItemTouchAdapter.
  */
-public class FontItemTouchCallback extends d_2 {
+public class FontItemTouchCallback extends ItemTouchHelper.Callback {
     public final ItemTouchHost host;
 
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        final View view = viewHolder.a;
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final View view = viewHolder.itemView;
 
         // Restores the elevation saved when the drag began, then clears the tag so the next drag
         // saves a fresh value.
@@ -30,16 +30,16 @@ public class FontItemTouchCallback extends d_2 {
             view.setElevation((Float) tag);
         }
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
-        // Undoes the translation and alpha that f left on the row.
+        // Undoes the translation and alpha that onChildDraw left on the row.
         view.setTranslationX(0f);
         view.setTranslationY(0f);
-        viewHolder.a.setAlpha(1f);
+        viewHolder.itemView.setAlpha(1f);
         try {
             // If the cast fails, it is only logged, and onCleared below still runs.
-            RecyclerView.e_2 adapter = (ItemTouchAdapter) this.host;
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (ItemTouchAdapter) this.host;
             Objects.requireNonNull(adapter);
             try {
-                adapter.c_4.b();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,19 +52,19 @@ public class FontItemTouchCallback extends d_2 {
     }
 
     @Override
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1 is a swipe
         if (actionState == 1) {
             // Alpha falls linearly with swipe distance. With width 400, dX -100 gives 1 - 0.25 =
             // 0.75, and a full-width swipe gives 0.
-            float ratio = dX / (float)viewHolder.a.getWidth();
+            float ratio = dX / (float)viewHolder.itemView.getWidth();
             ratio = (float) 1 - (float)Math.abs(ratio);
-            viewHolder.a.setAlpha(ratio);
+            viewHolder.itemView.setAlpha(ratio);
 
             // Handle swipe.
-            viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            final View view = viewHolder.a;
+            final View view = viewHolder.itemView;
             // Only the first active frame saves the elevation. The tag then stops later frames
             // from overwriting it.
             if (isCurrentlyActive && view.getTag(R.id.item_touch_helper_previous_elevation) == null) {
@@ -88,6 +88,21 @@ public class FontItemTouchCallback extends d_2 {
             view.setTranslationX(dX);
             view.setTranslationY(dY);
         }
+    }
+
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        return host.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        host.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     public FontItemTouchCallback(ItemTouchHost adapter) {

@@ -18,11 +18,11 @@ import vid.vido.android.R;
  * RecyclerView adapter over asset font file names. selectedPosition marks the chosen row and
  * starts at 0.
  */
-public class FontListAdapter extends RecyclerView.e_2 implements View.OnClickListener {
+public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     @Override
     @SuppressLint("RecyclerView")
-    public void f(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         FontViewHolder headerholder = (FontViewHolder) holder;
         try {
@@ -36,7 +36,7 @@ public class FontListAdapter extends RecyclerView.e_2 implements View.OnClickLis
             }
             // Replaces the listener set in createItemViewHolder, so bound rows click through
             // FontItemClickListener, not onClick.
-            headerholder.a.setOnClickListener(new FontItemClickListener(this, position));
+            headerholder.itemView.setOnClickListener(new FontItemClickListener(this, position));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -67,17 +67,17 @@ public class FontListAdapter extends RecyclerView.e_2 implements View.OnClickLis
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fontNames.length;
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public RecyclerView.b0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent);
     }
 
@@ -90,31 +90,30 @@ public class FontListAdapter extends RecyclerView.e_2 implements View.OnClickLis
     }
 
     /**
-     * Needs recyclerView, which e() stores. Otherwise requireNonNull throws and the click is only
+     * Needs recyclerView, which onAttachedToRecyclerView stores. Otherwise requireNonNull throws and the click is only
      * logged.
      */
     @Override
     public void onClick(View view) {
         try {
             Objects.requireNonNull(this.recyclerView);
-            final RecyclerView.b0 result = RecyclerView.K(view);
-            // -1 when the view is not a row of any RecyclerView.
-            int pos = result != null ? result.g() : -1;
+            // -1 when the view is not a row of this RecyclerView.
+            int pos = this.recyclerView.getChildAdapterPosition(view);
 
             // The old row's background is reset before selectedPosition moves.
-            final RecyclerView.b0 modelResults = this.recyclerView.G(selectedPosition, false);
-            if (modelResults != null && modelResults.a != null) {
-                modelResults.a.setBackgroundColor(defaultColor);
+            final RecyclerView.ViewHolder modelResults = this.recyclerView.findViewHolderForLayoutPosition(selectedPosition);
+            if (modelResults != null && modelResults.itemView != null) {
+                modelResults.itemView.setBackgroundColor(defaultColor);
             }
             selectedPosition = pos;
             view.setBackgroundColor(selectedColor);
-            c_4.b();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static class FontViewHolder extends RecyclerView.b0 {
+    public static class FontViewHolder extends RecyclerView.ViewHolder {
 
         public TextView fontText;
         public View selectedIndicator;

@@ -20,7 +20,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.n.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import vid.vido.android.R;
  * listener must be an LYRCMagicVideoEditActivity.
  */
 @SuppressLint("ValidFragment")
-public class FontPickerDialog extends c_2 {
+public class FontPickerDialog extends DialogFragment {
 
     public Context context;
     public FontPickerListener listener;
@@ -45,9 +45,9 @@ public class FontPickerDialog extends c_2 {
     public Dialog dialog ;
 
     @Override
-    public Dialog E0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialog = new Dialog(s0(), Z);
+        dialog = new Dialog(requireContext(), getTheme());
         // All setup is in one try. On any failure the dialog is still returned, possibly without
         // its content or list.
         try {
@@ -71,7 +71,7 @@ public class FontPickerDialog extends c_2 {
             // Fonts must load before the adapter is set, because getCount reads typefaces.size().
             loadFonts();
             ListView listView = (ListView)dialog.findViewById(R.id.listview);
-            listView.setAdapter(new FontAdapter(e()));
+            listView.setAdapter(new FontAdapter(getActivity()));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -133,13 +133,13 @@ public class FontPickerDialog extends c_2 {
     }
 
     /**
-     * Installs a key listener on d0 so that Back restores the host activity's immersive flags,
+     * Installs a key listener on the dialog so that Back restores the host activity's immersive flags,
      * then closes the dialog. Other keys pass through.
      */
     @Override
-    public void h0() {
-        E = true;
-        d0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+    public void onResume() {
+        super.onResume();
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -214,9 +214,9 @@ public class FontPickerDialog extends c_2 {
                             // fails, the error is logged, and the dialog stays open.
                             LYRCMagicVideoEditActivity activity = (LYRCMagicVideoEditActivity) listener;
                             Objects.requireNonNull(activity);
-                            // The static field is set before applySelectedFont() is called.
-                            LYRCMagicVideoEditActivity.selectedTypeface = typeface;
-                            activity.applySelectedFont();
+                            // The static typeface the lyric views read is set before refreshView() redraws them.
+                            LYRCMagicVideoEditActivity.defaultTypeface = typeface;
+                            activity.refreshView();
                             dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -3,6 +3,7 @@ package app.lyric.render;
 import android.view.View;
 import android.widget.Toast;
 
+import app.gallery.picker.ImageAdapter;
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicImagePickerActivity;
 
 /**
@@ -10,10 +11,10 @@ import vid.vido.android.Lyrics.lyricactivity.LYRCMagicImagePickerActivity;
  * most 8 images selected at once.
  */
 public class ImageSelectListener implements View.OnClickListener {
-    public final ImagePickerAdapter adapter;
+    public final ImageAdapter adapter;
     public final int position;
 
-    public ImageSelectListener(ImagePickerAdapter adapter, int i) {
+    public ImageSelectListener(ImageAdapter adapter, int i) {
         this.adapter = adapter;
         position = i;
     }
@@ -21,9 +22,9 @@ public class ImageSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImagePickerAdapter.ImageSelectionListener imageSelectionListener = ImagePickerAdapter.listener;
+        ImageAdapter.ImageClickListener imageSelectionListener = adapter.listener;
         int i = position;
-        // The shared adapter listener must be the picker activity. This cast sits outside every
+        // The adapter's listener must be the picker activity. This cast sits outside every
         // try block, so any other listener makes the click throw.
         LYRCMagicImagePickerActivity photoImagePickerActivity = (LYRCMagicImagePickerActivity) imageSelectionListener;
         int size = photoImagePickerActivity.selectedImages.size();
@@ -41,13 +42,13 @@ public class ImageSelectListener implements View.OnClickListener {
                         photoImagePickerActivity.currentFragment.updateImages(photoImagePickerActivity.currentImages);
 
 
-                        photoImagePickerActivity.pickedAdapter.c_4.b();
+                        photoImagePickerActivity.pickedAdapter.notifyDataSetChanged();
 
                         StringBuilder
                                 sb = new StringBuilder();
                         sb.append("Selected Images : ");
                         sb.append(photoImagePickerActivity.selectedImages.size());
-                        photoImagePickerActivity.pickedImagesRecycler.m0(photoImagePickerActivity.selectedImages.size() - 1);
+                        photoImagePickerActivity.pickedImagesRecycler.smoothScrollToPosition(photoImagePickerActivity.selectedImages.size() - 1);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         return;
@@ -61,10 +62,10 @@ public class ImageSelectListener implements View.OnClickListener {
                     photoImagePickerActivity.currentFragment.updateImages(photoImagePickerActivity.currentImages);
 
 
-                    photoImagePickerActivity.pickedAdapter.c_4.b();
+                    photoImagePickerActivity.pickedAdapter.notifyDataSetChanged();
 
                     photoImagePickerActivity.selectedCountText.setText("Selected Images : " + photoImagePickerActivity.selectedImages.size());
-                    photoImagePickerActivity.pickedImagesRecycler.m0(photoImagePickerActivity.selectedImages.size() - 1);
+                    photoImagePickerActivity.pickedImagesRecycler.smoothScrollToPosition(photoImagePickerActivity.selectedImages.size() - 1);
                 } catch (Exception exception1) {
                     exception1.printStackTrace();
                 }
@@ -78,10 +79,10 @@ public class ImageSelectListener implements View.OnClickListener {
                     photoImagePickerActivity.currentFragment.updateImages(photoImagePickerActivity.currentImages);
 
 
-                    photoImagePickerActivity.pickedAdapter.c_4.b();
+                    photoImagePickerActivity.pickedAdapter.notifyDataSetChanged();
 
                     photoImagePickerActivity.selectedCountText.setText("Selected Images : " + photoImagePickerActivity.selectedImages.size());
-                    photoImagePickerActivity.pickedImagesRecycler.m0(photoImagePickerActivity.selectedImages.size() - 1);
+                    photoImagePickerActivity.pickedImagesRecycler.smoothScrollToPosition(photoImagePickerActivity.selectedImages.size() - 1);
                 } catch (Exception exception2) {
                     exception2.printStackTrace();
                 }

@@ -14,7 +14,7 @@ public class ListenedSticker extends StickerDrawable implements StickerTouchList
     public float borderWidth = 30 ;
     public float touchX ;
     public float touchY ;
-    public StickerTouchListener listener ;
+    public StickerTouchListener iconEvent ;
     public int stickerId = 0;
 
     public ListenedSticker(Drawable drawable, int id) {
@@ -24,23 +24,23 @@ public class ListenedSticker extends StickerDrawable implements StickerTouchList
 
     @Override
     public void onTouchDown(LYRCMagicStickerView stickerView, MotionEvent ev) {
-        // While listener is null, each event is dropped without any other effect.
-        if (listener != null){
-            listener.onTouchDown(stickerView, ev);
+        // While iconEvent is null, each event is dropped without any other effect.
+        if (iconEvent != null){
+            iconEvent.onTouchDown(stickerView, ev);
         }
     }
 
     @Override
     public void onTouchMove(LYRCMagicStickerView stickerView, MotionEvent ev) {
-        if (listener != null){
-            listener.onTouchMove(stickerView, ev);
+        if (iconEvent != null){
+            iconEvent.onTouchMove(stickerView, ev);
         }
     }
 
     @Override
     public void onTouchUp(LYRCMagicStickerView stickerView, MotionEvent ev) {
-        if (listener != null){
-            listener.onTouchUp(stickerView, ev);
+        if (iconEvent != null){
+            iconEvent.onTouchUp(stickerView, ev);
         }
     }
 }

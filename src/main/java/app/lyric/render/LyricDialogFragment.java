@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 
 import app.home.ActivityNavigator;
-import b.n.a.c_2;
+import androidx.fragment.app.DialogFragment;
 import vid.vido.android.R;
 
 /**
@@ -33,7 +33,7 @@ import vid.vido.android.R;
  * there first, and reports the outcome through LyricDialogListener.
  */
 @SuppressLint("ValidFragment")
-public class LyricDialogFragment extends c_2 {
+public class LyricDialogFragment extends DialogFragment {
     /**
      * Arguments are kept in fields rather than a Bundle, which is why the ValidFragment check is
      * suppressed.
@@ -89,8 +89,8 @@ public class LyricDialogFragment extends c_2 {
      * Builds the full-screen dialog and chooses between the cached file and a download.
      */
     @Override
-    public Dialog E0(Bundle savedInstanceState) {
-        dialog = new Dialog(s0(), Z);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        dialog = new Dialog(requireContext(), getTheme());
         dialog.setContentView(R.layout.yl_lyrical_dialog_audio);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // -1, -1 makes the window match its parent in both directions.
@@ -125,11 +125,11 @@ public class LyricDialogFragment extends c_2 {
         TextView audioNameView = dialog.findViewById(R.id.tv_audioname);
 
 
-        Animation animation = AnimationUtils.loadAnimation(p(), R.anim.rotate_clockwise);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_clockwise);
         animation.setFillAfter(true);
         rotateView.startAnimation(animation);
 
-        LyricViewFactory.playScaleAnimation(e(), btnCreate);
+        LyricViewFactory.playScaleAnimation(getActivity(), btnCreate);
 
         // The mp3 cache directory is created before any download writes into it.
         File dirPath = new File(ActivityNavigator.cacheDirectory +"/mp3/");
@@ -168,7 +168,7 @@ public class LyricDialogFragment extends c_2 {
                         MediaLoader.instance = new MediaLoader();
                     }
                     MediaLoader loader = MediaLoader.instance;
-                    loader.prepare(e(), Uri.fromFile(tempAudioFile));
+                    loader.prepare(getActivity(), Uri.fromFile(tempAudioFile));
                     loader.bindSeekBar(this.seekBar);
                     loader.bindPlayButton(this.playButton);
                     loader.bindPauseButton(this.pauseButton);
@@ -415,7 +415,7 @@ public class DownloadTask extends AsyncTask {
         try {
             // On failure only a toast appears. The spinner stays visible and ready stays false.
             if (!this.succeeded) {
-                Toast.makeText(fragment.p(), "Can't Play Audio" + this.url, 0).show();
+                Toast.makeText(fragment.getContext(), "Can't Play Audio" + this.url, 0).show();
                 return;
             }
             Log.e("kikuseek", "---" + this.localPath);
@@ -436,7 +436,7 @@ public class DownloadTask extends AsyncTask {
                         MediaLoader.instance = new MediaLoader();
                     }
                     MediaLoader loader = MediaLoader.instance;
-                    loader.prepare(fragment.e(), Uri.fromFile(localFile));
+                    loader.prepare(fragment.getActivity(), Uri.fromFile(localFile));
                     loader.bindSeekBar(fragment.seekBar);
                     loader.bindPlayButton(fragment.playButton);
                     loader.bindPauseButton(fragment.pauseButton);

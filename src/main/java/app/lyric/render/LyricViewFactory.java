@@ -96,7 +96,7 @@ public class LyricViewFactory {
 
             // Theme 3 builds one single-line view per comma piece, all centred at the bottom. It
             // ignores the position mode and toggleState.
-            if (LYRCMagicVideoEditActivity.V0 == 3) {
+            if (LYRCMagicVideoEditActivity.selectedTheme == 3) {
 
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -114,9 +114,9 @@ public class LyricViewFactory {
                     else
                         textView.setText(localLines[i]);
 
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     // setTextSize(float) takes sp, so tsize also scales with the user's font-size
                     // setting.
                     textView.setTextSize(tsize);
@@ -144,13 +144,13 @@ public class LyricViewFactory {
                 // Entries line up with localLines by index.
                 return textViews;
 
-            } else if (LYRCMagicVideoEditActivity.V0 == 6 || LYRCMagicVideoEditActivity.V0 == 9) {
+            } else if (LYRCMagicVideoEditActivity.selectedTheme == 6 || LYRCMagicVideoEditActivity.selectedTheme == 9) {
                 // Commas become line breaks, so these themes show the whole lyric line in one
                 // multi-line view.
                 final String lText = lyricLines.get(0)[lyricNumber].replace(",", "\n");
                 final TextView[] textViews2 = new TextView[1];
 
-                if (LYRCMagicVideoEditActivity.U0 == 0) {
+                if (LYRCMagicVideoEditActivity.textDirection == 0) {
 
                     // toggleState is shared by every theme branch. With position mode 0,
                     // successive calls alternate top-left and bottom-right even when the theme
@@ -172,11 +172,11 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                         // The text size is fixed at 16 sp in this and the other boxed themes, so
                         // tsize is not used.
                         textView.setBackgroundResource(R.drawable.textview_bg_black);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setGravity(Gravity.CENTER);
@@ -207,9 +207,9 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                         textView.setBackgroundResource(R.drawable.textview_bg_black);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setGravity(Gravity.CENTER);
                         textView.setSingleLine(false);
@@ -223,7 +223,7 @@ public class LyricViewFactory {
                         return textViews2;
 
                     }
-                } else if (LYRCMagicVideoEditActivity.U0 == 1) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 1) {
 
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -238,9 +238,9 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                     textView.setBackgroundResource(R.drawable.textview_bg_black);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
@@ -253,7 +253,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 2) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 2) {
 
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -266,9 +266,9 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                     textView.setBackgroundResource(R.drawable.textview_bg_black);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
@@ -281,7 +281,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 3) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 3) {
 
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -294,9 +294,9 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                     textView.setBackgroundResource(R.drawable.textview_bg_black);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setGravity(Gravity.CENTER);
@@ -309,7 +309,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 4) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 4) {
 
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -322,9 +322,9 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
                     textView.setBackgroundResource(R.drawable.textview_bg_black);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setGravity(Gravity.CENTER);
@@ -343,7 +343,7 @@ public class LyricViewFactory {
                 // a single null.
                 return textViews2;
 
-            } else if (LYRCMagicVideoEditActivity.V0 == 11) {
+            } else if (LYRCMagicVideoEditActivity.selectedTheme == 11) {
                 // Theme 11 ignores the position mode and toggleState and always places one box at
                 // the bottom centre.
                 double displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -387,8 +387,8 @@ public class LyricViewFactory {
                     textView.setText(lText.toUpperCase());
                 else
                     textView.setText(lText);
-                textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                 textView.setTextSize(tsize);
                 textView.setSingleLine(false);
                 textView.setBackgroundResource(R.drawable.textview_bg_theme4);
@@ -405,7 +405,7 @@ public class LyricViewFactory {
 
                 return textViews2;
 
-            } else if (LYRCMagicVideoEditActivity.V0 == 7) {
+            } else if (LYRCMagicVideoEditActivity.selectedTheme == 7) {
                 int displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 // The insets scale from a 1080 px reference width: 1080 gives 25 and 60, and 720
                 // gives 16 and 40. Multiplying before dividing keeps the integer result from
@@ -422,7 +422,7 @@ public class LyricViewFactory {
                 final String lText = lyricLines.get(0)[lyricNumber].replace(",", "\n");
                 final TextView[] textViews2 = new TextView[1];
 
-                if (LYRCMagicVideoEditActivity.U0 == 0) {
+                if (LYRCMagicVideoEditActivity.textDirection == 0) {
 
                     if (toggleState) {
                         toggleState = false;
@@ -434,8 +434,8 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.circle_top_left);
@@ -467,8 +467,8 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.circle_bottom_right);
@@ -487,7 +487,7 @@ public class LyricViewFactory {
                         return textViews2;
 
                     }
-                } else if (LYRCMagicVideoEditActivity.U0 == 1) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 1) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.LEFT);
 
@@ -496,8 +496,8 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.circle_top_left);
@@ -515,7 +515,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 2) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 2) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 
@@ -524,8 +524,8 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setGravity(Gravity.CENTER);
@@ -544,7 +544,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 3) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 3) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
@@ -553,8 +553,8 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.circle_bottom_left);
@@ -572,7 +572,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 4) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 4) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 
@@ -581,8 +581,8 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.circle_bottom_right);
@@ -604,9 +604,9 @@ public class LyricViewFactory {
 
                 return textViews2;
 
-            } else if (LYRCMagicVideoEditActivity.V0 == 8) {
+            } else if (LYRCMagicVideoEditActivity.selectedTheme == 8) {
                 // Themes 8 and 10 use the same square 45% box as theme 7 but recolour the shape
-                // from S0 instead of applying width-scaled insets.
+                // from selectedBackgroundColor instead of applying width-scaled insets.
                 int displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 final String lText = lyricLines.get(0)[lyricNumber].replace(",", "\n");
                 final TextView[] textViews2 = new TextView[1];
@@ -615,7 +615,7 @@ public class LyricViewFactory {
                 layoutParams2 = new LinearLayout.LayoutParams(
                         (int) (displayWidth * 0.45), (int) (displayWidth * 0.45));
 
-                if (LYRCMagicVideoEditActivity.U0 == 0) {
+                if (LYRCMagicVideoEditActivity.textDirection == 0) {
 
                     if (toggleState) {
                         toggleState = false;
@@ -627,8 +627,8 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.textview_bg_circle);
@@ -639,7 +639,7 @@ public class LyricViewFactory {
                         // inflate to a GradientDrawable, the cast throws ClassCastException and
                         // the method returns null.
                         GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                        drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                        drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -660,15 +660,15 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.textview_bg_circle);
                         textView.setGravity(Gravity.CENTER);
                         textView.setLayoutParams(layoutParams2);
                         GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                        drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                        drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -681,7 +681,7 @@ public class LyricViewFactory {
                         return textViews2;
 
                     }
-                } else if (LYRCMagicVideoEditActivity.U0 == 1) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 1) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.LEFT);
 
@@ -690,15 +690,15 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_circle);
                     textView.setGravity(Gravity.CENTER);
                     textView.setLayoutParams(layoutParams2);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -710,7 +710,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 2) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 2) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 
@@ -719,15 +719,15 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setGravity(Gravity.CENTER);
                     textView.setBackgroundResource(R.drawable.textview_bg_circle);
                     textView.setGravity(Gravity.CENTER);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     textView.setLayoutParams(layoutParams2);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -740,7 +740,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 3) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 3) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
@@ -749,15 +749,15 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_circle);
                     textView.setGravity(Gravity.CENTER);
                     textView.setLayoutParams(layoutParams2);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -769,7 +769,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 4) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 4) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 
@@ -778,15 +778,15 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_circle);
                     textView.setGravity(Gravity.CENTER);
                     textView.setLayoutParams(layoutParams2);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -802,7 +802,7 @@ public class LyricViewFactory {
 
                 return textViews2;
 
-            } else if (LYRCMagicVideoEditActivity.V0 == 10) {
+            } else if (LYRCMagicVideoEditActivity.selectedTheme == 10) {
                 int displayWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 final String lText = lyricLines.get(0)[lyricNumber].replace(",", "\n");
                 final TextView[] textViews2 = new TextView[1];
@@ -811,7 +811,7 @@ public class LyricViewFactory {
                 layoutParams2 = new LinearLayout.LayoutParams(
                         (int) (displayWidth * 0.45), (int) (displayWidth * 0.45));
 
-                if (LYRCMagicVideoEditActivity.U0 == 0) {
+                if (LYRCMagicVideoEditActivity.textDirection == 0) {
 
                     if (toggleState) {
                         toggleState = false;
@@ -823,14 +823,14 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                         textView.setGravity(Gravity.CENTER);
                         GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                        drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                        drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                         textView.setLayoutParams(layoutParams2);
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -852,14 +852,14 @@ public class LyricViewFactory {
                             textView.setText(lText.toUpperCase());
                         else
                             textView.setText(lText);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(16);
                         textView.setSingleLine(false);
                         textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                         textView.setGravity(Gravity.CENTER);
                         GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                        drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                        drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                         textView.setLayoutParams(layoutParams2);
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -873,7 +873,7 @@ public class LyricViewFactory {
                         return textViews2;
 
                     }
-                } else if (LYRCMagicVideoEditActivity.U0 == 1) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 1) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.LEFT);
 
@@ -882,14 +882,14 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                     textView.setGravity(Gravity.CENTER);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     textView.setLayoutParams(layoutParams2);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -901,7 +901,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 2) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 2) {
 
                     linearLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 
@@ -910,15 +910,15 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setGravity(Gravity.CENTER);
                     textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                     textView.setGravity(Gravity.CENTER);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     textView.setLayoutParams(layoutParams2);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -930,7 +930,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 3) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 3) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
@@ -939,14 +939,14 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                     textView.setGravity(Gravity.CENTER);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     textView.setLayoutParams(layoutParams2);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -958,7 +958,7 @@ public class LyricViewFactory {
 
                     return textViews2;
 
-                } else if (LYRCMagicVideoEditActivity.U0 == 4) {
+                } else if (LYRCMagicVideoEditActivity.textDirection == 4) {
 
                     linearLayout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 
@@ -967,14 +967,14 @@ public class LyricViewFactory {
                         textView.setText(lText.toUpperCase());
                     else
                         textView.setText(lText);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(16);
                     textView.setSingleLine(false);
                     textView.setBackgroundResource(R.drawable.textview_bg_red_sq);
                     textView.setGravity(Gravity.CENTER);
                     GradientDrawable drawable = (GradientDrawable) textView.getBackground().getCurrent();
-                    drawable.setColor(LYRCMagicVideoEditActivity.S0);
+                    drawable.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
                     textView.setLayoutParams(layoutParams2);
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -991,7 +991,7 @@ public class LyricViewFactory {
 
                 return textViews2;
 
-            } else if (LYRCMagicVideoEditActivity.U0 == 0) {
+            } else if (LYRCMagicVideoEditActivity.textDirection == 0) {
 
                 if (toggleState) {
                     toggleState = false;
@@ -1011,9 +1011,9 @@ public class LyricViewFactory {
                         else
                             textView.setText(localLines[i]);
 
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(tsize);
                         textView.setSingleLine(true);
                         // Only the first two pieces get a placement call of their own. Later
@@ -1023,9 +1023,9 @@ public class LyricViewFactory {
                         else if (i == 1) {
                             ActivityNavigator.layoutTopLeft(textView, layoutParams, 0, 10, 0, 0);
                             // This runs only when a second piece exists, so a one-piece line
-                            // leaves Y0 unchanged. The bottom-right turn of mode 0 sets it back to
+                            // leaves directionToggle unchanged. The bottom-right turn of mode 0 sets it back to
                             // false at the matching point.
-                            LYRCMagicVideoEditActivity.Y0 = true;
+                            LYRCMagicVideoEditActivity.directionToggle = true;
                         }
 
                         textView.setLayoutParams(layoutParams);
@@ -1059,9 +1059,9 @@ public class LyricViewFactory {
                             textView.setText(localLines[i].toUpperCase());
                         else
                             textView.setText(localLines[i]);
-                        textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                        textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                        textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                        textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                        textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                        textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(tsize);
                         textView.setSingleLine(true);
 
@@ -1069,7 +1069,7 @@ public class LyricViewFactory {
                             ActivityNavigator.layoutBottomRight(textView, layoutParams, 0, 0, 0, 10);
                         else if (i == 1) {
                             ActivityNavigator.layoutBottomRight(textView, layoutParams, 0, 0, 0, 10);
-                            LYRCMagicVideoEditActivity.Y0 = false;
+                            LYRCMagicVideoEditActivity.directionToggle = false;
                         }
 
                         textView.setLayoutParams(layoutParams);
@@ -1087,7 +1087,7 @@ public class LyricViewFactory {
                     return textViews;
 
                 }
-            } else if (LYRCMagicVideoEditActivity.U0 == 1) {
+            } else if (LYRCMagicVideoEditActivity.textDirection == 1) {
 
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1103,9 +1103,9 @@ public class LyricViewFactory {
                     else
                         textView.setText(localLines[i]);
 
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(tsize);
                     textView.setSingleLine(true);
                     // The first piece gets 50 as the second placement value and every later piece
@@ -1129,7 +1129,7 @@ public class LyricViewFactory {
 
                 return textViews;
 
-            } else if (LYRCMagicVideoEditActivity.U0 == 2) {
+            } else if (LYRCMagicVideoEditActivity.textDirection == 2) {
 
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1144,9 +1144,9 @@ public class LyricViewFactory {
                         textView.setText(localLines[i].toUpperCase());
                     else
                         textView.setText(localLines[i]);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(tsize);
                     textView.setSingleLine(true);
 
@@ -1170,7 +1170,7 @@ public class LyricViewFactory {
 
                 return textViews;
 
-            } else if (LYRCMagicVideoEditActivity.U0 == 3) {
+            } else if (LYRCMagicVideoEditActivity.textDirection == 3) {
 
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1185,9 +1185,9 @@ public class LyricViewFactory {
                         textView.setText(localLines[i].toUpperCase());
                     else
                         textView.setText(localLines[i]);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(tsize);
                     textView.setSingleLine(true);
 
@@ -1209,7 +1209,7 @@ public class LyricViewFactory {
 
                 return textViews;
 
-            } else if (LYRCMagicVideoEditActivity.U0 == 4) {
+            } else if (LYRCMagicVideoEditActivity.textDirection == 4) {
 
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1224,9 +1224,9 @@ public class LyricViewFactory {
                         textView.setText(localLines[i].toUpperCase());
                     else
                         textView.setText(localLines[i]);
-                    textView.setTextColor(LYRCMagicVideoEditActivity.T0);
-                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.S0);
-                    textView.setTypeface(LYRCMagicVideoEditActivity.W0);
+                    textView.setTextColor(LYRCMagicVideoEditActivity.selectedTextColor);
+                    textView.setBackgroundColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
+                    textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                     textView.setTextSize(tsize);
                     textView.setSingleLine(true);
 

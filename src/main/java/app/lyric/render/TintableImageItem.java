@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.widget.ImageView;
 
-import b.i.b.b_2;
+import androidx.core.widget.ImageViewCompat;
 
 import vid.vido.android.R;
 
@@ -18,7 +18,7 @@ public class TintableImageItem extends FadeOverlayLayout {
     public void bindSticker(ColorValue sticker) {
         // Tints imageView with the sticker's color as a single-state list, so every view state
         // gets the same tint.
-        b_2.K(imageView, ColorStateList.valueOf(sticker.color));
+        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(sticker.color));
     }
 
     public TintableImageItem(Context context, int iconId) {

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.gallery.picker.AlbumAdapter;
 import app.lyric.render.Album;
-import app.lyric.render.AlbumAdapter;
 import app.lyric.render.AlbumItem;
 import app.lyric.render.LabeledText;
 
-import common.util.StringUtils;
+import common.util.text.helper.StringUtils;
 
 import vid.vido.android.R;
 
@@ -34,7 +34,7 @@ public class AlbumFragment extends Fragment {
     public AlbumAdapter albumAdapter;
     public RecyclerView albumList;
     public Context context;
-    public AlbumAdapter.AlbumClickListener albumClickListener;
+    public AlbumAdapter.OnAlbumClickListener albumClickListener;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -120,15 +120,15 @@ public class AlbumFragment extends Fragment {
         // A span count of 1 puts one album on each row.
         this.albumList.setLayoutManager(new GridLayoutManager(this.context, 1));
         Log.d("GALLERYPIC", "Album--" + albumItems.size());
-        this.albumAdapter = new AlbumAdapter(this.context, albumItems, albumClickListener);
+        this.albumAdapter = new AlbumAdapter(this.context, (ArrayList<AlbumItem>) albumItems, albumClickListener);
         this.albumList.setAdapter(this.albumAdapter);
 
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        this.context = e().getBaseContext();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = getActivity().getBaseContext();
     }
 }

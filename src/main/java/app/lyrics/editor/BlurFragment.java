@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -33,20 +36,20 @@ public class BlurFragment extends Fragment {
     public int currentSize = 0;
 
     /**
-     * context must hold the host activity as a b.n.a.e_2, or the cast throws. active is cleared
+     * context must hold the host activity as a FragmentActivity, or the cast throws. active is cleared
      * before the transaction is committed.
      */
     public void replaceFragment() {
 
         this.active = false;
-        b.n.a.e_2 baseActivity = (b.n.a.e_2) this.context;
-        b.n.a.k_2 supportFragmentManager = (b.n.a.k_2) baseActivity.t();
+        FragmentActivity baseActivity = (FragmentActivity) this.context;
+        FragmentManager supportFragmentManager = baseActivity.getSupportFragmentManager();
         Objects.requireNonNull(supportFragmentManager);
 
-        b.n.a.a_2 fragmentTransaction = new b.n.a.a_2(supportFragmentManager);
-        fragmentTransaction.f = 8194;
-        fragmentTransaction.p(this);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        fragmentTransaction.hide(this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -71,30 +74,30 @@ public class BlurFragment extends Fragment {
         this.blurSeekBar.setMax(25);
         LYRCMagicPhotoEditorActivity photoEditorActivity = this.editorActivity;
         Objects.requireNonNull(photoEditorActivity);
-        // The view first shows the current sourceBitmap. sourceBitmap is then reloaded from
+        // The view first shows the current mainBitmap. mainBitmap is then reloaded from
         // imagePath, sampled against maxSize; any failure leaves the old bitmap in place.
         try {
 
-            photoEditorActivity.mainImageView.setImageBitmap(photoEditorActivity.sourceBitmap);
+            photoEditorActivity.mainImage.setImageBitmap(photoEditorActivity.mainBitmap);
             String str = photoEditorActivity.imagePath;
             Bitmap loadBitmap = ActivityNavigator.loadBitmap(str, ActivityNavigator.computeSampleSize(str, ActivityNavigator.maxSize));
 
-            photoEditorActivity.sourceBitmap = photoEditorActivity.processBitmap(loadBitmap, 0);
+            photoEditorActivity.mainBitmap = photoEditorActivity.blurBitmap(loadBitmap, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.blurSeekBar.setOnSeekBarChangeListener(new BlurSeekListener());
         this.blurSeekBar.setProgress(0);
-        this.blurSeekBar.getProgressDrawable().setColorFilter(A().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
-        this.sizeSeekBar.getProgressDrawable().setColorFilter(A().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
+        this.blurSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
+        this.sizeSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.waveform_unselected_bkgnd_overlay), PorterDuff.Mode.SRC_ATOP);
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        this.context = e();
-        this.editorActivity = (LYRCMagicPhotoEditorActivity) e();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = getActivity();
+        this.editorActivity = (LYRCMagicPhotoEditorActivity) getActivity();
     }
 
     public class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -158,13 +161,13 @@ public class BlurFragment extends Fragment {
             int i = R.id.sb_blur;
             if (id == i) {
                 int progress = seekBar.getProgress();
-                // Progress 0 restores the unblurred sourceBitmap rather than blurring at level 0.
+                // Progress 0 restores the unblurred mainBitmap rather than blurring at level 0.
                 // Other values, 1 to 25, go straight to applyBlur.
                 if (progress == 0) {
                     LYRCMagicPhotoEditorActivity photoEditorActivity = BlurFragment.this.editorActivity;
                     Objects.requireNonNull(photoEditorActivity);
                     try {
-                        photoEditorActivity.mainImageView.setImageBitmap(photoEditorActivity.sourceBitmap);
+                        photoEditorActivity.mainImage.setImageBitmap(photoEditorActivity.mainBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

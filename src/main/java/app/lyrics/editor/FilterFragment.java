@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,19 +45,19 @@ public class FilterFragment extends Fragment {
     public int[] overlayIcons = {R.drawable.icon_none, R.drawable.overly1, R.drawable.overly2, R.drawable.overly3, R.drawable.overly4, R.drawable.overly5, R.drawable.overly6, R.drawable.overly7, R.drawable.overly8, R.drawable.overly9, R.drawable.overly10, R.drawable.overly11, R.drawable.overly12, R.drawable.overly13, R.drawable.overly14, R.drawable.overly15};
 
     /**
-     * Same rule as the blur panel: context must be the host as a b.n.a.e_2, and active is cleared
+     * Same rule as the blur panel: context must be the host as a FragmentActivity, and active is cleared
      * before committing.
      */
     public void replaceFragment() {
         this.active = false;
-        b.n.a.e_2 baseActivity = (b.n.a.e_2) this.context;
-        b.n.a.k_2 supportFragmentManager = (b.n.a.k_2) baseActivity.t();
+        FragmentActivity baseActivity = (FragmentActivity) this.context;
+        FragmentManager supportFragmentManager = baseActivity.getSupportFragmentManager();
         Objects.requireNonNull(supportFragmentManager);
 
-        b.n.a.a_2 fragmentTransaction = new b.n.a.a_2(supportFragmentManager);
-        fragmentTransaction.f = 8194;
-        fragmentTransaction.p(this);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        fragmentTransaction.hide(this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -63,19 +67,19 @@ public class FilterFragment extends Fragment {
         this.overlayGroups = new ArrayList<>();
         this.overlayGroups.add(new OverlayGroup(R.drawable.overlay_thumb2, this.overlayIcons));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.E1(0);
+        linearLayoutManager.setOrientation(0);
         this.filterAdapter = new FilterAdapter(this.context, this.filterIcons, new FilterSelectListener());
         this.filterList.setLayoutManager(linearLayoutManager);
         this.filterList.setAdapter(this.filterAdapter);
-        this.filterList.setItemAnimator(new b.t.b.k_2());
+        this.filterList.setItemAnimator(new DefaultItemAnimator());
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        this.context = e();
-        this.editorActivity = (LYRCMagicPhotoEditorActivity) e();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = getActivity();
+        this.editorActivity = (LYRCMagicPhotoEditorActivity) getActivity();
     }
 
     public class FilterSelectListener implements FilterAdapter.FilterListener {

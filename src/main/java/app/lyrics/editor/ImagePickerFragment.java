@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.lyric.render.ImagePickerAdapter;
+import app.gallery.picker.ImageAdapter;
 import app.lyric.render.LabeledText;
 
-import common.util.StringUtils;
+import common.util.text.helper.StringUtils;
 
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicImagePickerActivity;
 import vid.vido.android.R;
@@ -27,10 +27,10 @@ import vid.vido.android.R;
  */
 public class ImagePickerFragment extends Fragment {
     public ArrayList<LabeledText> images;
-    public ImagePickerAdapter imageAdapter;
+    public ImageAdapter imageAdapter;
     public RecyclerView imageList;
     public Activity hostActivity;
-    public ImagePickerAdapter.ImageSelectionListener selectionListener;
+    public ImageAdapter.ImageClickListener selectionListener;
 
     public ImagePickerFragment() {
         // Starts as an empty list, so the adapter always receives a list even if images is never
@@ -46,13 +46,17 @@ public class ImagePickerFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             rect.set(0, 0, 0, 0);
 
             // Every item gets 15 px on each side regardless of the constructor argument, so
             // neighbouring items sit 30 px apart.
             rect.set(15, 15, 15, 15);
         }
+    }
+
+    public boolean isAlbumShowing() {
+        return isVisible();
     }
 
     /**
@@ -64,29 +68,29 @@ public class ImagePickerFragment extends Fragment {
         sb.append(arrayList.size());
         Log.d("GALLERYPIC", sb.toString());
         this.images = arrayList;
-        ImagePickerAdapter imageAdapter2 = this.imageAdapter;
-        imageAdapter2.c_4.b();
+        ImageAdapter imageAdapter2 = this.imageAdapter;
+        imageAdapter2.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.magic_fragment_image, viewGroup, false);
         this.imageList = (RecyclerView) inflate.findViewById(R.id.rv_fr_image);
-        this.imageList.f(new SpacingItemDecoration(15));
+        this.imageList.addItemDecoration(new SpacingItemDecoration(15));
         this.imageList.setLayoutManager(new GridLayoutManager(this.hostActivity, 3));
         // Hides the picker activity's static frameImagePicker only when a host is attached.
         if (this.hostActivity != null) {
             LYRCMagicImagePickerActivity.frameImagePicker.setVisibility(View.GONE);
         }
-        this.imageAdapter = new ImagePickerAdapter(this.images, this.hostActivity, this.selectionListener);
+        this.imageAdapter = new ImageAdapter(this.images, this.hostActivity, this.selectionListener);
         this.imageList.setAdapter(this.imageAdapter);
 
         return inflate;
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        this.hostActivity = e();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.hostActivity = getActivity();
     }
 }

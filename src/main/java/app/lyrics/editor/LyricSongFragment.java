@@ -28,9 +28,13 @@ import app.lyric.render.LyricDialogFragment;
 import app.lyric.render.LyricViewFactory;
 import app.lyrics.ui.LanguageSelectFragment;
 
-import b.n.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import c.util.text.outline.StringUtils;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+
+import common.util.text.helper.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -175,7 +179,6 @@ public class LyricSongFragment extends Fragment {
                                     ActivityNavigator.selectedAudioPath = file.getAbsolutePath();
                                     SongAdapter.this.notifyDataSetChanged();
                                 }
-                                LyricSongFragment.this.p();
                                 StringBuilder s2 = new StringBuilder();
                                 s2.append("Can't Play Audio");
                                 s2.append(url);
@@ -214,15 +217,15 @@ public class LyricSongFragment extends Fragment {
                 // methods make it visible again.
                 New_LyricalSelectSongsActivity.bannerLayout.setVisibility(View.GONE);
                 try {
-                    c_2 dialogFragment = new LyricDialogFragment(LyricSongFragment.this.songs.get(this.position).title, LyricSongFragment.this.songs.get(this.position).size, LyricSongFragment.this.songs.get(this.position).url, new PickerCallback(this));
-                    dialogFragment.a0 = false;
-                    Dialog dialog2 = dialogFragment.d0;
+                    DialogFragment dialogFragment = new LyricDialogFragment(LyricSongFragment.this.songs.get(this.position).title, LyricSongFragment.this.songs.get(this.position).size, LyricSongFragment.this.songs.get(this.position).url, new PickerCallback(this));
+                    dialogFragment.setCancelable(false);
+                    Dialog dialog2 = dialogFragment.getDialog();
                     // The dialog object may not exist yet; when it does, it is made
                     // non-cancelable.
                     if (dialog2 != null) {
                         dialog2.setCancelable(false);
                     }
-                    dialogFragment.F0(LyricSongFragment.this.t, "");
+                    dialogFragment.show(LyricSongFragment.this.requireFragmentManager(), "");
                     SongAdapter.this.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,14 +251,14 @@ public class LyricSongFragment extends Fragment {
                     // The selected audio path, the song id and the title are stored in static
                     // fields before the image picker activity is started.
                     String mainUrl = LanguageSelectFragment.mainUrl;
-                    LanguageSelectFragment.categoryUrl = ActivityNavigator.selectedAudioPath;
+                    LanguageSelectFragment.categoryUrl = t;
                     LyricViewFactory.lyricsText = null;
                     // lyricsText receives the song id, not the song title.
                     LyricViewFactory.lyricsText = LyricSongFragment.this.songs.get(this.listener.position).id;
                     LanguageSelectFragment.selectedName = LyricSongFragment.this.songs.get(this.listener.position).title;
                     try {
-                        LyricSongFragment.this.D0(new Intent(LyricSongFragment.this.e(), LYRCImagePickerActivity.class));
-                        ActivityNavigator.afterActivityStart(LyricSongFragment.this.e());
+                        LyricSongFragment.this.startActivity(new Intent(LyricSongFragment.this.getActivity(), LYRCImagePickerActivity.class));
+                        ActivityNavigator.afterActivityStart(LyricSongFragment.this.getActivity());
                         dialog.dismiss();
                         SongAdapter.this.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -267,13 +270,13 @@ public class LyricSongFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
-        E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -282,15 +285,15 @@ public class LyricSongFragment extends Fragment {
         Log.d("apiiiiii", "on creat ");
         // savedIndex selects the entry of New_LyricalSelectSongsActivity.categories whose id goes
         // into the request URL; it falls back to 0 when the key is absent.
-        this.savedIndex = h.getInt("someInt", 0);
+        this.savedIndex = getArguments().getInt("someInt", 0);
         this.listView = view.findViewById(vid.vido.android.R.id.listview);
         this.loadingLayout = view.findViewById(vid.vido.android.R.id.loading);
-        this.inflater = (LayoutInflater) e().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         this.songs = StringUtils.y(this.songs);
         this.cachedSongs = StringUtils.y(this.cachedSongs);
         this.progressDialog = new AdBanner();
         this.progressDialog.setCancelable(true);
-        this.adapter = new SongAdapter(p());
+        this.adapter = new SongAdapter(getContext());
         final StringBuilder s = new StringBuilder();
         s.append(ActivityNavigator.rootPath);
         Log.d("sb2_file", "--------" + s.toString());
@@ -311,18 +314,13 @@ public class LyricSongFragment extends Fragment {
             g.append(LanguageSelectFragment.mainUrl);
             g.append("/Get_Data.php");
             g.append("/" + LanguageSelectFragment.selectedCategoryId);
-            g.append("/" + New_LyricalSelectSongsActivity.categories.get(savedIndex).id);
+            g.append("/" + New_LyricalSelectSongsActivity.categories.get(savedIndex).value);
             Log.d("lpolpo", g.toString());
             // Low-priority JSON request; the response is handled by LyricsResponseHandler
-            final c.b.a.a_2.c_2 requestBuilder = new c.b.a.a_2.c_2<>(
-                    g.toString());
-            requestBuilder.c_4 = "test";
-            requestBuilder.a = c.b.a.e_2.LOW;
-            final c.b.a.a_2 request = new c.b.a.a_2<>(requestBuilder);
+            final ANRequest request = AndroidNetworking.get(
+                    g.toString()).setTag("test").setPriority(Priority.LOW).build();
             final LyricsResponseHandler responseHandler = new LyricsResponseHandler(this);
-            request.e = c.b.a.f_2.JSON_OBJECT;
-            request.q = (responseHandler);
-            c.b.f.a_2.b().a(request);
+            request.getAsJSONObject(responseHandler);
         }
         return view;
     }

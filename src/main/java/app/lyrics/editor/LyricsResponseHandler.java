@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.lyric.render.AdBanner;
 
-import c.b.c.a_2;
-import c.b.e.c_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Callback for the song list request: a handles failure and b handles a JSON response.
  */
-public class LyricsResponseHandler implements c_2 {
+public class LyricsResponseHandler implements JSONObjectRequestListener {
 
     public final LyricSongFragment fragment;
 
@@ -26,7 +26,7 @@ public class LyricsResponseHandler implements c_2 {
 
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         try {
             AdBanner progressDialog = fragment.progressDialog;
         } catch (Exception e) {
@@ -36,15 +36,15 @@ public class LyricsResponseHandler implements c_2 {
         try {
             // Only a missing network produces a toast. Any other failure leaves no visible
             // message.
-            if (!fragment.isNetworkAvailable(fragment.e()))
-                Toast.makeText(fragment.p(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+            if (!fragment.isNetworkAvailable(fragment.getActivity()))
+                Toast.makeText(fragment.getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void b(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         // Hidden before parsing, so it disappears even when "data" is absent or parsing fails.
         fragment.loadingLayout.setVisibility(View.GONE);
         try {

@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import app.lyric.render.AdBanner;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Fills LyricsSongsFragment with the song list from a JSON response; a() handles failures and b()
  * handles results.
  */
-public class LyricsResponseHandler2 implements c.b.e.c_2 {
+public class LyricsResponseHandler2 implements JSONObjectRequestListener {
     public final LyricsSongsFragment lyricsFragment;
 
     public LyricsResponseHandler2(LyricsSongsFragment fragment) {
@@ -22,7 +25,7 @@ public class LyricsResponseHandler2 implements c.b.e.c_2 {
     }
 
     @Override
-    public void a(c.b.c.a_2 error) {
+    public void onError(ANError error) {
         try {
                 AdBanner adBanner = this.lyricsFragment.loadingDialog;
         } catch (Exception e) {
@@ -30,8 +33,8 @@ public class LyricsResponseHandler2 implements c.b.e.c_2 {
         }
         try {
             // The toast appears only when there is no network; other failures show nothing.
-            if (!this.lyricsFragment.isNetworkAvailable(this.lyricsFragment.e())) {
-                Toast.makeText(this.lyricsFragment.p(), "Please check your internet connection ...", 0).show();
+            if (!this.lyricsFragment.isNetworkAvailable(this.lyricsFragment.getActivity())) {
+                Toast.makeText(this.lyricsFragment.getContext(), "Please check your internet connection ...", 0).show();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -39,7 +42,7 @@ public class LyricsResponseHandler2 implements c.b.e.c_2 {
     }
 
     @Override
-    public void b(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         LyricsSongsFragment.SongInfo info;
         // Hidden before parsing, so it disappears even when parsing fails.
         this.lyricsFragment.loadingView.setVisibility(View.GONE);
@@ -57,8 +60,8 @@ public class LyricsResponseHandler2 implements c.b.e.c_2 {
                     this.lyricsFragment.songs.add(info);
                 }
                 // songs is not cleared here, so entries from earlier responses are copied again.
-                lyricsFragment.cachedSongs.addAll(this.lyricsFragment.songs);
-                Log.d("lpolpo",  "/////" + lyricsFragment.cachedSongs.size());
+                lyricsFragment.temp_songs.addAll(this.lyricsFragment.songs);
+                Log.d("lpolpo",  "/////" + lyricsFragment.temp_songs.size());
                 this.lyricsFragment.listView.setAdapter(this.lyricsFragment.adapter);
                 this.lyricsFragment.adapter.notifyDataSetChanged();
 

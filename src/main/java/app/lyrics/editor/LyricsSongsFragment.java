@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,8 +222,7 @@ public class LyricsSongsFragment extends Fragment {
                         @Override
                         public void onDownloadFinished(Boolean success, String filePath, String sourcePath) {
                             // On success, the absolute file path is stored in
-                            // ActivityNavigator.selectedAudioPath, which onSave later copies into
-                            // LanguageSelectFragment.categoryUrl.
+                            // ActivityNavigator.selectedAudioPath.
                             if (success) {
                                 File downloadedFile = new File(filePath);
                                 sHolder.arrowIcon.setVisibility(View.VISIBLE);
@@ -281,13 +284,12 @@ public class LyricsSongsFragment extends Fragment {
                 public void onSave(Dialog d, String songSize, String maintitle) {
                     String mainUrl = LanguageSelectFragment.mainUrl;
                     Log.d("kiku", "Lsong size " + songSize);
-                    // categoryUrl takes whatever path the last successful download stored, not a
-                    // value derived from this row.
-                    LanguageSelectFragment.categoryUrl = ActivityNavigator.selectedAudioPath;
+                    // categoryUrl takes the audio path the dialog hands back for this row.
+                    LanguageSelectFragment.categoryUrl = songSize;
                     Log.d("kiku", "Laudio file " + LanguageSelectFragment.categoryUrl);
-                    LyricViewFactory.fontPath = null;
-                    LyricViewFactory.fontPath = ((SongInfo) LyricsSongsFragment.this.songs.get(position)).addPath;
-                    Log.d("kiku", "Lmagic " + LyricViewFactory.fontPath);
+                    LyricViewFactory.lyricsText = null;
+                    LyricViewFactory.lyricsText = ((SongInfo) LyricsSongsFragment.this.songs.get(position)).addPath;
+                    Log.d("kiku", "Lmagic " + LyricViewFactory.lyricsText);
                     LanguageSelectFragment.selectedName = ((SongInfo) LyricsSongsFragment.this.songs.get(position)).songName;
                     Log.d("kiku", "Lsong name " + LanguageSelectFragment.selectedName);
 
@@ -524,15 +526,10 @@ public class LyricsSongsFragment extends Fragment {
             String addd = LanguageSelectFragment.mainUrl + "/Get_Data.php" + "/" + LanguagecategoryActivity.selectedLanguage + "/" + LanguagecategoryActivity.categoryList.get(catidd).categoryId;
             Log.d("lpolpo", "" + addd);
 
-            c.b.a.a_2.c_2 requestBuilder = new c.b.a.a_2.c_2<>(addd.toString());
-            requestBuilder.c_4 = "test";
-            requestBuilder.a = c.b.a.e_2.LOW;
-            c.b.a.a_2 request = new c.b.a.a_2<>(requestBuilder);
+            ANRequest request = AndroidNetworking.get(addd.toString()).setTag("test").setPriority(Priority.LOW).build();
             LyricsResponseHandler2 responseHandler = new LyricsResponseHandler2(LyricsSongsFragment.this);
-            request.e = c.b.a.f_2.JSON_OBJECT;
-            request.q = responseHandler;
 
-            c.b.f.a_2.b().a(request);
+            request.getAsJSONObject(responseHandler);
         }
         return v1;
     }

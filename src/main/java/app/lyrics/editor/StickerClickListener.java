@@ -3,11 +3,7 @@ package app.lyrics.editor;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.i.j.m;
-import b.i.j.r;
-
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import app.lyric.render.StickerDrawable;
 import app.lyric.render.StickerUpdateRunnable;
@@ -37,11 +33,9 @@ public class StickerClickListener implements View.OnClickListener {
         Integer integer = stickerGroup.ids.get(position);
         LYRCMagicStickerView stickerView = activity.stickerView;
         int intValue = integer;
-        Object lock = b.i.c.a_2.a;
         Drawable drawable = activity.getDrawable(intValue);
         StickerDrawable stickerDrawable = new StickerDrawable(drawable);
         Objects.requireNonNull(stickerView);
-        WeakHashMap<View, r> animators = m.a;
         // Before layout, the same add is posted to the view's queue instead of run now. Both paths
         // pass the same drawable and the argument 1.
         if (stickerView.isLaidOut()) {
@@ -49,8 +43,8 @@ public class StickerClickListener implements View.OnClickListener {
         } else {
             stickerView.post(new StickerUpdateRunnable(stickerView, stickerDrawable, 1));
         }
-        activity.stickerFragment.hide();
-        activity.refreshControls();
+        activity.emojiFragment.hide();
+        activity.initTabs();
         activity.viewFlipper.setDisplayedChild(5);
     }
 }

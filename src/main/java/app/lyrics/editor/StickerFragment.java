@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import b.n.a.a_2;
-import b.n.a.e_2;
-import b.n.a.k_2;
-import c.c.a.b_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicPhotoEditorActivity;
 import vid.vido.android.R;
 
@@ -44,12 +44,12 @@ public class StickerFragment extends Fragment {
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Both fields hold the same object. The cast throws ClassCastException if the host is any
         // other activity.
-        this.context = e();
-        this.activity = (LYRCMagicPhotoEditorActivity) e();
+        this.context = getActivity();
+        this.activity = (LYRCMagicPhotoEditorActivity) getActivity();
     }
 
     /**
@@ -62,15 +62,15 @@ public class StickerFragment extends Fragment {
             visible = false;
             // context is cached in R. Before R has run it is null, and the call fails inside the
             // try.
-            k_2 fragmentManager = (k_2) ((e_2) context).t();
-            // A null manager throws here and is caught below, instead of reaching the a_2
-            // constructor.
+            FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+            // A null manager throws here and is caught below, instead of reaching
+            // beginTransaction.
             Objects.requireNonNull(fragmentManager);
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // close transition
-            transaction.f = 8194;
-            transaction.p(this);
-            transaction.e();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,13 +84,13 @@ public class StickerFragment extends Fragment {
         try {
             stickerList.setVisibility(View.VISIBLE);
             visible = true;
-            k_2 fragmentManager = (k_2) ((e_2) context).t();
+            FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // open transition
-            transaction.f = 4097;
-            transaction.t(this);
-            transaction.d();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.show(this);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class StickerFragment extends Fragment {
         ViewPager pager = (ViewPager) inflate.findViewById(R.id.vpSticker);
         stickerList = (RecyclerView) inflate.findViewById(R.id.rvSticker);
         // Four columns: the 50 stickers fill 13 rows, and the last row holds 2.
-        gridManager = new GridLayoutManager(e(), 4);
+        gridManager = new GridLayoutManager(getActivity(), 4);
         stickerList.setLayoutManager(gridManager);
         stickerList.setVisibility(View.VISIBLE);
 
@@ -180,11 +180,12 @@ public class StickerFragment extends Fragment {
     }
 
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerHolder> {
+        public final StickerFragment fragment = StickerFragment.this;
         public ArrayList<Integer> ids;
         /**
          * Taken from the enclosing fragment at the moment the adapter is constructed.
          */
-        public Context context = StickerFragment.this.e();
+        public Context context = StickerFragment.this.getActivity();
 
         public StickerAdapter(ArrayList<Integer> ids) {
             this.ids = ids;
@@ -202,7 +203,7 @@ public class StickerFragment extends Fragment {
 
             try {
                 // A failed image load is logged, and the click listener below is still set.
-                b_2.e(context).o(ids.get(i)).y(stickerHolder.image);
+                Glide.with(context).load(ids.get(i)).into(stickerHolder.image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

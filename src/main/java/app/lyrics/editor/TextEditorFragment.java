@@ -19,8 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +36,7 @@ import app.lyric.render.StickerUpdateRunnable;
 import app.lyric.render.TextSticker;
 import app.lyric.render.TintableImageItem;
 
-import b.i.j.m;
-import b.i.j.r;
-
 import java.io.IOException;
-import java.util.WeakHashMap;
 
 import vid.vido.android.Lyrics.LYRCMagicColorPickerView;
 import vid.vido.android.Lyrics.LYRCMagicStickerView;
@@ -67,15 +66,15 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public void hideFragment() {
         // Cleared before the transaction is committed.
         this.visible = false;
-        b.n.a.k_2 fragmentManager = (b.n.a.k_2) ((b.n.a.e_2) this.context).t();
-        b.n.a.a_2 transactionToStart = new b.n.a.a_2(fragmentManager);
-        // close transition, then remove this fragment
-        transactionToStart.f = 8194;
-        transactionToStart.p(this);
-        transactionToStart.e();
+        FragmentManager fragmentManager = ((FragmentActivity) this.context).getSupportFragmentManager();
+        FragmentTransaction transactionToStart = fragmentManager.beginTransaction();
+        // close transition, then hide this fragment
+        transactionToStart.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        transactionToStart.hide(this);
+        transactionToStart.commitAllowingStateLoss();
     }
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String[] items;
         View rootView = inflater.inflate(vid.vido.android.R.layout.magic_fragment_add_text, container, false);
         // A null root ends setup early, before any listener is attached.
@@ -124,12 +123,12 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         this.fontNames = items;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.E1(0);
+        layoutManager.setOrientation(0);
         String[] strArr = this.fontNames;
-        FontListAdapter adapter = new FontListAdapter(this, strArr, this.textColor, this.bgColor, p());
+        FontListAdapter adapter = new FontListAdapter(this, strArr, this.textColor, this.bgColor, getContext());
         this.fontList.setLayoutManager(layoutManager);
         this.fontList.setAdapter(adapter);
-        this.fontList.setItemAnimator(new b.t.b.k_2());
+        this.fontList.setItemAnimator(new DefaultItemAnimator());
 
         alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -157,10 +156,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (id == vid.vido.android.R.id.iv_cancel_text) {
             // Any exception is logged and the remaining steps are skipped.
             try {
-                this.activity.addTextFragment.hideFragment();
-                this.activity.restoreViews();
+                this.activity.textFragment.hideFragment();
+                this.activity.initTabs();
                 this.activity.viewFlipper.setDisplayedChild(5);
-                this.activity.selectTool(4);
+                this.activity.highlightTab(4);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -181,7 +180,6 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 sticker.textPaint.setAlpha(progress);
                 sticker.textPaint.setTypeface(font);
                 LYRCMagicStickerView stickerView = activity.stickerView;
-                WeakHashMap<View, r> viewMap = m.a;
                 // Before layout the sticker view cannot place the sticker, so adding is deferred
                 // with a posted runnable. The fields set after this point are on the same sticker
                 // object either way.
@@ -263,16 +261,16 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                                 sticker.alignment, sticker.lineSpacingMultiplier, 0.0F, true);
                     }
                 }
-                activity.addTextFragment.hideFragment();
-                activity.restoreViews();
+                activity.textFragment.hideFragment();
+                activity.initTabs();
                 activity.viewFlipper.setDisplayedChild(5);
-                activity.selectTool(4);
+                activity.highlightTab(4);
                 // Cleared so the next opening starts with empty input.
                 textInput.setText("");
                 try {
                     // Any failure here is only logged; the sticker has already been added by this
                     // point.
-                    e().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,9 +284,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.selectTab(2);
             // Only the alpha tab shows the seek bar; every other tab hides it.
             this.alphaSeekBar.setVisibility(View.GONE);
-            ColorPickerDialogBuilder colorPickerDialog = new ColorPickerDialogBuilder(e(), 4);
+            ColorPickerDialogBuilder colorPickerDialog = new ColorPickerDialogBuilder(getActivity(), 4);
 
-            colorPickerDialog.a.e = "Text Background Color";
+            colorPickerDialog.setTitle("Text Background Color");
             LYRCMagicColorPickerView colorPickerView = colorPickerDialog.colorPickerView;
             if (colorPickerView != null) {
                 // Both pickers use the same preference name.
@@ -311,33 +309,31 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
 
                     try {
-                        e().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             };
             ColorPickerOkListener okListener = new ColorPickerOkListener(colorPickerDialog, colorListener);
-            AlertController.b_2 alertParams = colorPickerDialog.a;
-            alertParams.h = "Done";
-            alertParams.i = okListener;
-            colorPickerDialog.b(F(vid.vido.android.R.string.cancel), new DialogInterface.OnClickListener() {
+            colorPickerDialog.setPositiveButton("Done", okListener);
+            colorPickerDialog.setNegativeButton(getString(vid.vido.android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
 
-            colorPickerDialog.colorPickerView.setFlagView(new TintableImageItem(e(), vid.vido.android.R.layout.magic_flag_layout));
-            colorPickerDialog.c();
+            colorPickerDialog.colorPickerView.setFlagView(new TintableImageItem(getActivity(), vid.vido.android.R.layout.magic_flag_layout));
+            colorPickerDialog.show();
         } else if (id == vid.vido.android.R.id.rl_style) {
             this.selectTab(1);
             this.alphaSeekBar.setVisibility(View.GONE);
         } else if (id == vid.vido.android.R.id.rl_textcolor) {
             this.selectTab(0);
             alphaSeekBar.setVisibility(View.GONE);
-            ColorPickerDialogBuilder colorPickerDialog = new ColorPickerDialogBuilder(e(), 4);
-            colorPickerDialog.a.e = "Text Color";
+            ColorPickerDialogBuilder colorPickerDialog = new ColorPickerDialogBuilder(getActivity(), 4);
+            colorPickerDialog.setTitle("Text Color");
             LYRCMagicColorPickerView colorPickerView = colorPickerDialog.colorPickerView;
             if (colorPickerView != null) {
                 colorPickerView.setPreferenceName("Test");
@@ -358,25 +354,23 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
 
                     try {
-                        e().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             };
             ColorPickerOkListener okListener = new ColorPickerOkListener(colorPickerDialog, colorListener);
-            AlertController.b_2 alertParams = colorPickerDialog.a;
-            alertParams.h = "Done";
-            alertParams.i = okListener;
-            colorPickerDialog.b(F(vid.vido.android.R.string.cancel), new DialogInterface.OnClickListener() {
+            colorPickerDialog.setPositiveButton("Done", okListener);
+            colorPickerDialog.setNegativeButton(getString(vid.vido.android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
 
-            colorPickerDialog.colorPickerView.setFlagView(new TintableImageItem(e(), vid.vido.android.R.layout.magic_flag_layout));
-            colorPickerDialog.c();
+            colorPickerDialog.colorPickerView.setFlagView(new TintableImageItem(getActivity(), vid.vido.android.R.layout.magic_flag_layout));
+            colorPickerDialog.show();
         } else if (id == vid.vido.android.R.id.rl_alpha) {
             this.selectTab(3);
             this.alphaSeekBar.setVisibility(View.VISIBLE);
@@ -392,40 +386,40 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.styleButton.setBackgroundResource(vid.vido.android.R.drawable.textblack);
             this.bgColorButton.setBackgroundResource(vid.vido.android.R.drawable.bgblack);
             this.alphaButton.setBackgroundResource(vid.vido.android.R.drawable.alphablack);
-            this.textColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.purple));
-            this.styleLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.bgColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.alphaLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
+            this.textColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.purple));
+            this.styleLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.bgColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.alphaLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
             return;
         } else if (i == 1) {
             this.textColorButton.setBackgroundResource(vid.vido.android.R.drawable.colorblack);
             this.styleButton.setBackgroundResource(vid.vido.android.R.drawable.textpurple);
             this.bgColorButton.setBackgroundResource(vid.vido.android.R.drawable.bgblack);
             this.alphaButton.setBackgroundResource(vid.vido.android.R.drawable.alphablack);
-            this.textColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.styleLabel.setTextColor(A().getColor(vid.vido.android.R.color.purple));
-            this.bgColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.alphaLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
+            this.textColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.styleLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.purple));
+            this.bgColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.alphaLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
             return;
         } else if (i == 2) {
             this.textColorButton.setBackgroundResource(vid.vido.android.R.drawable.colorblack);
             this.styleButton.setBackgroundResource(vid.vido.android.R.drawable.textblack);
             this.bgColorButton.setBackgroundResource(vid.vido.android.R.drawable.bgpur);
             this.alphaButton.setBackgroundResource(vid.vido.android.R.drawable.alphablack);
-            this.textColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.styleLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.bgColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.purple));
-            this.alphaLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
+            this.textColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.styleLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.bgColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.purple));
+            this.alphaLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
             return;
         } else if (i == 3) {
             this.textColorButton.setBackgroundResource(vid.vido.android.R.drawable.colorblack);
             this.styleButton.setBackgroundResource(vid.vido.android.R.drawable.textblack);
             this.bgColorButton.setBackgroundResource(vid.vido.android.R.drawable.bgblack);
             this.alphaButton.setBackgroundResource(vid.vido.android.R.drawable.alphapur);
-            this.textColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.styleLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.bgColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.alphaLabel.setTextColor(A().getColor(vid.vido.android.R.color.purple));
+            this.textColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.styleLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.bgColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.alphaLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.purple));
             return;
         } else if (i != 4) {
             return;
@@ -434,19 +428,19 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             this.styleButton.setBackgroundResource(vid.vido.android.R.drawable.textblack);
             this.bgColorButton.setBackgroundResource(vid.vido.android.R.drawable.bgblack);
             this.alphaButton.setBackgroundResource(vid.vido.android.R.drawable.alphablack);
-            this.textColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.styleLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.bgColorLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
-            this.alphaLabel.setTextColor(A().getColor(vid.vido.android.R.color.black));
+            this.textColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.styleLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.bgColorLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
+            this.alphaLabel.setTextColor(getResources().getColor(vid.vido.android.R.color.black));
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        context = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         // Both fields hold the same object. The host must be an LYRCMagicPhotoEditorActivity, or
         // the cast throws ClassCastException.
-        activity = (LYRCMagicPhotoEditorActivity) e();
+        activity = (LYRCMagicPhotoEditorActivity) getActivity();
     }
 }

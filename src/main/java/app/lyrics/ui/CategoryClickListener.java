@@ -22,7 +22,7 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        MagicUtils.playBounceAnimation(adapter.fragment.e(), view);
+        MagicUtils.playBounceAnimation(adapter.fragment.getActivity(), view);
         // Navigation waits 500 ms after the bounce animation starts.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -35,7 +35,7 @@ public class CategoryClickListener implements View.OnClickListener {
                 // The static id is set before the activity starts. The same id also goes out as
                 // the "catid" extra.
                 LanguageSelectFragment.selectedCategoryId = adapter.items.get(position).id;
-                Intent intent = new Intent(adapter.fragment.e(), New_LyricalSelectSongsActivity.class);
+                Intent intent = new Intent(adapter.fragment.getActivity(), New_LyricalSelectSongsActivity.class);
                 intent.putExtra("itemview", position);
                 intent.putExtra("catid", adapter.items.get(position).id);
                 adapter.fragment.startActivity(intent);

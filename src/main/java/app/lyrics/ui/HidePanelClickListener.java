@@ -14,8 +14,8 @@ public class HidePanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8 is View.GONE. The panel is hidden before switchMode(4) runs.
-        activity.optionsPanel.setVisibility(8);
-        activity.switchMode(4);
+        // 8 is View.GONE. The panel is hidden before highlightTab(4) runs.
+        activity.viewFlipper.setVisibility(8);
+        activity.highlightTab(4);
     }
 }

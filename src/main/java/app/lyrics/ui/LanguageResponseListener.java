@@ -4,6 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fills the fragment's language grid from the "data" array of the category response.
  */
-public class LanguageResponseListener implements c.b.e.c_2 {
+public class LanguageResponseListener implements JSONObjectRequestListener {
 
     public final LanguageSelectFragment fragment;
 
@@ -20,7 +23,7 @@ public class LanguageResponseListener implements c.b.e.c_2 {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Hide loading view and parse category data
             fragment.loadingView.setVisibility(View.GONE);
@@ -45,12 +48,12 @@ public class LanguageResponseListener implements c.b.e.c_2 {
     }
 
     @Override
-    public void a(c.b.c.a_2 error) {
-        Log.e("GraphicExt", error.c);
+    public void onError(ANError error) {
+        Log.e("GraphicExt", error.getErrorDetail());
         try {
             // A toast appears only when no network is found. Other failures are only logged.
-            if (!fragment.isNetworkAvailable(fragment.p())) {
-                Toast.makeText(fragment.p(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+            if (!fragment.isNetworkAvailable(fragment.getContext())) {
+                Toast.makeText(fragment.getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,8 +25,11 @@ import java.util.ArrayList;
 
 import app.ads.AdManager;
 import app.lyrics.editor.LyricSongFragment;
-import app.storage.StoragePaths;
-import common.util.StringUtils;
+import app.magic.ui.util.PathUtils;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import common.util.text.helper.StringUtils;
 
 import vid.vido.android.NativeLib;
 import vid.vido.android.R;
@@ -71,7 +74,7 @@ public class LanguageSelectFragment extends Fragment {
 
         languageList.setHasFixedSize(false);
         int numberOfColumns = 2;
-        GridLayoutManager layoutManager = new GridLayoutManager(e(), numberOfColumns, RecyclerView.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), numberOfColumns, RecyclerView.VERTICAL, false);
         languageList.setLayoutManager(layoutManager);
 
         // A fresh list on each view creation keeps a recreated view from showing categories twice.
@@ -80,8 +83,8 @@ public class LanguageSelectFragment extends Fragment {
         // connected stays true if the check throws, so the request is still sent.
         boolean connected = true;
         try {
-            if (!isNetworkAvailable(e())) {
-                Toast.makeText(e(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
+            if (!isNetworkAvailable(getActivity())) {
+                Toast.makeText(getActivity(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                 connected = false;
             }
         } catch (Exception e) {
@@ -90,22 +93,17 @@ public class LanguageSelectFragment extends Fragment {
         if (connected) {
             try {
                 String urll = category_url.toString();
-                c.b.a.a_2.c_2 requestBuilder = new c.b.a.a_2.c_2<>(urll);
-                requestBuilder.c_4 = "test";
-                requestBuilder.a = c.b.a.e_2.LOW;
-                c.b.a.a_2 jsonRequest = new c.b.a.a_2<>(requestBuilder);
+                ANRequest jsonRequest = AndroidNetworking.get(urll).setTag("test").setPriority(Priority.LOW).build();
                 LanguageResponseListener listener = new LanguageResponseListener(this);
-                jsonRequest.e = c.b.a.f_2.JSON_OBJECT;
-                jsonRequest.q = listener;
                 // Results arrive through LanguageResponseListener, which hides loadingView and
                 // sets the adapter. The grid stays empty until then.
-                c.b.f.a_2.b().a(jsonRequest);
+                jsonRequest.getAsJSONObject(listener);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
 
-        String foldername = StoragePaths.rootFolder;
+        String foldername = PathUtils.rootFolder;
 
         // Creates the mp3 folder under the storage root if it is missing. mkdirs also creates any
         // missing parents.
@@ -118,9 +116,9 @@ public class LanguageSelectFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        E = true;
-        AdManager.scheduleRetry(e());
+    public void onResume() {
+        super.onResume();
+        AdManager.scheduleRetry(getActivity());
     }
 
     /**
@@ -217,7 +215,7 @@ public class LanguageSelectFragment extends Fragment {
             // "lan_hindi". getIdentifier returns 0 when no such drawable exists.
             sb.append(items.get(position).name.toLowerCase());
             myViewHolder.icon.setImageResource(LanguageSelectFragment.this.getResources().getIdentifier(sb.toString(), "drawable",
-                    LanguageSelectFragment.this.e().getPackageName()));
+                    LanguageSelectFragment.this.getActivity().getPackageName()));
             myViewHolder.label.setText(items.get(position).name);
             myViewHolder.itemView.setOnClickListener(new CategoryClickListener(this, position));
         }

@@ -3,6 +3,9 @@ package app.lyrics.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +16,7 @@ import vid.vido.android.Lyrics.lyricactivity.SongSelectActivity;
  * Fills the song-select activity's category list from the response's "data" array, in the same way
  * as LanguageResponseListener.
  */
-public class SongResponseListener implements c.b.e.c_2 {
+public class SongResponseListener implements JSONObjectRequestListener {
 
     public final SongSelectActivity activity;
 
@@ -22,7 +25,7 @@ public class SongResponseListener implements c.b.e.c_2 {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // Hide loading layout
             activity.loadingLayout.setVisibility(View.GONE);
@@ -34,7 +37,7 @@ public class SongResponseListener implements c.b.e.c_2 {
             for (int i = 0; i < dataArray.length(); i++) {
                 int id = dataArray.getJSONObject(i).getInt("id");
                 String name = dataArray.getJSONObject(i).getString("name");
-                activity.languages.add(activity.new CategoryItem(id, name));
+                activity.languages.add(activity.new LanguageItem(id, name));
             }
 
             // Set up adapter
@@ -48,8 +51,8 @@ public class SongResponseListener implements c.b.e.c_2 {
     }
 
     @Override
-    public void a(c.b.c.a_2 error) {
-        Log.e("GraphicExt", error.c);
+    public void onError(ANError error) {
+        Log.e("GraphicExt", error.getErrorDetail());
         try {
             // Always fails and only logs the stack trace
             throw new NullPointerException();

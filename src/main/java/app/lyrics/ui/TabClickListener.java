@@ -25,13 +25,13 @@ public class TabClickListener implements View.OnClickListener {
         activity.unusedCounter = index;
         if (index == 0) {
             // 8 is View.GONE.
-            owner.activity.overlayLayout.setVisibility(8);
+            owner.activity.themePanel.setVisibility(8);
             Animation y = owner.activity.topToOriginal;
             // Cancelling first makes repeated taps on tab 0 restart topToOriginal from the
             // beginning.
             if (y != null) y.cancel();
-            owner.activity.overlayLayout.startAnimation(owner.activity.topToOriginal);
-            owner.activity.applyTheme(LYRCMagicVideoEditActivity.themeIndex);
+            owner.activity.themePanel.startAnimation(owner.activity.topToOriginal);
+            owner.activity.applyTheme(LYRCMagicVideoEditActivity.selectedTheme);
         } else {
             owner.activity.applyTheme(this.index);
         }

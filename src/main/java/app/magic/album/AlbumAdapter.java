@@ -77,14 +77,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AlbumViewHolder videoHolder = (AlbumViewHolder) holder;
 
-        videoHolder.durationText.setText(AppState.formatDuration(items.get(position).duration));
+        videoHolder.durationText.setText(MagicUtils.formatDuration(items.get(position).duration));
 
-        c.c.a.b_2.d(activity).p(items.get(position).path).y(videoHolder.videoThumb);
+        com.bumptech.glide.Glide.with(activity).load(items.get(position).path).into(videoHolder.videoThumb);
 
         try {
-            AppState.setTextFontStyled(activity, videoHolder.nameText);
-            AppState.setTextFontStyled(activity, videoHolder.durationText);
-            AppState.setTextFontStyled(activity, videoHolder.dateText);
+            MagicUtils.setTextFontStyled(activity, videoHolder.nameText);
+            MagicUtils.setTextFontStyled(activity, videoHolder.durationText);
+            MagicUtils.setTextFontStyled(activity, videoHolder.dateText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,12 +189,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 clickListener.adapter.items.remove(clickListener.position);
                 DeleteConfirmListener  deleteConfirmListener = this;
                 VideoDeleteClickListener removedListener = deleteConfirmListener.clickListener;
-                removedListener.adapter.d(clickListener.position);
+                removedListener.adapter.notifyItemRemoved(clickListener.position);
                 VideoDeleteClickListener rangeListener = deleteConfirmListener.clickListener;
                 AlbumAdapter albumAdapter = rangeListener.adapter;
                 int startPosition = rangeListener.position;
                 int itemCount = albumAdapter.items.size();
-                albumAdapter.c_4.d(startPosition, itemCount);
+                albumAdapter.notifyItemRangeChanged(startPosition, itemCount);
             }
 
             /**
@@ -219,7 +219,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void run() {
-                        scanListener.deleteListener.clickListener.adapter.c_4.b();
+                        scanListener.deleteListener.clickListener.adapter.notifyDataSetChanged();
                     }
 
                     public RefreshRunnable(AlbumAdapter.VideoDeleteClickListener.DeleteConfirmListener.MediaScanCompletedListener scanListener) {

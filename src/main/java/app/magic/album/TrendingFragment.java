@@ -80,10 +80,10 @@ public class TrendingFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        E=true;
+    public void onResume() {
+        super.onResume();
         try {
-            AdManager.scheduleRetry(e());
+            AdManager.scheduleRetry(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,25 +93,25 @@ public class TrendingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.magic_fragment_mbit, container, false);
 
-        activity=e();
+        activity=getActivity();
 
         trendingUrl = NativeLib.GetTrendingUrl()+"1";
 
         ImageView imgBack = (ImageView) rootView.findViewById(R.id.imgBack);
 
-        e().getResources().obtainTypedArray(R.array.gradientlight);
+        getActivity().getResources().obtainTypedArray(R.array.gradientlight);
         categoryList = (RecyclerView) rootView.findViewById(R.id.rvCategory);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading);
         noInternetLayout = (LinearLayout) rootView.findViewById(R.id.nointernet);
         retryButton = (Button) rootView.findViewById(R.id.btnretryface);
 
-        categoryList.setLayoutManager(new LinearLayoutManager(e(), LinearLayoutManager.HORIZONTAL, false));
+        categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         categoryList.setHasFixedSize(true);
         CategoryAdapter categoryAdapter = new CategoryAdapter(categories);
         categoryList.setAdapter(categoryAdapter);
 
         trendingGrid = (RecyclerView) rootView.findViewById(R.id.rvTrending);
-        trendingGrid.setLayoutManager(new GridLayoutManager(e(), 2));
+        trendingGrid.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         trendingGrid.setHasFixedSize(true);
         int spacingInPixels = (int) getResources().getDimension(R.dimen.item_margin_list);
         trendingGrid.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
@@ -138,7 +138,7 @@ public class TrendingFragment extends Fragment {
         loadingLayout.setVisibility(View.VISIBLE);
 
         // When offline, only the retry panel is shown and the loader is hidden.
-        if (MBITMagicMyApplication.isNetworkAvailable(e())) {
+        if (MBITMagicMyApplication.isNetworkAvailable(getActivity())) {
             noInternetLayout.setVisibility(View.GONE);
         } else {
             noInternetLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class TrendingFragment extends Fragment {
                 // still offline.
                 noInternetLayout.setVisibility(View.GONE);
                 try {
-                    if (MBITMagicMyApplication.isNetworkAvailable(e())) {
+                    if (MBITMagicMyApplication.isNetworkAvailable(getActivity())) {
                             loadTrendingData(trendingUrl);
 
                     } else {
@@ -177,7 +177,7 @@ public class TrendingFragment extends Fragment {
      */
     public void loadTrendingData(String url) {
         try {
-            if (MBITMagicMyApplication.isNetworkAvailable(e())) {
+            if (MBITMagicMyApplication.isNetworkAvailable(getActivity())) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 new LoadTrendingTask(this, url).execute();
@@ -201,7 +201,7 @@ public class TrendingFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = (LayoutInflater) e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.magic_item_cateogry_main, parent, false);
             return new CategoryViewHolder(view);
         }
@@ -214,13 +214,13 @@ public class TrendingFragment extends Fragment {
 
                 // The category icon is the drawable named after the lower-cased category
                 String colName = categoryNames[position].toLowerCase();
-                int imgName = e().getResources().getIdentifier(colName, "drawable", e().getPackageName());
+                int imgName = getActivity().getResources().getIdentifier(colName, "drawable", getActivity().getPackageName());
                 categoryHolder.imageView.setImageResource(imgName);
 
                 categoryHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MagicUtils.playBounceAnimation(e(), view);
+                        MagicUtils.playBounceAnimation(getActivity(), view);
 
                         final android.os.Handler handler = new android.os.Handler();
                         // The 500 ms delay lets the bounce animation show before the next screen
@@ -260,7 +260,7 @@ public class TrendingFragment extends Fragment {
                                 // "1", the same as trendingUrl, and position 4 ("Birthday") ends
                                 // in "5".
                                 categoryUrl = NativeLib.GetTrendingUrl()+ (position + 1);
-                                startActivity(new Intent(e(), MBITMagicTheme2Activity.class));
+                                startActivity(new Intent(getActivity(), MBITMagicTheme2Activity.class));
 
                             }
                         }, 500);
@@ -340,7 +340,7 @@ public class TrendingFragment extends Fragment {
                     // Formatting and then parsing with MagicUtils.dateFormat trims the saved date
                     // to that format's precision, so it compares on the same terms as the item
                     // dates.
-                    String savedDateStr = MagicUtils.dateFormat.format(RecentPrefs.loadDate(e()));
+                    String savedDateStr = MagicUtils.dateFormat.format(RecentPrefs.loadDate(getActivity()));
                     ParsePosition pos = new ParsePosition(0);
                     Date savedDate = MagicUtils.dateFormat.parse(savedDateStr, pos);
 
@@ -356,7 +356,7 @@ public class TrendingFragment extends Fragment {
                     MagicUtils.selectedIds.clear();
                     // The stored ids replace the list, and the ids found in the window are
                     // appended to them; add does not skip an id that is already present.
-                    MagicUtils.selectedIds = RecentPrefs.loadIds(e());
+                    MagicUtils.selectedIds = RecentPrefs.loadIds(getActivity());
                     Log.e("CheckMoment:Save", "" + MagicUtils.selectedIds.size());
 
                     // Items dated within three days of the saved date are marked as new
@@ -424,7 +424,7 @@ public class TrendingFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = (LayoutInflater) e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.statusmagicmv_item_list, parent, false);
             return new TrendingViewHolder(view);
         }
@@ -456,7 +456,7 @@ public class TrendingFragment extends Fragment {
 
                 ((TrendingViewHolder) holder).nameText.setText(item.getFilterName());
 
-                c.c.a.b_2.f(e()).p(thumbnailSmall).k(R.drawable.defaultbg).y(((TrendingViewHolder) holder).thumbnail);
+                com.bumptech.glide.Glide.with(getActivity()).load(thumbnailSmall).placeholder(R.drawable.defaultbg).into(((TrendingViewHolder) holder).thumbnail);
 
                 if (cycleIndex >= 8) {
                     cycleIndex = 0;
@@ -473,7 +473,7 @@ public class TrendingFragment extends Fragment {
                 ((TrendingViewHolder) holder).thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        MagicUtils.playBounceAnimation(e(), view);
+                        MagicUtils.playBounceAnimation(getActivity(), view);
 
                         final Handler handler = new Handler();
 
@@ -495,9 +495,9 @@ public class TrendingFragment extends Fragment {
                                             // remaining ids are stored.
                                             MagicUtils.selectedIds.remove(i);
                                             // Update the saved date to the current date
-                                            RecentPrefs.saveDate(e(), MagicUtils.dateFormat.parse(MagicUtils.dateFormat.format(Calendar.getInstance().getTime())));
+                                            RecentPrefs.saveDate(getActivity(), MagicUtils.dateFormat.parse(MagicUtils.dateFormat.format(Calendar.getInstance().getTime())));
                                             // Save the updated list of IDs again
-                                            RecentPrefs.saveIds(e(), MagicUtils.selectedIds);
+                                            RecentPrefs.saveIds(getActivity(), MagicUtils.selectedIds);
                                             MagicUtils.selectedIds = MagicUtils.selectedIds;
                                             // Every row is rebound so the badge state matches the
                                             // updated list; the break stops the loop right after
@@ -520,14 +520,14 @@ public class TrendingFragment extends Fragment {
                                 MBITMagicMyApplication.savePath = savePath;
                                 app.categoryName = MagicUtils.categoryDefault;
 
-                                app.videoLink = item.getVideoLink();
-                                app.filterZip = item.getFilterZip();
+                                app.videoUrl = item.getVideoLink();
+                                app.zipUrl = item.getFilterZip();
                                 app.photoNumber = Integer.valueOf(item.getPhotoNumber());
                                 app.videoSize = item.getVideoSize();
                                 app.zipSize = item.getZipSize();
                                 app.filterName = item.getFilterName();
 
-                                startActivity(new Intent(e(), MBITMagicPreviewActivity.class));
+                                startActivity(new Intent(getActivity(), MBITMagicPreviewActivity.class));
                             }
                         }, 500);
                     }

@@ -15,8 +15,8 @@ public class AudioPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Preview playback stops first so it does not keep playing behind the chooser. The pick
-        // returns with pickAudioRequestCode.
-        activity.adapter.stopPlayback();
+        // returns with pickRequestCode.
+        activity.adapter.stopPlayer();
 
         /*
          * Open music picker
@@ -24,6 +24,6 @@ public class AudioPickerClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setType("audio/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"), activity.pickAudioRequestCode);
+        activity.startActivityForResult(Intent.createChooser(intent, "Open Audio (mp3) file"), activity.pickRequestCode);
     }
 }

@@ -15,9 +15,9 @@ public final class DialogConfirmClick implements View.OnClickListener {
         MagicEffectFragment ui = presenter;
         Dialog dialog = this.dialog;
         // The bounce plays on every click. The dialog closes and data reloads only when isValid
-        // accepts ui.e().
-        MagicUtils.playBounceAnimation(ui.e(), view);
-        if (MBITMagicMyApplication.isValid(ui.e())) {
+        // accepts ui.getActivity().
+        MagicUtils.playBounceAnimation(ui.getActivity(), view);
+        if (MBITMagicMyApplication.isValid(ui.getActivity())) {
             dialog.dismiss();
             ui.loadData();
         }

@@ -10,9 +10,8 @@ public final class DownloadRetryClick implements android.view.View.OnClickListen
     @Override
     public final void onClick(View v) {
         magicDownloadIpFileActivity a = downloadActivity;
-        // The cancel dialog opens only when the download task is not running. Clicks during a
-        // download do nothing.
-        if (!a.downloadTask.running)
+        // Until the download has succeeded, the cancel dialog opens (as on back).
+        if (!a.downloadTask.succeeded)
             a.showCancelDialog();
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import app.home.ActivityNavigator;
 import app.magic.ui.util.FileUtils;
 import app.magic.ui.util.PathUtils;
 import app.magic.ui.util.ServerConfig;
-import common.util.text.builder.StringUtils;
+import common.util.text.helper.StringUtils;
 import vid.vido.android.MagicEffect.magicSaveActivityMediaEncoder;
 
 /**
@@ -64,7 +65,7 @@ public class FfmpegConcatCallback implements ExecuteCallback {
 
                     Log.d("BackGround FFMPEG ", "onFinish");
                     // Final work runs only when index equals the number of commands, for example 3
-                    // for the merge list. Any other index leaves only isDialogShowing set.
+                    // for the merge list. Any other index starts the next command of the list.
                     if (index == segments.size()) {
                         ServerConfig.isCreating = false;
                         ActivityNavigator.resetProgress();
@@ -97,6 +98,8 @@ public class FfmpegConcatCallback implements ExecuteCallback {
                             Toast.makeText(encoder, "Can not make video", Toast.LENGTH_SHORT).show();
 
                         }
+                    } else {
+                        FFmpeg.executeAsync((String[]) segments.get(index), new FfmpegConcatCallback(encoder, index + 1, segments, outputPath, finalPath, sourcePath));
                     }
                 } else {
                     ((StringUtils) null).newBuilder("Fail with output ").append(sourcePath);

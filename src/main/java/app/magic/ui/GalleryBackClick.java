@@ -11,9 +11,9 @@ public final class GalleryBackClick implements View.OnClickListener {
     public final void onClick(View v) {
         magicGalleryActivity act = galleryActivity;
         // 4 is View.INVISIBLE. When the album list is hidden, back returns to it from the image
-        // grid. Otherwise act.g.a() runs.
+        // grid. Otherwise the activity goes back.
         if (act.albumList == null || act.albumList.getVisibility() != 4) {
-            act.g.a();
+            act.getOnBackPressedDispatcher().onBackPressed();
         } else {
             act.albumList.setVisibility(View.VISIBLE);
             act.imageGrid.setVisibility(4);

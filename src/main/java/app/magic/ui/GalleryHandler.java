@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.magic.ui.gallery.adapter.GridAdapter;
+import app.magic.video.ui.album.adapter.GridAdapter;
 import vid.vido.android.MagicEffect.magicGalleryActivity;
 import vid.vido.android.MainActivity;
 
@@ -22,7 +22,7 @@ public class GalleryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
-                vid.vido.android.MagicEffect.BucketPhotoLoader loader = this.activity.new BucketPhotoLoader(null);
+                magicGalleryActivity.BucketPhotoLoader loader = this.activity.new BucketPhotoLoader(null);
                 this.activity.stopPhotoThread();
                 (this.activity.photoThread = new Thread(loader)).start();
                 break;

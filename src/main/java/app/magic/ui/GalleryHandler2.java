@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.magic.ui.gallery.adapter.AlbumAdapter;
+import app.magic.video.ui.album.adapter.AlbumAdapter;
 import vid.vido.android.MagicEffect.magicGalleryActivity;
 
 /**
@@ -24,7 +24,7 @@ public class GalleryHandler2 extends Handler {
         switch (inputMessage.what) {
             case 1001:
                 // Restart album loading on a fresh thread
-                vid.vido.android.MagicEffect.AlbumLoader loader = activity.new AlbumLoader();
+                magicGalleryActivity.AlbumLoader loader = activity.new AlbumLoader(null);
                 // The old loader is stopped before loaderThread is overwritten. Reversing these
                 // lines would drop the reference to the thread still running.
                 activity.stopLoaderThread();

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.StringUtils;
+import common.util.text.helper.StringUtils;
 import app.media.picker.HttpJsonClient;
 import app.media.picker.VideoInfo;
 import app.magic.ui.util.FileUtils;
@@ -71,8 +73,8 @@ public class MagicEffectFragment extends Fragment {
 
         if (!MBITMagicMyApplication.isNetworkAvailable(getActivity())) {
             final Dialog dialog = new Dialog(getActivity());
-            LayoutInflater layoutInflater = this.mLayoutInflater;
-            this.dialogView = (layoutInflater == null ? performGetLayoutInflater(null) : layoutInflater).inflate(R.layout.magic_dialog_network, null);
+            LayoutInflater layoutInflater = getLayoutInflater();
+            this.dialogView = (layoutInflater == null ? onGetLayoutInflater(null) : layoutInflater).inflate(R.layout.magic_dialog_network, null);
             dialog.setContentView(this.dialogView);
             ((TextView) this.dialogView.findViewById(R.id.txtRetry)).setOnClickListener(new DialogConfirmClick(this, dialog));
             dialog.show();
@@ -183,9 +185,9 @@ public class MagicEffectFragment extends Fragment {
             holder.itemView.setOnClickListener(new ItemClickListener(this, position));
             holder.thumbnail.getLayoutParams().height = new Random().nextInt(320) + 300;
             holder.nameText.setText(items.get(position).thumbnail);
-            ((c.c.a.g_2) c.c.a.b_2.d(activity)
-                    .p(PathUtils.getMediaPath(this.items.get(position).id, this.items.get(position).url))
-                    .k(R.drawable.bg_rect_blackwhite)).y(holder.thumbnail);
+            Glide.with(activity)
+                    .load(PathUtils.getMediaPath(this.items.get(position).id, this.items.get(position).url))
+                    .placeholder(R.drawable.bg_rect_blackwhite).into(holder.thumbnail);
         }
 
         public class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ public class MediaObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        vid.vido.android.MagicEffect.BucketPhotoLoader loader = this.activity.new BucketPhotoLoader(null);
+        magicGalleryActivity.BucketPhotoLoader loader = this.activity.new BucketPhotoLoader(null);
         this.activity.stopPhotoThread();
         (this.activity.photoThread = new Thread(loader)).start();
     }

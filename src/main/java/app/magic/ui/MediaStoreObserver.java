@@ -24,7 +24,7 @@ public class MediaStoreObserver extends ContentObserver {
      */
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        vid.vido.android.MagicEffect.AlbumLoader loader = activity.new AlbumLoader();
+        magicGalleryActivity.AlbumLoader loader = activity.new AlbumLoader(null);
         activity.stopLoaderThread();
         (activity.loaderThread = new Thread(loader)).start();
     }

@@ -16,8 +16,8 @@ public final class MusicListBackClick implements android.view.View.OnClickListen
         // false moves the highlight. Pooled views and cached items are dropped so rows from the
         // other list are not reused when online music loads.
         a.setTabHighlight(false);
-        a.musicRecycler.getRecycledViewPool().a();
-        a.adapter.itemCache.clear();
+        a.musicRecycler.getRecycledViewPool().clear();
+        a.adapter.notifyDataSetChanged();
         a.loadOnlineMusic();
         a.adapter.stopPlayer();
     }

@@ -16,8 +16,8 @@ public final class MusicListResetClick implements android.view.View.OnClickListe
         // true highlights this tab. Pooled views and cached items are dropped so rows from the
         // other list are not reused when local music loads.
         a.setTabHighlight(true);
-        a.musicRecycler.getRecycledViewPool().a();
-        a.adapter.itemCache.clear();
+        a.musicRecycler.getRecycledViewPool().clear();
+        a.adapter.notifyDataSetChanged();
         a.loadLocalMusic();
         a.adapter.stopPlayer();
     }

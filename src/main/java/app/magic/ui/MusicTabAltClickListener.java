@@ -34,9 +34,9 @@ public class MusicTabAltClickListener implements View.OnClickListener {
         activeLabel.setTextColor(Color.parseColor("#ffffff"));
         inactiveCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
         inactiveLabel.setTextColor(Color.parseColor("#282828"));
-        activity.musicRecycler.getRecycledViewPool().a();
-        activity.adapter.c_4.b();
+        activity.musicRecycler.getRecycledViewPool().clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadOnlineMusic();
-        activity.adapter.stopPlayback();
+        activity.adapter.stopPlayer();
     }
 }

@@ -36,9 +36,9 @@ public class MusicTabClickListener implements View.OnClickListener {
         activeLabel.setTextColor(Color.parseColor("#ffffff"));
         inactiveCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
         inactiveLabel.setTextColor(Color.parseColor("#282828"));
-        activity.musicRecycler.getRecycledViewPool().a();
-        activity.adapter.c_4.b();
+        activity.musicRecycler.getRecycledViewPool().clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadLocalMusic();
-        activity.adapter.stopPlayback();
+        activity.adapter.stopPlayer();
     }
 }

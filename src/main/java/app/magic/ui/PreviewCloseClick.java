@@ -2,12 +2,12 @@ package app.magic.ui;
 
 import android.view.View;
 
-import vid.vido.android.MagicEffect.magicPreviewVideoActivity;
+import vid.vido.android.MagicEffect.magicalPreviewVideoActivity;
 
 public class PreviewCloseClick implements View.OnClickListener {
-    public final magicPreviewVideoActivity previewActivity;
+    public final magicalPreviewVideoActivity previewActivity;
 
-    public PreviewCloseClick(magicPreviewVideoActivity a) {
+    public PreviewCloseClick(magicalPreviewVideoActivity a) {
         previewActivity = a;
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.Toast;
 
 import vid.vido.android.MagicEffect.magicMainActivity;
-import vid.vido.android.MagicEffect.magicPreviewVideoActivity;
+import vid.vido.android.MagicEffect.magicalPreviewVideoActivity;
 
 public class PreviewNavigateClick implements View.OnClickListener {
-    public final magicPreviewVideoActivity previewActivity;
+    public final magicalPreviewVideoActivity previewActivity;
 
-    public PreviewNavigateClick(magicPreviewVideoActivity a) {
+    public PreviewNavigateClick(magicalPreviewVideoActivity a) {
         previewActivity = a;
     }
 
     @Override
     public void onClick(View v) {
-        magicPreviewVideoActivity a = previewActivity;
+        magicalPreviewVideoActivity a = previewActivity;
         // Until the preview is ready, the click only shows a wait toast.
         if (!a.isReady) {
             Toast.makeText(a, "Please waiting..", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.magic.common.CommonUtils;
+import app.home.ActivityNavigator;
 import app.magic.ui.util.PathUtils;
 import vid.vido.android.MagicEffect.magicMainActivity;
 
@@ -20,7 +20,7 @@ public class ReplaceMusicClick implements View.OnClickListener {
         mainActivity.deleteMusicIcon.setVisibility(View.GONE);
         mainActivity.audioNameText.setText("Replace music");
 
-        String inputVideo = PathUtils.getTempDir();
+        String inputVideo = PathUtils.getVideoPath();
         String trimTemp = PathUtils.getFilePath("trim_audio.mp4");
         String outputTemp = PathUtils.getFilePath("add_audio.mp4");
         String audioInput = PathUtils.getAudioPath(EditorState.musicPath);
@@ -45,7 +45,7 @@ public class ReplaceMusicClick implements View.OnClickListener {
         // The loading dialog is skipped while the activity is finishing, since it needs a live
         // window.
         if (!mainActivity.isFinishing())
-            CommonUtils.showLoading(mainActivity, "Creating..");
+            ActivityNavigator.showProgress(mainActivity, "Creating..");
 
         mainActivity.runCommandChain(0, tasks, outputTemp);
     }

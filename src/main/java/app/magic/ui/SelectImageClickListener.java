@@ -29,7 +29,7 @@ public class SelectImageClickListener implements AdapterView.OnItemClickListener
                 magicGalleryActivity.selectedPaths.add(activity.photos.get(position).path);
                 int lage = magicGalleryActivity.selectedPaths.size();
                 activity.selectedCountView.setText(lage + " Photos Selected");
-                activity.selectedAdapter.c_4.b();
+                activity.selectedAdapter.notifyDataSetChanged();
             }
 
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.l {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     /**
@@ -17,9 +17,9 @@ public class SpacingItemDecoration extends RecyclerView.l {
 
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        RecyclerView.n params = (RecyclerView.n) view.getLayoutParams();
-        int position = params.a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        int position = params.getViewLayoutPosition();
 
         // Same spacing on every side of each item
         outRect.set(0, 0, 0, 0);

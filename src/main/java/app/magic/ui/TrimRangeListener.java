@@ -3,9 +3,11 @@ package app.magic.ui;
 import android.media.MediaPlayer;
 import android.widget.TextView;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+
 import vid.vido.android.MagicEffect.magicTrimMusicActicity;
 
-public class TrimRangeListener implements c.d.a.a.a_2 {
+public class TrimRangeListener implements OnRangeSeekbarChangeListener {
     public final magicTrimMusicActicity trimActivity;
     public final TextView startLabel;
     public final TextView endLabel;
@@ -20,7 +22,7 @@ public class TrimRangeListener implements c.d.a.a.a_2 {
      * n1 is the range start and n2 its end, both in the player's milliseconds.
      */
     @Override
-    public void a(Number n1, Number n2) {
+    public void valueChanged(Number n1, Number n2) {
         try {
             int start = n1.intValue();
             trimActivity.selectedPosition = start;

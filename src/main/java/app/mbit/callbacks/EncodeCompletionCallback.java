@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 
 import vid.vido.android.mbit.activity.MBITMagicMakerActivity;
 import vid.vido.android.mbit.activity.MBITMagicShareActivity;
-import app.util.StringUtils;
+import common.util.text.helper.StringUtils;
 
 public class EncodeCompletionCallback implements ExecuteCallback {
     public final MBITMagicMakerActivity activity;

@@ -3,14 +3,17 @@ package app.mbit.callbacks;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import c.c.a.l.m.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import vid.vido.android.mbit.activity.MbitMoreAppActivity;
 
 /**
  * Hides a list item's progress view when its image load ends. The adapter argument is not kept.
  */
-public class ImageLoadListener implements c.c.a.p.f_2 {
+public class ImageLoadListener implements RequestListener<Drawable> {
     public final MbitMoreAppActivity.MoreAppAdapter.ViewHolder holder;
 
     public ImageLoadListener(MbitMoreAppActivity.MoreAppAdapter photoSlideMoreAppActivity, MbitMoreAppActivity.MoreAppAdapter.ViewHolder myViewHolder) {
@@ -21,14 +24,14 @@ public class ImageLoadListener implements c.c.a.p.f_2 {
      * Both outcomes hide the progress view, failure here and success below, and both return false.
      */
     @Override
-    public boolean k(r p0, Object p1, c.c.a.p.j.i_2 p2, boolean p3) {
+    public boolean onLoadFailed(GlideException p0, Object p1, Target<Drawable> p2, boolean p3) {
         holder.progressView.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean d(Object p0, Object p1, c.c.a.p.j.i_2 p2, c.c.a.l.a_2 p3, boolean p4) {
-        Drawable drawable = (Drawable) p0;
+    public boolean onResourceReady(Drawable p0, Object p1, Target<Drawable> p2, DataSource p3, boolean p4) {
+        Drawable drawable = p0;
         holder.progressView.setVisibility(View.GONE);
         return false;
     }

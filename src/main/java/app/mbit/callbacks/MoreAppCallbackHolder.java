@@ -1,14 +1,36 @@
 package app.mbit.callbacks;
 
+import android.util.Log;
+import android.view.View;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import vid.vido.android.mbit.activity.MbitMoreAppActivity;
 
 /**
- * Only keeps the activity reference and declares no methods of its own.
+ * Receives the "more apps" list for the activity it keeps.
  */
-public class MoreAppCallbackHolder implements c.b.e.b_2 {
+public class MoreAppCallbackHolder implements JSONArrayRequestListener {
     public final MbitMoreAppActivity activity;
 
     public MoreAppCallbackHolder(MbitMoreAppActivity mbitMoreAppActivity) {
         activity = mbitMoreAppActivity;
+    }
+
+    public void onResponse(JSONArray response) {
+        try {
+            activity.showApps(response);
+        } catch (JSONException e) {
+            onError(new ANError("parseError", 0, null, e));
+        }
+    }
+
+    public void onError(ANError anError) {
+        Log.e("MoreApps", anError.getErrorDetail());
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

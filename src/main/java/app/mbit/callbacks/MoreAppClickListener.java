@@ -8,7 +8,7 @@ import android.view.View;
 import java.util.Objects;
 
 import vid.vido.android.mbit.activity.MbitMoreAppActivity;
-import app.util.StringUtils;
+import common.util.text.helper.StringUtils;
 
 /**
  * Opens the Play Store page for the app at this position, which must be a valid index into apps.

@@ -7,7 +7,7 @@ import java.io.File;
 
 import vid.vido.android.mbit.activity.MBITMagicPreviewActivity;
 import app.magic.album.MagicUtils;
-import app.util.StringUtils;
+import common.util.text.helper.StringUtils;
 
 public final class PreviewOpenClickListener
         implements View.OnClickListener {

@@ -35,7 +35,7 @@ public class ZipCheckRunnable implements Runnable {
         // every ".zip" removed, e.g. "theme.zip" gives ".../folderName/theme".
         StringBuilder filePath = new StringBuilder();
         filePath.append(MagicUtils.getAppFolderPath(photoSlideDownloadActivity));
-        filePath.append(photoSlideDownloadActivity.app.folderName);
+        filePath.append(photoSlideDownloadActivity.app.downloadFolder);
         filePath.append(File.separator);
 
         Log.d("alalaal file url", url.toString());

@@ -18,10 +18,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.l.m.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.media.util.FileUtils;
-import app.media.util.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import java.util.List;
 
@@ -112,28 +117,26 @@ public class MusicListAdapter extends RecyclerView.Adapter {
          * Clear the thumbnail when the position is out of bounds.
          */
         if (position < 0 && position > this.items.size() - 1) {
-            c.c.a.h_2 mgr = c.c.a.b_2.d(activity);
-            mgr.k(new c.c.a.h_2.b_2(h.thumbView));
+            Glide.with(activity).clear(h.thumbView);
         } else {
             // The old bitmap is cleared first so a recycled row does not show the previous track's
             // art while the new art loads.
             h.thumbView.setImageBitmap(null);
-            c.c.a.p.a_2<c.c.a.p.g_2> options = new c.c.a.p.g_2();
-            options.e(k_2.d);
-            options.l(c.c.a.e_2.HIGH);
-            options.p(true);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            options.priority(Priority.HIGH);
+            options.skipMemoryCache(true);
             // Album art is looked up by link when that file exists, otherwise by its local path.
             if (FileUtils.exists(this.items.get(position).link)) {
-                c.c.a.b_2.d(activity).m(findAlbumArtUri(activity, this.items.get(position).link)).g(R.drawable.girlimg).y(h.thumbView);
+                Glide.with(activity).load(findAlbumArtUri(activity, this.items.get(position).link)).error(R.drawable.girlimg).into(h.thumbView);
             } else {
                 Uri albumArtUri = findAlbumArtUri(activity, PathUtils.toLocalPath(this.items.get(position).link));
                 if (albumArtUri == null) {
-                    c.c.a.b_2.d(activity).m(albumArtUri).a(options).k(R.drawable.girlimg).y(h.thumbView);
+                    Glide.with(activity).load(albumArtUri).apply(options).placeholder(R.drawable.girlimg).into(h.thumbView);
                 } else {
-                    c.c.a.g_2 bitmapRequest = c.c.a.b_2.d(activity).e();
-                    bitmapRequest.H = albumArtUri;
-                    bitmapRequest.K = true;
-                    ((c.c.a.g_2) bitmapRequest.a(options).g(R.drawable.girlimg)).y(h.thumbView);
+                    RequestBuilder<android.graphics.drawable.Drawable> bitmapRequest = Glide.with(activity).asDrawable();
+                    bitmapRequest = bitmapRequest.load(albumArtUri);
+                    bitmapRequest.apply(options).error(R.drawable.girlimg).into(h.thumbView);
                 }
             }
         }

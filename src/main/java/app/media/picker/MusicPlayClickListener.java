@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.magic.ui.DownloadTask;
-import app.media.util.FileUtils;
-import app.media.util.PathUtils;
-import app.media.util.ServerConfig;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
+import app.magic.ui.util.ServerConfig;
 
 /**
  * A row tap previews the track. It plays link if that file exists, otherwise the local copy;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.magic.ui.EditorState;
-import app.media.util.FileUtils;
-import app.media.util.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import vid.vido.android.MagicEffect.magicTrimMusicActicity;
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.magic.ui.GalleryCallbackHolder;
@@ -57,7 +59,7 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SelectedPhotoHolder selectedHolder = (SelectedPhotoHolder) holder;
-        c.c.a.b_2.d(activity).p(photoPaths.get(position)).y(selectedHolder.thumbView);
+        Glide.with(activity).load(photoPaths.get(position)).into(selectedHolder.thumbView);
         selectedHolder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

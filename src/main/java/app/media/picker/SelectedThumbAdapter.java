@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import vid.vido.android.R;
@@ -54,7 +56,7 @@ public class SelectedThumbAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ThumbHolder selectedHolder = (ThumbHolder) holder;
-        c.c.a.b_2.d(activity).p(photoPaths.get(position)).y(selectedHolder.thumbView);
+        Glide.with(activity).load(photoPaths.get(position)).into(selectedHolder.thumbView);
         selectedHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,8 +22,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -52,7 +60,7 @@ import vid.vido.android.whatsapp.WhatsStatusSaverActivity;
 /**
  * Home screen with five tabs, an end-side drawer and an exit dialog on back.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, NavigationView.a_2 {
+public class MainActivity extends BaseActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
     public static LinearLayout bannerContainer;
     /**
      * Filled from getRealMetrics in onCreate. They stay 0 until then.
@@ -98,9 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = drawerLayout;
-        View drawerView = drawer.e(8388613);
-        if (drawerView != null ? drawer.m(drawerView) : false) {
-            drawerLayout.b(8388613);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.END);
         }
         // The dialog is rebuilt on each back press, and the field keeps only the latest one.
         exitDialog = new Dialog(MainActivity.this);
@@ -150,13 +157,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(startIntent);
                 // Only the More Apps and My Creation entries make this drawer call after
                 // launching. Rate, share and privacy leave the drawer as it is.
-                drawerLayout.b(8388613);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 break;
             case R.id.llMyCreation:
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_bounce));
                 startIntent = new Intent(MainActivity.this, MBITMagicMyCreationActivity.class);
                 startActivity(startIntent);
-                drawerLayout.b(8388613);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 break;
             case R.id.llRate:
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_bounce));
@@ -219,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Collects every entry whose check result is nonzero, keeping the order of the
             // permissions array.
             for (CharSequence charSequence : permissions) {
-                if (b.i.c.a_2.a(this, (String) charSequence) != 0) {
+                if (ContextCompat.checkSelfPermission(this, (String) charSequence) != 0) {
                     arrayList.add((String) charSequence);
                 }
             }
@@ -227,12 +234,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (true ^ arrayList.isEmpty()) {
                 // Runs only when at least one permission failed the check. The 200 must equal the
                 // code tested in onRequestPermissionsResult, or the result is ignored.
-                b.i.b.a_2.c(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 200);
+                ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 200);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        t();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
@@ -306,10 +312,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // This uses the same four-call sequence as the llboo tab, with HomeFragment, so the
         // startup screen matches that tab's content.
-        b.n.a.a_2 beginTransaction = new b.n.a.a_2((b.n.a.k_2) t());
-        beginTransaction.i(R.id.flContent, new HomeFragment());
-        beginTransaction.c(null);
-        beginTransaction.d();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.flContent, new HomeFragment());
+        beginTransaction.addToBackStack(null);
+        beginTransaction.commit();
         navigationView.setNavigationItemSelectedListener(this);
 
         drawerButton.setOnClickListener(new View.OnClickListener() {
@@ -318,20 +324,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 v.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.anim_bounce));
                 DrawerLayout drawer = drawerLayout;
-                View openView = drawer.e(8388613);
-                if (openView != null ? drawer.m(openView) : false) {
-                    drawerLayout.b(8388613);
+                if (drawer.isDrawerOpen(GravityCompat.END)) {
+                    drawerLayout.closeDrawer(GravityCompat.END);
                 } else {
-                    int navGravity = 8388613;
-                    DrawerLayout drawerToOpen = drawerLayout;
-                    View drawerView = drawerToOpen.e(navGravity);
-                    if (drawerView != null) {
-                        drawerToOpen.p(drawerView, true);
-                    } else {
-                        // If the layout has no view for gravity 8388613, tapping the drawer button
-                        // crashes with this exception instead of doing nothing.
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(navGravity));
-                    }
+                    // If the layout has no view for gravity END, openDrawer throws
+                    // IllegalArgumentException instead of doing nothing.
+                    drawerLayout.openDrawer(GravityCompat.END);
                 }
             }
         });
@@ -339,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The same gravity value 8388613 is used at every drawer call. Changing it in one place
         // but not the others would make them refer to different drawers.
-        drawerLayout.b(8388613);
+        drawerLayout.closeDrawer(GravityCompat.END);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         // getRealMetrics reports the full display, while the getMetrics call above can leave out
@@ -355,10 +353,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 toolbarTitle.setText("Vid Master");
                 try {
-                    b.n.a.a_2 transaction = new b.n.a.a_2((b.n.a.k_2) t());
-                    transaction.i(R.id.flContent, new HomeFragment());
-                    transaction.c(null);
-                    transaction.d();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.flContent, new HomeFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } catch (Exception e) {
                 }
 
@@ -378,14 +376,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 vidMasterLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.kk));
 
                 vidMasterIcon.setVisibility(View.VISIBLE);
-                c.n.a.a_2.b_2 composer = c.n.a.a_2.a(c.n.a.d_2.ZoomIn);
-                composer.d = 100L;
-                composer.c = 500L;
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.ZoomIn);
+                composer.delay(100L);
+                composer.duration(500L);
                 // Here "this" is the anonymous click listener, not MainActivity. The same holds in
                 // every tab handler below.
                 VidMasterAnimationEndListener listener = new VidMasterAnimationEndListener(this);
-                composer.a.add(new c.n.a.b_2(composer, listener));
-                composer.a(vidMasterIcon);
+                composer.onEnd(listener);
+                composer.playOn(vidMasterIcon);
                 vidMasterIconOff.setVisibility(View.GONE);
                 mbitIcon.setVisibility(View.GONE);
                 magicalIcon.setVisibility(View.GONE);
@@ -402,10 +400,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 toolbarTitle.setText("MV Bit");
                 try {
-                    b.n.a.a_2 transaction = new b.n.a.a_2((b.n.a.k_2) t());
-                    transaction.i(R.id.flContent, new TrendingFragment());
-                    transaction.c(null);
-                    transaction.d();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.flContent, new TrendingFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } catch (Exception e) {
                 }
 
@@ -420,12 +418,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mbitLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.kk));
                 vidMasterLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
 
-                c.n.a.a_2.b_2 composer = c.n.a.a_2.a(c.n.a.d_2.ZoomIn);
-                composer.d = 100L;
-                composer.c = 500L;
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.ZoomIn);
+                composer.delay(100L);
+                composer.duration(500L);
                 MbitAnimationEndListener listener = new MbitAnimationEndListener(this);
-                composer.a.add(new c.n.a.b_2(composer, listener));
-                composer.a(mbitIcon);
+                composer.onEnd(listener);
+                composer.playOn(mbitIcon);
                 vidMasterIcon.setVisibility(View.GONE);
                 vidMasterIconOff.setVisibility(View.VISIBLE);
                 mbitIcon.setVisibility(View.VISIBLE);
@@ -445,10 +443,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 toolbarTitle.setText("Magically");
                 // Unlike the other tabs, this transaction has no try block, so an exception here
                 // is not swallowed.
-                b.n.a.a_2 transaction = new b.n.a.a_2((b.n.a.k_2) t());
-                transaction.i(R.id.flContent, new MagicEffectFragment());
-                transaction.c(null);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.flContent, new MagicEffectFragment());
+                transaction.addToBackStack(null);
+                transaction.commit();
                 vidMasterView.setVisibility(View.GONE);
                 mbitView.setVisibility(View.GONE);
                 magicalView.setVisibility(View.VISIBLE);
@@ -459,12 +457,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 magicalLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.kk));
                 mbitLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
                 vidMasterLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
-                c.n.a.a_2.b_2 composer = c.n.a.a_2.a(c.n.a.d_2.ZoomIn);
-                composer.d = 100L;
-                composer.c = 500L;
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.ZoomIn);
+                composer.delay(100L);
+                composer.duration(500L);
                 MagicalAnimationEndListener listener = new MagicalAnimationEndListener(this);
-                composer.a.add(new c.n.a.b_2(composer, listener));
-                composer.a(magicalIcon);
+                composer.onEnd(listener);
+                composer.playOn(magicalIcon);
                 vidMasterIcon.setVisibility(View.GONE);
                 vidMasterIconOff.setVisibility(View.VISIBLE);
                 mbitIcon.setVisibility(View.GONE);
@@ -483,10 +481,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 toolbarTitle.setText("Lyrical");
                 try {
-                    b.n.a.a_2 transaction = new b.n.a.a_2((b.n.a.k_2) t());
-                    transaction.i(R.id.flContent, new LanguageSelectFragment());
-                    transaction.c(null);
-                    transaction.d();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.flContent, new LanguageSelectFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } catch (Exception e) {
                 }
                 vidMasterView.setVisibility(View.GONE);
@@ -499,12 +497,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 magicalLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
                 mbitLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
                 vidMasterLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
-                c.n.a.a_2.b_2 composer = c.n.a.a_2.a(c.n.a.d_2.ZoomIn);
-                composer.d = 100L;
-                composer.c = 500L;
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.ZoomIn);
+                composer.delay(100L);
+                composer.duration(500L);
                 LyricalAnimationEndListener listener = new LyricalAnimationEndListener(this);
-                composer.a.add(new c.n.a.b_2(composer, listener));
-                composer.a(lyricalIcon);
+                composer.onEnd(listener);
+                composer.playOn(lyricalIcon);
                 vidMasterIcon.setVisibility(View.GONE);
                 vidMasterIconOff.setVisibility(View.VISIBLE);
                 mbitIcon.setVisibility(View.GONE);
@@ -522,10 +520,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View view) {
                 toolbarTitle.setText("App Face");
                 try {
-                    b.n.a.a_2 transaction = new b.n.a.a_2((b.n.a.k_2) t());
-                    transaction.i(R.id.flContent, new FaceThumbFragment());
-                    transaction.c(null);
-                    transaction.d();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.flContent, new FaceThumbFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } catch (Exception e) {
                 }
                 vidMasterView.setVisibility(View.GONE);
@@ -538,12 +536,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 magicalLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
                 mbitLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
                 vidMasterLabel.setTextColor(MainActivity.this.getResources().getColor(R.color.dd));
-                c.n.a.a_2.b_2 composer = c.n.a.a_2.a(c.n.a.d_2.ZoomIn);
-                composer.d = 100L;
-                composer.c = 500L;
+                YoYo.AnimationComposer composer = YoYo.with(Techniques.ZoomIn);
+                composer.delay(100L);
+                composer.duration(500L);
                 FaceAnimationEndListener listener = new FaceAnimationEndListener(this);
-                composer.a.add(new c.n.a.b_2(composer, listener));
-                composer.a(faceIcon);
+                composer.onEnd(listener);
+                composer.playOn(faceIcon);
                 vidMasterIcon.setVisibility(View.GONE);
                 vidMasterIconOff.setVisibility(View.VISIBLE);
                 mbitIcon.setVisibility(View.GONE);
@@ -556,6 +554,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 faceIconOff.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        return false;
     }
 
     @Override

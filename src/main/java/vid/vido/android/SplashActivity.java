@@ -35,6 +35,8 @@ public class SplashActivity extends BaseActivity {
     public static boolean adFinished = false;
     public static boolean splashFinished = false;
     public static boolean fetchChecked = false;
+    public static boolean interstitialPending = false;
+    public static boolean appOpenAllowed = false;
     public static g_2 remoteConfig;
     public Handler timeoutHandler, finishHandler, fallbackHandler;
     public Runnable timeoutRunnable, finishRunnable, fallbackRunnable;

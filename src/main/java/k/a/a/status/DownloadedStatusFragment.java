@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ import vid.vido.android.R;
  * first.
  */
 public class DownloadedStatusFragment extends Fragment {
-    public static StatusGridAdapter adapter;
+    public static ImageStatusAdapter adapter;
     /**
      * Static and shared. The image and video fragments read these paths to flag statuses already
      * saved.
@@ -43,9 +44,9 @@ public class DownloadedStatusFragment extends Fragment {
         // again.
         files.clear();
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(e(), A().getString(R.string.sdcard_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.sdcard_not_found), Toast.LENGTH_LONG).show();
         } else {
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + A().getString(R.string.app_name) + "/WDownload/");
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
             File[] fileArr;
             if (file.isDirectory()) {
                 // listFiles returns null on an I/O error, and in that case the list stays empty.
@@ -63,9 +64,9 @@ public class DownloadedStatusFragment extends Fragment {
         // With no files, the empty view replaces the grid and the static adapter keeps whatever it
         // held before.
         if (files.size() > 0) {
-            adapter = new StatusGridAdapter(p(), files);
-            recyclerView.setLayoutManager(new GridLayoutManager(p(), 2));
-            recyclerView.setItemAnimator(new b.t.b.k_2());
+            adapter = new ImageStatusAdapter(getContext(), files);
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } else {
             emptyView.setVisibility(View.VISIBLE);

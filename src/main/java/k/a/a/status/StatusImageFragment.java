@@ -11,14 +11,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import common.util.text.helper.StringUtils;
 
 import vid.vido.android.R;
 
@@ -30,20 +31,21 @@ public class StatusImageFragment extends Fragment {
     public LinearLayout emptyView;
     public RecyclerView recyclerView;
     /**
-     * Files load in h0 only when every entry here is granted, including both location permissions.
+     * Files load in onResume only when every entry here is granted, including both location permissions.
      */
     public String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     /**
-     * Static and shared across instances. loadStatusFiles appends to it and never clears it.
+     * Static and shared across instances. loadStatusFiles empties it and fills it again.
      */
     public static ArrayList<StatusFile> statusImages = new ArrayList();
 
     /**
-     * Builds a list from StringUtils.copyList(statusImages) plus the name of each downloaded file.
-     * An image counts as saved when its name is in that list.
+     * Builds a list of the name of each downloaded file. An image counts as saved when its name is
+     * in that list.
      */
     public final void loadStatusFiles() {
-        ArrayList arrayList = StringUtils.copyList(StatusImageFragment.statusImages);
+        ArrayList arrayList = new ArrayList();
+        statusImages.clear();
         int i = 0;
         while (i < DownloadedStatusFragment.files.size()) {
             try {
@@ -58,7 +60,7 @@ public class StatusImageFragment extends Fragment {
         }
 
         if (!Environment.getExternalStorageState().equals("mounted")) {
-            Toast.makeText(e(), A().getString(R.string.sdcard_not_found), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.sdcard_not_found), Toast.LENGTH_LONG).show();
             return;
         }
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses/");
@@ -89,10 +91,10 @@ public class StatusImageFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
+    public void onResume() {
         boolean Permision_N = true;
-        E = true;
-        Activity activity = e();
+        super.onResume();
+        Activity activity = getActivity();
         String[] permissionList = this.permissions;
         int length = permissionList.length;
         int index = 0;
@@ -100,11 +102,11 @@ public class StatusImageFragment extends Fragment {
         while (index < length) {
             String permission = permissionList[index];
             try {
-                if (b.i.c.a_2.a(activity, permission) == 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) == 0) {
                     index++;
                     continue;
                 }
-                b.i.b.a_2.c(activity, new String[]{permission}, 0);
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
             } catch (Exception exception) {
                 try {
                     if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == 0) {
@@ -121,9 +123,9 @@ public class StatusImageFragment extends Fragment {
         if (Permision_N) {
             loadStatusFiles();
             if (statusImages.size() > 0) {
-                adapter = new ImageStatusAdapter(p(), statusImages);
-                this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 2));
-                this.recyclerView.setItemAnimator(new b.t.b.k_2());
+                adapter = new ImageStatusAdapter(getContext(), statusImages);
+                this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+                this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 this.recyclerView.setAdapter(adapter);
                 return;
             }
@@ -138,12 +140,12 @@ public class StatusImageFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycleWhatsapp);
         this.emptyView = (LinearLayout) view.findViewById(R.id.rlNoMedia);
         Log.e("whatsapp", "photofragment");
-        // This load runs without a permission check. h0 loads again once every permission is
+        // This load runs without a permission check. onResume loads again once every permission is
         // granted.
         loadStatusFiles();
         if (statusImages.size() > 0) {
-            adapter = new ImageStatusAdapter(p(), statusImages);
-            this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 2));
+            adapter = new ImageStatusAdapter(getContext(), statusImages);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.recyclerView.setAdapter(adapter);
         } else {
             this.emptyView.setVisibility(View.VISIBLE);

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import common.util.text.helper.StringUtils;
-
 import vid.vido.android.R;
 
 /**
@@ -28,7 +26,7 @@ public class StatusVideoFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
     /**
-     * Static and shared. onCreateView appends to it and never clears it.
+     * Static and shared. onCreateView empties it and fills it again.
      */
     public static ArrayList<StatusFile> videoFiles = new ArrayList();
 
@@ -38,17 +36,17 @@ public class StatusVideoFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycleWhatsapp);
         this.emptyView = (LinearLayout) view.findViewById(R.id.rlNoMedia);
         Log.e("whatsapp", "videofragment");
-        // StringUtils.copyList(videoFiles) plus each downloaded file name. A video is flagged as
-        // saved when its name appears here.
-        ArrayList arrayList = StringUtils.copyList(videoFiles);
+        // Each downloaded file name. A video is flagged as saved when its name appears here.
+        ArrayList arrayList = new ArrayList();
+        videoFiles.clear();
         boolean canBreak = false;
 
         for (int i = 0; i < DownloadedStatusFragment.files.size(); i++) {
             try {
                 arrayList.add(new File(DownloadedStatusFragment.files.get(i).path).getName());
             } catch (NullPointerException e) {
-                // A null path skips the whole folder scan, but the grid is still built from
-                // whatever videoFiles already holds.
+                // A null path skips the whole folder scan, so videoFiles stays empty and the
+                // empty view is shown.
                 e.printStackTrace();
                 canBreak = true;
                 break;
@@ -56,7 +54,7 @@ public class StatusVideoFragment extends Fragment {
         }
         if (!canBreak) {
             if (!Environment.getExternalStorageState().equals("mounted")) {
-                Toast.makeText(e(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
             } else {
                 File file = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses/");
                 File[] fileArr;
@@ -84,8 +82,8 @@ public class StatusVideoFragment extends Fragment {
             }
         }
         if (videoFiles.size() > 0) {
-            adapter = new ImageStatusAdapter(p(), videoFiles);
-            this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 2));
+            adapter = new ImageStatusAdapter(getContext(), videoFiles);
+            this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.recyclerView.setAdapter(adapter);
         } else {
             this.emptyView.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class BooAllSongListActivity extends BaseActivity {
         // and needs no runtime check.
         int permissionReadExtStorCheck = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= 23) {
-            permissionReadExtStorCheck = b.i.c.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissionReadExtStorCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (permissionReadExtStorCheck != PackageManager.PERMISSION_GRANTED) {
             havePermission = false;
@@ -63,22 +63,19 @@ public class BooAllSongListActivity extends BaseActivity {
                 hasPermisition = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (hasPermisition) {
-                g_2.a_2 alertBuilder = new g_2.a_2(this);
-                // fill in the dialog's parameters directly
-                AlertController.b_2 params = alertBuilder.a;
-                params.l = true;
-                params.e = "Permission necessary";
-                params.g = "External storage permission is necessary";
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                alertBuilder.setCancelable(true);
+                alertBuilder.setTitle("Permission necessary");
+                alertBuilder.setMessage("External storage permission is necessary");
                 PermissionClickListener listener = new PermissionClickListener(
                         this, this, Manifest.permission.READ_EXTERNAL_STORAGE);
-                params.h = params.a.getText(android.R.string.yes);
-                alertBuilder.a.i = listener;
-                g_2 alert = alertBuilder.a();
+                alertBuilder.setPositiveButton(android.R.string.yes, listener);
+                AlertDialog alert = alertBuilder.create();
                 alert.show();
 
             } else {
                 // The request code 123 must match the case handled in onRequestPermissionsResult.
-                b.i.b.a_2.c(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         123);
             }

@@ -301,7 +301,7 @@ public class BooMVTheme2Activity extends BaseActivity {
 
                 // dirPath is read later by DelayedOpenRunnable, so it must be set before any click
                 // can fire.
-                this.dirPath = MagicUtils.categoryNew.getAbsolutePath().toString();
+                this.dirPath = MagicUtils.newDir.getAbsolutePath().toString();
                 File file_dirPath = new File(dirPath);
                 if (!file_dirPath.exists()) {
                     file_dirPath.mkdirs();

@@ -19,20 +19,20 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.i.a.b.a0;
-import c.i.a.b.g1.h0;
-import c.i.a.b.g1.t;
-import c.i.a.b.i1.c_2;
-import c.i.a.b.i1.h_2;
-import c.i.a.b.k1.o;
-import c.i.a.b.k1.s;
-import c.i.a.b.n0;
-import c.i.a.b.p0;
-import c.i.a.b.q0;
-import c.i.a.b.w0;
-import c.i.a.b.x0;
-
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -46,6 +46,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.ads.AdManager;
+import app.ads.BackAdHelper;
 import app.ads.BaseActivity;
 import app.magic.album.preview.BackClickListener;
 import app.magic.album.preview.CancelClickListener;
@@ -61,14 +62,14 @@ import vid.vido.android.mbit.activity.MBITMagicMakerActivity;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
 /**
- * Plays the preview video from app.previewVideoUrl in a loop. A tap on create either opens the
+ * Plays the preview video from app.videoUrl in a loop. A tap on create either opens the
  * maker screen for an already unpacked template, or downloads and unpacks the template zip first.
  * Home presses cancel any download and close the screen.
  */
 public class BooPreview2Activity extends BaseActivity {
 
-    public SimpleExoPlayerView playerView;
-    public w0 player;
+    public PlayerView playerView;
+    public SimpleExoPlayer player;
     public String fileName = "";
     public File saveDir;
 
@@ -132,7 +133,7 @@ public class BooPreview2Activity extends BaseActivity {
             RelativeLayout btnCreateVideo = findViewById(R.id.btnCreateVideo);
 
             app = MBITMagicMyApplication.instance;
-            videoUrl = app.previewVideoUrl;
+            videoUrl = app.videoUrl;
             playerView = findViewById(R.id.exoPlayer1);
             downloadSize = app.videoSize;
             zipSize = app.zipSize;
@@ -142,34 +143,29 @@ public class BooPreview2Activity extends BaseActivity {
         }
 
         try {
-            o mainHandler = new o();
-            c_2 trackSelector = new c_2(new c.i.a.b.i1.a_2.d_2(mainHandler));
-            player = b.y.f_2.A(this, trackSelector);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
             Uri videoURI = Uri.parse(videoUrl);
-            s dataSourceFactory = new s("exoplayer_video", null);
-            c.i.a.b.d1.e_2 extractorsFactory = new c.i.a.b.d1.e_2();
-            t videoSource = new t(videoURI, dataSourceFactory, extractorsFactory, null, null);
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent("exoplayer_video");
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
             playerView.setPlayer(player);
-            player.K(videoSource);
-            player.d(true);
-            player.a(1L);
+            player.setMediaSource(videoSource);
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.seekTo(1L);
 
-            p0.b_2 eventListener = new p0.b_2() {
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void c() {
+                public void onSeekProcessed() {
                 }
 
                 @Override
-                public void L(boolean isLoading) {
-                    q0.a(this, isLoading);
+                public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 }
 
                 @Override
-                public void G(n0 playbackParameters) {
-                }
-
-                @Override
-                public void f(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 	switch (playbackState) {
                 		// ready
                 		case 3:
@@ -183,55 +179,28 @@ public class BooPreview2Activity extends BaseActivity {
                 		case 4:
                 			Log.i("EventListenerState","Playback ended!");
                 			// Manually rewind to the beginning of the media
-                			player.a(0L);
+                			player.seekTo(0L);
                 			//  Manually set the playing state to 'true' so that it will start playing again
                 			// immediately, and keep looping
-                			player.d(true);
+                			player.setPlayWhenReady(true);
                 			break;
                 	}
                 }
 
                 @Override
-                public void r(a0 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
-                public void q(int reason) {
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 }
 
                 @Override
-                public void E(boolean isLoading) {
-                }
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
-                @Override
-                public void j(boolean enabled) {
-                }
-
-                @Override
-                public void l(int i) {
-                }
-
-                @Override
-                public void B(h0 trackGroups, h_2 trackSelections) {
-                }
-
-                @Override
-                public void p(x0 timeline, Object manifest, int reason) {
-
-                }
-
-                @Override
-                public void u(x0 timeline, int reason) {
-                    q0.j(this, timeline, reason);
-                }
-
-                @Override
-                public void e(int i) {
-                    q0.d(this, i);
                 }
             };
-            player.U();
-            player.c_4.h.addIfAbsent(new c.i.a.b.s.a_2(eventListener));
+            player.addListener(eventListener);
 
         } catch (Exception e) {
 
@@ -408,6 +377,9 @@ public class BooPreview2Activity extends BaseActivity {
 
     // Видео Async
     public class VideoDownloadTask extends AsyncTask<String, String, String> {
+        // Owning activity, used by the progress runnable
+        public final BooPreview2Activity owner = BooPreview2Activity.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -707,14 +679,14 @@ public class BooPreview2Activity extends BaseActivity {
         super.onDestroy();
         Log.e("StatusActivity", "onDestroy");
         if (player != null) {
-            player.L();
+            player.release();
         }
     }
 
     @Override
     @SuppressLint("NewApi")
     public void onBackPressed() {
-        BackPressHandler.handle();
+        BackAdHelper.showBackAd();
     }
 
     @Override
@@ -723,14 +695,14 @@ public class BooPreview2Activity extends BaseActivity {
         Log.e("StatusActivity", "onPause");
         // The player can be null if its setup in onCreate threw.
         if (player != null) {
-            player.d(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        player.d(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CustomViewPager extends ViewPager {
             Field mScroller;
             // If this lookup throws, the exception is swallowed, scroller stays null and the stock
             // scroller is kept.
-            mScroller = ViewPager.class.getDeclaredField("l");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             scroller = new FixedSpeedScroller(getContext(),
                     new DecelerateInterpolator());

@@ -128,14 +128,14 @@ public class LYRCMagicBackgroundService extends Service {
                     NotificationCompat.Builder builder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         builder = new NotificationCompat.Builder(appContext, channelId);
-                        builder.mNotification.icon = R.drawable.ic_notification;
+                        builder.setSmallIcon(R.drawable.ic_notification);
                         builder.setAutoCancel(false);
                         builder.setProgress(100, 0, false);
                         builder.setContentIntent(pendingIntent);
                         builder.setColor(ContextCompat.getColor(appContext, R.color.notification_color));
                     } else {
                         builder = new NotificationCompat.Builder(appContext, channelId);
-                        builder.mNotification.icon = R.mipmap.ic_launcher;
+                        builder.setSmallIcon(R.mipmap.ic_launcher);
                         builder.setAutoCancel(false);
                         builder.setProgress(100, 0, false);
                         builder.setContentIntent(pendingIntent);

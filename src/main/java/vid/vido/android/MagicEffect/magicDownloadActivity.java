@@ -19,12 +19,12 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.magic.ui.DownloadThrowClick;
 
-import app.magic.ui.AppConfig.FileUtils;
-import app.magic.ui.AppConfig.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import vid.vido.android.R;
 
@@ -148,9 +148,9 @@ public class magicDownloadActivity extends Activity {
 
         ImageView btnBack = new ImageView(this);
         Uri uri_back = Uri.parse("file:///android_asset/icon/icon_back2.png");
-        b_2.d(this)
-                .m(uri_back)
-                .y(btnBack);
+        Glide.with(this)
+                .load(uri_back)
+                .into(btnBack);
         // The back icon is a square 4.5% of the long side (1920 gives 86 px), inset by a thirtieth
         // of the short side (1080 gives 36 px).
         int small2 = (int) (screenLongSide * 0.045);
@@ -231,9 +231,9 @@ public class magicDownloadActivity extends Activity {
             icon.setLayoutParams(paramGiff);
             headerFrame.addView(icon);
 
-            b_2.d(this)
-                    .p(urlIcon)
-                    .y(icon);
+            Glide.with(this)
+                    .load(urlIcon)
+                    .into(icon);
         } else {
 
             Uri uri_icon = Uri.parse(iconPath);
@@ -247,9 +247,9 @@ public class magicDownloadActivity extends Activity {
             icon.setLayoutParams(paramGiff);
             headerFrame.addView(icon);
 
-            b_2.d(this)
-                    .m(uri_icon)
-                    .y(icon);
+            Glide.with(this)
+                    .load(uri_icon)
+                    .into(icon);
         }
 
 

@@ -24,8 +24,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.p.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -33,8 +37,8 @@ import app.ads.BaseActivity;
 import app.download.IpDownloadTask;
 import app.magic.album.AdBannerLoader;
 import app.magic.ui.DownloadRetryClick;
-import app.magic.ui.AppConfig.FileUtils;
-import app.magic.ui.AppConfig.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import vid.vido.android.MagicEffect.magicsquareprogress.magicSquareProgressBar;
 import vid.vido.android.R;
@@ -152,9 +156,9 @@ public class magicDownloadIpFileActivity extends BaseActivity {
             String urlIcon = PathUtils.getIconUrl(videoLink, imageName);
 
 
-            b_2.d(this)
-                    .p(urlIcon)
-                    .y(themeImage);
+            Glide.with(this)
+                    .load(urlIcon)
+                    .into(themeImage);
 
             // The bitmap for the square bar is fetched in doInBackground because get() waits for
             // the result. The main thread sees it only in onPostExecute.
@@ -162,17 +166,17 @@ public class magicDownloadIpFileActivity extends BaseActivity {
 
                 @Override
                 public Bitmap doInBackground(Void... strings) {
-                    c.c.a.p.b_2 futureTarget = null;
+                    FutureTarget<Bitmap> futureTarget = null;
                     Bitmap bitmap = null;
 
 
                     try {
-                        futureTarget = b_2.f(magicDownloadIpFileActivity.this)
-                                .d()
-                                .z(urlIcon)
-                                .B();
+                        futureTarget = Glide.with(magicDownloadIpFileActivity.this)
+                                .asBitmap()
+                                .load(urlIcon)
+                                .submit();
 
-                        bitmap = (Bitmap) ((e_2) futureTarget).get();
+                        bitmap = (Bitmap) ((RequestFutureTarget<Bitmap>) futureTarget).get();
 
                     } catch (ExecutionException e) {
                         // On either exception the method returns null, so the square bar receives
@@ -198,9 +202,9 @@ public class magicDownloadIpFileActivity extends BaseActivity {
 
             Uri uri_icon = Uri.parse(iconPath);
 
-            b_2.d(this)
-                    .m(uri_icon)
-                    .y(themeImage);
+            Glide.with(this)
+                    .load(uri_icon)
+                    .into(themeImage);
 
 
             // Decoded synchronously on the main thread. decodeFile returns null if the file can't
@@ -218,7 +222,7 @@ public class magicDownloadIpFileActivity extends BaseActivity {
 
         // The task receives the square bar and the percent text to update. It is created last, so
         // every view it touches is already bound.
-        downloadTask = new IpDownloadTask(this, squareProgressBar, progressText, fileName, this.videoLink);
+        downloadTask = new IpDownloadTask(this, squareProgressBar, progressText, this.videoLink, fileName);
         downloadTask.execute();
 
 
@@ -327,14 +331,14 @@ public class magicDownloadIpFileActivity extends BaseActivity {
         frameContentRight_Bot.setLayoutParams(paramRight_Bot);
         containerRoot.addView(frameContentRight_Bot);
 
-        c.c.a.p.a_2<c.c.a.p.g_2> options = new c.c.a.p.g_2();
-        options.f();
-        options.l(c.c.a.e_2.HIGH);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.dontAnimate();
+        options.priority(Priority.HIGH);
         Uri uri_gif_download = Uri.parse("file:///android_asset/icon/icon_ok2.png");
         ImageView imgOK = FileUtils.createImageView(this, 0, 0, widthIconCancel, widthIconCancel);
-        b_2.d(this).m(uri_gif_download)
-                .a(options)
-                .y(imgOK);
+        Glide.with(this).load(uri_gif_download)
+                .apply(options)
+                .into(imgOK);
 
         frameContentRight_Bot.addView(imgOK);
 

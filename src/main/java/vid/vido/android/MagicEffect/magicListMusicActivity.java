@@ -46,6 +46,7 @@ import com.github.ybq.android.spinkit.style.DoubleBounce;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.ads.BackAdHelper;
 import app.ads.BaseActivity;
 import app.magic.album.AdBannerLoader;
 import app.home.ActivityNavigator;
@@ -59,9 +60,9 @@ import app.magic.ui.MusicTabClickListener;
 import app.media.picker.HttpJsonClient;
 import app.media.picker.MusicItem;
 import app.media.picker.MusicListAdapter;
-import app.video.core.magic.utils.FileUtils;
-import app.video.core.magic.utils.PathUtils;
-import app.video.core.magic.utils.ServerConfig;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
+import app.magic.ui.util.ServerConfig;
 
 import common.util.text.helper.StringUtils;
 
@@ -399,7 +400,8 @@ public class magicListMusicActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backHandler.handleBack();
+        BackAdHelper.showBackAd();
+        super.onBackPressed();
     }
 
     /**

@@ -31,22 +31,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.l.m.k_2;
-import c.c.a.l.m.r;
-import c.c.a.p.g_2;
-import c.c.a.p.j.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.video.maker.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import android.graphics.drawable.Drawable;
+
+import app.ads.BaseActivity;
 import app.magic.album.AdBannerLoader;
 import app.home.ActivityNavigator;
 import app.magic.ui.EditorState;
@@ -60,9 +70,9 @@ import app.magic.ui.ReplaceMusicClick;
 import app.magic.ui.SelectPhotosClick;
 import app.magic.ui.SpacingItemDecoration;
 import app.media.picker.SelectedThumbAdapter;
-import app.video.maker.magic.util.FileUtils;
+import app.magic.ui.util.FileUtils;
 import app.video.maker.magic.util.LayerItem;
-import app.video.maker.magic.util.PathUtils;
+import app.magic.ui.util.PathUtils;
 import app.lyric.render.AdBanner;
 import vid.vido.android.R;
 
@@ -187,11 +197,11 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
         // Result from CropImageActivity. 204 is the crop-error code, with the exception carried in
         // the result.
         if (requestCode == 203) {
-            CropImageView.b_2 result = data != null
-                    ? (c.o.a.a.d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result = data != null
+                    ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == Activity.RESULT_OK) {
                 // Crop ok
-                Uri cropped = result.d;
+                Uri cropped = result.getUri();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -201,7 +211,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                             // selectedIndex was set by the thumbnail click that opened the
                             // cropper. The crop replaces that one path.
                             EditorState.selectedPaths.set(selectedIndex, cropped.getPath());
-                            thumbnailAdapter.c_4.b();
+                            thumbnailAdapter.notifyDataSetChanged();
 
                             // The whole strip is rebuilt after removeAllViews, so every index
                             // stays matched to its path.
@@ -213,12 +223,11 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                                 );
                             }
 
-                            c.c.a.g_2 details = c.c.a.b_2.d(magicMainActivity.this).d();
-                            details.z(cropped.getPath());
-                            details.I = null;
-                            details.u(new c.c.a.p.f_2() {
+                            RequestBuilder<Bitmap> details = Glide.with(magicMainActivity.this).asBitmap();
+                            details.load(cropped.getPath());
+                            details.listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean d(Object resource, Object model, i_2 target, c.c.a.l.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                     Bitmap b = (Bitmap) resource;
                                     // The decoded crop replaces the preview bitmap at the same
                                     // index the photo views read each frame.
@@ -227,11 +236,11 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                                 }
 
                                 @Override
-                                public boolean k(r e, Object model, i_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                     return false;
                                 }
                             });
-                            details.B();
+                            details.submit();
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
@@ -239,7 +248,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                 });
             } else if (resultCode == 204) {
                 // Crop error
-                Exception error = result.e;
+                Exception error = result.getError();
             }
         }
 
@@ -250,7 +259,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                 if (EditorState.selectedPaths.size() > 0) {
                     messageText.setVisibility(View.GONE);
                     chooseRecycler.setVisibility(View.VISIBLE);
-                    thumbnailAdapter.c_4.b();
+                    thumbnailAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -314,7 +323,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
         deleteMusicIcon = findViewById(R.id.icon_delete_music);
         chooseRecycler = findViewById(R.id.recycleChoose);
         chooseRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        chooseRecycler.f(new SpacingItemDecoration(5));
+        chooseRecycler.addItemDecoration(new SpacingItemDecoration(5));
         ArrayList<String> selectedPaths = EditorState.selectedPaths;
         MainCallbackHolder callback = new MainCallbackHolder(this);
         thumbnailAdapter = new SelectedThumbAdapter(this, selectedPaths, callback);
@@ -443,9 +452,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
     // Add small thumbnail to the bottom strip with click handler
     public void addPhotoThumbnail(LinearLayout container, String uriString, int index) {
 
-        c.c.a.p.a_2<g_2> sharedOptions = new g_2();
-        sharedOptions.e(k_2.a);
-        sharedOptions.b();
+        BaseRequestOptions<RequestOptions> sharedOptions = new RequestOptions();
+        sharedOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        sharedOptions.centerCrop();
 
         // Sizes come from the strip height (width * 0.97 * 150 / 720). On a 1080 px screen that is
         // 218.25, so the holder is 185 px (× 0.85) and the image 141 px (× 0.65).
@@ -462,10 +471,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                 0,
                 imageSize,
                 imageSize);
-        c.c.a.g_2 request7 = c.c.a.b_2.d(magicMainActivity.this).e();
-        request7.H = uriString;
-        request7.K = true;
-        request7.a(sharedOptions).y(image);
+        RequestBuilder<Drawable> request7 = Glide.with(magicMainActivity.this).asDrawable();
+        request7.load(uriString);
+        request7.apply(sharedOptions).into(image);
 
         holder.addView(image);
         container.addView(holder);
@@ -480,12 +488,12 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                 String infoPath2 = PathUtils.getTemplateDir(sourceLink) + "/infor.txt";
                 int cropHeight = ActivityNavigator.getPhotoHeight(index + 1, infoPath2);
                 Uri select = Uri.fromFile(new File(uriString));
-                c.o.a.a.f_2 options = new c.o.a.a.f_2();
-                options.n = true;
-                options.o = cropWidth;
-                options.p = cropHeight;
-                options.a();
-                options.a();
+                CropImageOptions options = new CropImageOptions();
+                options.fixAspectRatio = true;
+                options.aspectRatioX = cropWidth;
+                options.aspectRatioY = cropHeight;
+                options.validate();
+                options.validate();
                 Intent intent = new Intent();
 
                 intent.setClass(activity, CropImageActivity.class);
@@ -519,9 +527,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
 
         @Override
         public Void doInBackground(Void... params) {
-            c.c.a.p.a_2<g_2> reqOpts = new g_2();
-            reqOpts.e(k_2.a);
-            reqOpts.b();
+            BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
+            reqOpts.diskCacheStrategy(DiskCacheStrategy.ALL);
+            reqOpts.centerCrop();
             Environment.getExternalStorageDirectory().getPath();
             int totalPhotos = ActivityNavigator.getPhotoCount(PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
             EditorState.musicPath = sourcePath;
@@ -546,9 +554,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
 
                     int widthPixels = ActivityNavigator.getPhotoWidth(totalPhotos, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
                     int heightPixels = ActivityNavigator.getPhotoHeight(totalPhotos, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
-                    c.c.a.g_2 details = c.c.a.b_2.d(magicMainActivity.this).d();
-                    details.z(PathUtils.getExampleDir() + "/d" + idx + ".jpg");
-                    c.c.a.p.e_2 futureResult = (c.c.a.p.e_2) details.a(reqOpts).C(widthPixels, heightPixels);
+                    RequestBuilder<Bitmap> details = Glide.with(magicMainActivity.this).asBitmap();
+                    details.load(PathUtils.getExampleDir() + "/d" + idx + ".jpg");
+                    FutureTarget<Bitmap> futureResult = details.apply(reqOpts).submit(widthPixels, heightPixels);
 
                     try {
                         // get blocks, which is allowed here because doInBackground runs off the
@@ -607,9 +615,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                     return null;
                 }
 
-                c.c.a.g_2 details = c.c.a.b_2.d(magicMainActivity.this).d();
-                details.z(PathUtils.getBackgroundPath(sourcePath));
-                c.c.a.p.e_2 futureResult = (c.c.a.p.e_2) details.B();
+                RequestBuilder<Bitmap> details = Glide.with(magicMainActivity.this).asBitmap();
+                details.load(PathUtils.getBackgroundPath(sourcePath));
+                FutureTarget<Bitmap> futureResult = details.submit();
 
                 try {
                     backgroundBitmap = (Bitmap) futureResult.get();
@@ -969,7 +977,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                 audioNameText.setText(name);
             }
 
-            String cmd1 = "-ss 0 -i " + merged + " -to " + EditorState.trimDurationMs + " -c copy " + trimmed;
+            String cmd1 = "-ss 0 -i " + merged + " -to " + (EditorState.trimDurationMs / 1000.0f) + " -c copy " + trimmed;
             // With -codec copy and -shortest, the output ends with the shorter of the trimmed
             // video and the music.
             String cmd2 = "-i " + trimmed + " -i " + selectedMusic + " -codec copy -shortest -s " + EditorState.outputWidth + "x" + EditorState.outputHeight + " " + out;

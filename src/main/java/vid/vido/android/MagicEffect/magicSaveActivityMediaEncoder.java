@@ -43,6 +43,7 @@ import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import app.ads.BackAdHelper;
 import app.ads.BaseActivity;
 import app.magic.album.AdBannerLoader;
 import app.magic.ui.DeleteTouchListener;
@@ -63,9 +64,9 @@ import app.magic.ui.VideoMergeCallback;
 import app.magic.ui.VideoPreparedListener;
 import app.magic.ui.WhatsAppClickListener;
 import app.magic.ui.WhatsappShareClick;
-import app.video.maker.magic.util.FileUtils;
-import app.video.maker.magic.util.PathUtils;
-import app.video.maker.magic.util.ServerConfig;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
+import app.magic.ui.util.ServerConfig;
 import app.video.maker.magic.util.VideoMergeTask;
 import app.home.ActivityNavigator;
 
@@ -83,7 +84,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
      * Static, so it is shared by every instance, and only Q drains it, on the thread that owns P's
      * looper.
      */
-    public static final Queue<Callable<Object>> O = new ConcurrentLinkedQueue<>();
+    public static final Queue<Callable<Object>> taskQueue = new ConcurrentLinkedQueue<>();
     /**
      * Handler() with no argument binds to the looper of the thread that first initializes this
      * class.
@@ -97,7 +98,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             // Polling continues until the queue is empty, so tasks added while draining run in the
             // same pass.
             do {
-                task = O.poll();
+                task = taskQueue.poll();
                 if (task != null) {
                     try {
                         // A throwing task is dropped silently, which keeps this loop and the
@@ -126,8 +127,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
     public ImageView v;
     public ImageView w;
     public FrameLayout x;
-    public magiCircleProgressBar y;
-    public RatePrompt z;
+    public magiCircleProgressBar progressBar;
+    public RatePrompt ratePrompt;
     public FrameLayout A;
     public LinearLayout B;
     public int F;
@@ -138,11 +139,11 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
     public int G = this.F = N;
     public FrameLayout C;
     public FrameLayout D;
-    public String E;
-    public VideoView H;
-    public String I;
+    public String videoPath;
+    public VideoView videoView;
+    public String tempVideoPath;
     public ScrollView J;
-    public boolean K;
+    public boolean isDialogShowing;
     public FrameLayout L;
 
     /**
@@ -206,7 +207,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
             ImageView okIcon = FileUtils.createImageView(this, 0, 0, iconSize, iconSize);
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.f();
+            options.dontAnimate();
             options.priority(Priority.HIGH);
             Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(options).into(okIcon);
             okButtonFrame.addView(okIcon);
@@ -215,7 +216,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
             customDialog.show();
         } else {
-            ExitHandler.handleExit();
+            BackAdHelper.showBackAd();
             finish();
             startActivity(new Intent(this, MainActivity.class));
             // This must follow finish and startActivity to animate this switch.
@@ -242,7 +243,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         this.t = findViewById(R.id.imgInsta);
         this.u = findViewById(R.id.imgMore);
         this.v = findViewById(R.id.imgWhats);
-        this.y = findViewById(R.id.circleProgressBar);
+        this.progressBar = findViewById(R.id.circleProgressBar);
         RelativeLayout shareLayout = findViewById(R.id.main_shareLayout);
         this.D = findViewById(R.id.layout_root);
         this.D.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -253,8 +254,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         M = display.getHeight();
 
         // Without a path nothing is built; the return stops onCreate before any view work.
-        this.E = getIntent().getStringExtra("KEY_LINK_VIDEO");
-        if (this.E == null) {
+        this.videoPath = getIntent().getStringExtra("KEY_LINK_VIDEO");
+        if (this.videoPath == null) {
             Log.d("apapapapasaaaa", "sdsdsss");
             finish();
             return;
@@ -288,7 +289,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
         this.r.setOnClickListener(new HomeClickListener(this));
 
-        // True renders a new file from E; false plays E as it is.
+        // True renders a new file from videoPath; false plays videoPath as it is.
         boolean isEncoding = getIntent().getBooleanExtra("encode", false);
         if (isEncoding) {
             this.G = this.F = N;
@@ -296,7 +297,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 // 18 and 19 are the library's video width and height keys. A missing key makes
                 // parseInt throw, and any failure falls back to a square N × N.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this.E);
+                retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(18);
                 String heightStr = retriever.extractMetadata(19);
                 this.G = Integer.parseInt(widthStr);
@@ -325,18 +326,18 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             if (aspectRatio < 1.0f) {
                 int width = (int) (N * 0.97 * aspectRatio);
                 int height = (int) (N * 0.97);
-                this.H = FileUtils.createVideoView(this, 0, 0, width, height);
+                this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             } else {
                 int width = (int) (N * 0.97);
                 int height = (int) (N * 0.97 / aspectRatio);
-                this.H = FileUtils.createVideoView(this, 0, 0, width, height);
+                this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             }
             // The player goes into x, not into the black frame L.
-            this.x.addView(this.H);
+            this.x.addView(this.videoView);
 
             // finish() does not end onCreate, so listeners, the progress ring and the task below
             // are still set up for an unreadable file.
-            if (!FileUtils.isValidFile(this.E)) {
+            if (!FileUtils.isValidFile(this.videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
             }
@@ -354,27 +355,27 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             int progressSize = (int) (N * 0.35);
             FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressSize, progressSize);
             progressParams.gravity = Gravity.CENTER;
-            this.y.setLayoutParams(progressParams);
-            this.y.setProgressColor(getResources().getColor(R.color.mainbgcolor));
-            this.y.setBackgroundColor(getResources().getColor(R.color.white));
-            this.y.setMaxValue(100.0f);
-            this.y.setProgress(0.0f);
-            this.y.setSuffix("%");
-            Objects.requireNonNull(this.y);
-            this.y.setStrokeWidth(8.0f);
-            this.y.setBackgroundWidth(2.0f);
-            this.y.setPrefix("");
+            this.progressBar.setLayoutParams(progressParams);
+            this.progressBar.setProgressColor(getResources().getColor(R.color.mainbgcolor));
+            this.progressBar.setBackgroundColor(getResources().getColor(R.color.white));
+            this.progressBar.setMaxValue(100.0f);
+            this.progressBar.setProgress(0.0f);
+            this.progressBar.setSuffix("%");
+            Objects.requireNonNull(this.progressBar);
+            this.progressBar.setStrokeWidth(8.0f);
+            this.progressBar.setBackgroundWidth(2.0f);
+            this.progressBar.setPrefix("");
             // -1 is 0xFFFFFFFF, opaque white.
-            this.y.setTextColor(-1);
-            this.y.setTextSize(N / 25);
+            this.progressBar.setTextColor(-1);
+            this.progressBar.setTextSize(N / 25);
 
             PathUtils.prepare();
-            // The task writes to this path, not to E.
-            this.I = PathUtils.getPath("tempvideo.mp4");
+            // The task writes to this path, not to videoPath.
+            this.tempVideoPath = PathUtils.getPath("tempvideo.mp4");
             int outputHeight = EditorState.outputHeight;
             int outputWidth = EditorState.outputWidth;
-            String inputPath = this.E;
-            String outputPath = this.I;
+            String inputPath = this.videoPath;
+            String outputPath = this.tempVideoPath;
             VideoMergeCallback callback = new VideoMergeCallback(this);
             // Arguments are input, output, width, height and width × height × 30. The product is
             // int arithmetic: 720 × 1280 × 30 = 27,648,000, and it overflows past about 71.5
@@ -386,7 +387,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             this.F = this.G = N;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this.E);
+                retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(18);
                 String heightStr = retriever.extractMetadata(19);
                 this.G = Integer.parseInt(widthStr);
@@ -412,15 +413,15 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             if (aspectRatio < 1.0f) {
                 int width = (int) (N * 0.97 * aspectRatio);
                 int height = (int) (N * 0.97);
-                this.H = FileUtils.createVideoView(this, 0, 0, width, height);
+                this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             } else {
                 int width = (int) (N * 0.97);
                 int height = (int) (N * 0.97 / aspectRatio);
-                this.H = FileUtils.createVideoView(this, 0, 0, width, height);
+                this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             }
-            this.x.addView(this.H);
+            this.x.addView(this.videoView);
 
-            if (!FileUtils.isValidFile(this.E)) {
+            if (!FileUtils.isValidFile(this.videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
             }
@@ -433,16 +434,16 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
             // Nothing is encoding here, so back leaves directly.
             ServerConfig.encodingInProgress = false;
-            this.H.setVideoURI(Uri.fromFile(new File(this.E)));
-            this.H.setOnPreparedListener(new VideoPreparedListener(this));
-            this.H.setOnErrorListener(new VideoErrorHandler(this));
-            this.H.setOnCompletionListener(new VideoCompletionListener(this));
+            this.videoView.setVideoURI(Uri.fromFile(new File(this.videoPath)));
+            this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+            this.videoView.setOnErrorListener(new VideoErrorHandler(this));
+            this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
 
             // The preferences file is named after the package and opened with mode 0 (private);
             // the prompt object is created only while "rateMagic" is unset or false.
             SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
             if (!prefs.getBoolean("rateMagic", false)) {
-                this.z = new RatePrompt();
+                this.ratePrompt = new RatePrompt();
                 isFinishing();
             }
         }
@@ -454,13 +455,13 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         // requires.
         try {
             ActivityNavigator.release();
-            if (this.H != null) {
+            if (this.videoView != null) {
                 // Playback stops before the view tree is torn down below.
-                this.H.stopPlayback();
+                this.videoView.stopPlayback();
             }
             unbindDrawables(this.D);
-            if (this.z != null && !isFinishing()) {
-                Objects.requireNonNull(this.z);
+            if (this.ratePrompt != null && !isFinishing()) {
+                Objects.requireNonNull(this.ratePrompt);
             }
         } catch (Exception e) {
             // Ignore
@@ -570,7 +571,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
         ImageView okIcon = FileUtils.createImageView(this, 0, 0, iconSize, iconSize);
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.f();
+        options.dontAnimate();
         options.priority(Priority.HIGH);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_ok2.png")).apply(options).into(okIcon);
         okButtonFrame.addView(okIcon);
@@ -584,10 +585,10 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 } else if (action == MotionEvent.ACTION_UP) {
                     okButtonFrame.setBackgroundColor(Color.parseColor("#ffffff"));
                     // Dismissing before finish keeps the dialog window from leaking. The deleted
-                    // file is E, the path this screen was opened with, and clearing the flag stops
+                    // file is videoPath, the path this screen was opened with, and clearing the flag stops
                     // back from asking again.
                     customDialog.dismiss();
-                    FileUtils.deleteFile(new File(magicSaveActivityMediaEncoder.this.E));
+                    FileUtils.deleteFile(new File(magicSaveActivityMediaEncoder.this.videoPath));
                     ServerConfig.encodingInProgress = false;
                     finish();
                 }

@@ -24,10 +24,10 @@ import app.magic.ui.TrimCancelClick;
 import app.magic.ui.TrimConfirmClick;
 import app.magic.ui.TrimPreparedListener;
 import app.magic.ui.TrimRangeListener;
-import app.video.editor.magic.util.FileUtils;
+import app.magic.ui.util.FileUtils;
 
-import c.c.a.b_2;
-import c.d.a.b.a_2;
+import com.bumptech.glide.Glide;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import vid.vido.android.MainActivity;
 import vid.vido.android.R;
@@ -101,7 +101,7 @@ public class magicTrimMusicActicity extends BaseActivity {
 		closeParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		closeButton.setLayoutParams(closeParams);
 		topBar.addView(closeButton);
-		b_2.d(this).o(R.drawable.ic_close2).y(closeButton);
+		Glide.with(this).load(R.drawable.ic_close2).into(closeButton);
 
 		closeButton.setOnClickListener(new TrimCancelClick(this));
 
@@ -112,7 +112,7 @@ public class magicTrimMusicActicity extends BaseActivity {
 		doneButton.setLayoutParams(doneParams);
 		topBar.addView(doneButton);
 		doneButton.setOnClickListener(new TrimConfirmClick(this));
-		b_2.d(this).o(R.drawable.donebtn).y(doneButton);
+		Glide.with(this).load(R.drawable.donebtn).into(doneButton);
 
 		TextView title = new TextView(this);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -154,32 +154,32 @@ public class magicTrimMusicActicity extends BaseActivity {
 		// milliseconds.
 		int musicDuration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		// Center the default trim window within the track
-		int startTime = (musicDuration - EditorState.trimDuration) / 2 - 1;
+		int startTime = (musicDuration - EditorState.trimDurationMs) / 2 - 1;
 		if (startTime < 0)
 			startTime = 0;
-		int endTime = startTime + EditorState.trimDuration;
-		a_2 rangeBar = new a_2(this);
+		int endTime = startTime + EditorState.trimDurationMs;
+		CrystalRangeSeekbar rangeBar = new CrystalRangeSeekbar(this);
 		FrameLayout.LayoutParams rangeParams = new FrameLayout.LayoutParams(screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 		rangeParams.gravity = Gravity.CENTER;
 		rangeBar.setLayoutParams(rangeParams);
 
-		rangeBar.i =  0;
-		rangeBar.e = 0;
-		rangeBar.f = musicDuration;
-		rangeBar.j = musicDuration;
-		rangeBar.g = startTime;
-		rangeBar.k = startTime;
-		rangeBar.h = endTime;
-		rangeBar.l = endTime;
-		rangeBar.s = Color.parseColor("#5d5d5d");
-		rangeBar.t = Color.parseColor("#183173");
-		rangeBar.w = Color.parseColor("#183173");
-		rangeBar.y = Color.parseColor("#183173");
-		rangeBar.x = Color.parseColor("#027EEF");
-		rangeBar.z = Color.parseColor("#027EEF");
-		rangeBar.q = 2;
-		rangeBar.o = EditorState.trimDuration;
-		rangeBar.b();
+		rangeBar.setMinValue(0);
+		rangeBar.setMinValue(0);
+		rangeBar.setMaxValue(musicDuration);
+		rangeBar.setMaxValue(musicDuration);
+		rangeBar.setMinStartValue(startTime);
+		rangeBar.setMinStartValue(startTime);
+		rangeBar.setMaxStartValue(endTime);
+		rangeBar.setMaxStartValue(endTime);
+		rangeBar.setBarColor(Color.parseColor("#5d5d5d"));
+		rangeBar.setBarHighlightColor(Color.parseColor("#183173"));
+		rangeBar.setLeftThumbColor(Color.parseColor("#183173"));
+		rangeBar.setRightThumbColor(Color.parseColor("#183173"));
+		rangeBar.setLeftThumbHighlightColor(Color.parseColor("#027EEF"));
+		rangeBar.setRightThumbHighlightColor(Color.parseColor("#027EEF"));
+		rangeBar.setDataType(CrystalRangeSeekbar.DataType.INTEGER);
+		rangeBar.setFixGap(EditorState.trimDurationMs);
+		rangeBar.apply();
 
 		rangeContainer.addView(rangeBar);
 
@@ -217,7 +217,7 @@ public class magicTrimMusicActicity extends BaseActivity {
 		int musicDuration1 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		// This repeats the startTime calculation, so trimStart starts out equal to the range bar's
 		// initial start.
-		trimStart = (musicDuration1 - EditorState.trimDuration) / 2 - 1;
+		trimStart = (musicDuration1 - EditorState.trimDurationMs) / 2 - 1;
 		if (trimStart < 0)
 			trimStart = 0;
 

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.a.j_2;
-import b.n.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -36,7 +36,7 @@ public class WhatsStatusSaverActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WhatsStatusSaverActivity extends BaseActivity {
         setContentView(R.layout.activity_whatsappsaver);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new TabPagerAdapter(this.t());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -103,14 +103,14 @@ public class WhatsStatusSaverActivity extends BaseActivity {
      * Three fixed tabs in this order: photos, videos, then files already saved to the folder
      * above.
      */
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(j_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new StatusImageFragment();
@@ -123,14 +123,14 @@ public class WhatsStatusSaverActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
-            // Must equal the number of cases in l and e; a position past 2 gets a null fragment
+        public int getCount() {
+            // Must equal the number of cases in getItem and getPageTitle; a position past 2 gets a null fragment
             // and a null title.
             return 3;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getResources().getString(R.string.photos);

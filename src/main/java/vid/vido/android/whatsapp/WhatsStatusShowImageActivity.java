@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -20,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.g_2;
-
+import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import java.io.File;
@@ -58,16 +57,14 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
     public void clickDelete(View view) {
 
-        if (fabMenu.l){
-            fabMenu.a();
+        if (fabMenu.isExpanded()){
+            fabMenu.collapse();
         }
-        g_2.a_2 builder = new g_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.e = "Delete";
-        params.g = "are_you_sure_you_want_to_delete_this_item";
-        params.c = R.drawable.ic_delete;
-        params.h = "delete";
-        params.i = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Delete");
+        builder.setMessage("are_you_sure_you_want_to_delete_this_item");
+        builder.setIcon(R.drawable.ic_delete);
+        builder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (currentFile.exists()) {
@@ -106,17 +103,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
                 dialogInterface.dismiss();
 
-                // Tell the pager that its data set has changed
-                b.b0.a.a_2 adapter = pagerAdapter;
-                // Observers are notified directly on the shared adapter, so the pager recounts
-                // pages and queries d for each.
-                synchronized (adapter) {
-                    DataSetObserver observer = adapter.b_4;
-                    if (observer != null) {
-                        observer.onChanged();
-                    }
-                }
-                adapter.a.notifyChanged();
+                // Tell the pager that its data set has changed, so it recounts pages and queries
+                // getItemPosition for each.
+                pagerAdapter.notifyDataSetChanged();
 
                 // After removal: an empty list leaves for the main screen. If the deleted item was
                 // the last one, currentPosition now equals the size, so the pager steps back one.
@@ -138,16 +127,15 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                 }
 
             }
-        };
-        params.j = getResources().getString(R.string.cancel);
-        params.k = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 dialogInterface.dismiss();
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
 
     }
 
@@ -158,8 +146,8 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         if (!isConnected) {
             Toast.makeText(WhatsStatusShowImageActivity.this, this.getResources().getString(R.string.please_check_internet), Toast.LENGTH_SHORT).show();
         } else {
-            if (fabMenu.l){
-                fabMenu.a();
+            if (fabMenu.isExpanded()){
+                fabMenu.collapse();
             }
 
             File statusFile = currentFile;
@@ -200,7 +188,7 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                             // it. Otherwise that tab reads the rebuilt static list when it is
                             // created.
                             if (DownloadedStatusFragment.adapter != null) {
-                                DownloadedStatusFragment.adapter.c_4.b();
+                                DownloadedStatusFragment.adapter.notifyDataSetChanged();
                             }
                         } else {
                             Toast.makeText(WhatsStatusShowImageActivity.this, this.getResources().getString(R.string.sdcard_not_found), Toast.LENGTH_LONG).show();
@@ -216,8 +204,8 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
     }
 
     public void clickRepost(View view) {
-        if (fabMenu.l){
-            fabMenu.a();
+        if (fabMenu.isExpanded()){
+            fabMenu.collapse();
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -240,8 +228,8 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
     }
 
     public void clickSetas(View view) {
-        if (fabMenu.l){
-            fabMenu.a();
+        if (fabMenu.isExpanded()){
+            fabMenu.collapse();
         }
         try {
             Uri screenshotUri = FileProvider.getUriForFile(this,
@@ -261,10 +249,10 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fabMenu.l){
-            fabMenu.a();
+        if (fabMenu.isExpanded()){
+            fabMenu.collapse();
         }
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -307,23 +295,23 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
 
-        viewPager.y(true, new StatusPageTransformer(StatusPageTransformer.TransformType.DEPTH));
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.setPageTransformer(true, new StatusPageTransformer(StatusPageTransformer.TransformType.DEPTH));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-                // The position is also tracked while scrolling, before c settles the file and
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The position is also tracked while scrolling, before onPageSelected settles the file and
                 // title.
                 currentPosition = position;
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
-                if (fabMenu.l){
-                    fabMenu.a();
+            public void onPageSelected(int position) {
+                if (fabMenu.isExpanded()){
+                    fabMenu.collapse();
                 }
                 currentPosition = position;
                 // Delete, download, repost and set-as all act on currentFile, so it is reset
@@ -356,7 +344,7 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
     }
 
-    public class SlidePagerAdapter extends b.b0.a.a_2 {
+    public class SlidePagerAdapter extends PagerAdapter {
 
         public ArrayList<StatusFile> mediaItems;
         public Context context;
@@ -370,40 +358,40 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return mediaItems.size();
         }
 
         @Override
-        public boolean g(View view, Object object) {
-            // Each page key is the inflated view returned by f, so identity is enough to match
+        public boolean isViewFromObject(View view, Object object) {
+            // Each page key is the inflated view returned by instantiateItem, so identity is enough to match
             // them.
             return view.equals(object);
         }
 
         @Override
-        public void h(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
 
         }
 
         /**
-         * No pager state is saved, and h ignores any restore, so pages are always rebuilt from
+         * No pager state is saved, and restoreState ignores any restore, so pages are always rebuilt from
          * mediaItems.
          */
         @Override
-        public Parcelable i() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // -2 is the pager's POSITION_NONE, so every page is dropped and rebuilt after a data
             // change. Without it, the deleted item's page would stay on screen.
             return -2;
         }
 
         @Override
-        public Object f(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // The view is inflated unattached, then added once below. Attaching here as well would
             // add it twice.
             View itemView = inflater.inflate(R.layout.item_slide_pager, container, false);
@@ -419,9 +407,7 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
             // going away.
             if (!((Activity) context).isFinishing()) {
 
-                c.c.a.b_2 imgl = null;
-
-                ((c.c.a.g_2) imgl.e(context).p(mediaItems.get(position).path).j(800, 800)).y(imageView);
+                Glide.with(context).load(mediaItems.get(position).path).override(800, 800).into(imageView);
 
             }
 
@@ -445,7 +431,7 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

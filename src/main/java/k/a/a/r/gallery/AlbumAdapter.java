@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.gallery.list.ItemClickCallback;
@@ -75,7 +77,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AlbumViewHolder viewHolder = (AlbumViewHolder) paramViewHolder;
         viewHolder.titleView.setSelected(true);
         viewHolder.titleView.setText(imageFolder.folderName);
-        c.c.a.b_2.e(this.app).p(imageFolder.imagePath).y(viewHolder.thumbnail);
+        Glide.with(this.app).load(imageFolder.imagePath).into(viewHolder.thumbnail);
         if (this.selectedPosition == position) {
             viewHolder.checkIcon.setVisibility(View.VISIBLE);
         } else {

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.Queue;
 import java.util.concurrent.Callable;
 
@@ -69,7 +71,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
             string = String.valueOf(n);
         }
         viewHolder.albumName.setText(string);
-        c.c.a.b_2.e(this.app.getApplicationContext()).p(imageFolder.imagePath).y(viewHolder.selectImage);
+        Glide.with(this.app.getApplicationContext()).load(imageFolder.imagePath).into(viewHolder.selectImage);
         // Binding position 0 also writes the album's folder name into the screen header.
         if (position == 0) {
             MBITSelectPhotosActivity.albumNameText.setText(imageFolder.folderName);

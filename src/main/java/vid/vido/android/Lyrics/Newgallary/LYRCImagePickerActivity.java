@@ -13,29 +13,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.n.a.a_2;
-import b.n.a.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import app.ads.AdManager;
 import app.lyric.render.MediaLoader;
 import app.lyric.render.LyricViewFactory;
-import app.lib.common.gallery.picker.AlbumAdapter;
-import app.lib.common.gallery.picker.AlbumFragment;
+import app.gallery.picker.AlbumAdapter;
+import app.gallery.picker.AlbumFragment;
 import app.gallery.picker.ImageAdapter;
 import app.gallery.picker.ImageFragment;
 import app.gallery.picker.PickedImageAdapter;
 import app.lyric.render.MagicSelectionDialog;
 import app.lyric.render.LabeledText;
-import app.lib.common.gallery.picker.ArrowToggleClickListener;
+import app.gallery.picker.ArrowToggleClickListener;
 import app.magic.album.AdBannerLoader;
 
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicSwapAndEditActivity;
 import vid.vido.android.R;
 
-public class LYRCImagePickerActivity extends h_2 implements View.OnClickListener, PickedImageAdapter.PickedImageClickListener, AlbumAdapter.OnAlbumClickListener, ImageAdapter.ImageClickListener {
+public class LYRCImagePickerActivity extends AppCompatActivity implements View.OnClickListener, PickedImageAdapter.PickedImageClickListener, AlbumAdapter.OnAlbumClickListener, ImageAdapter.ImageClickListener {
     public ArrayList<LabeledText> currentImages;
     public ArrayList<LabeledText> images;
     public TextView nextText;
@@ -108,14 +108,14 @@ public class LYRCImagePickerActivity extends h_2 implements View.OnClickListener
         images = mediaLoader.images;
 
         albumFragment = new AlbumFragment();
-        albumFragment.albumClickListener = this;
+        albumFragment.listener = this;
         albumFragment.images = images;
-        k_2 fragmentManager = (k_2) t();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Called only for its effect: it throws NullPointerException here if the manager is null.
         fragmentManager.getClass();
-        a_2 localFragmentTransaction = new a_2(fragmentManager);
-        localFragmentTransaction.i(R.id.frame_image_picker, albumFragment);
-        localFragmentTransaction.d();
+        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        localFragmentTransaction.replace(R.id.frame_image_picker, albumFragment);
+        localFragmentTransaction.commit();
 
 
         frameImagePicker = (FrameLayout) findViewById(R.id.frame_image_picker);
@@ -152,12 +152,12 @@ public class LYRCImagePickerActivity extends h_2 implements View.OnClickListener
 
             currentFragment = new ImageFragment();
             currentFragment.images = currentImages;
-            currentFragment.imageClickListener = this;
-            k_2 fragmentManager = (k_2) t();
+            currentFragment.listener = this;
+            FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            a_2 localFragmentTransaction = new a_2(fragmentManager);
-            localFragmentTransaction.i(R.id.frame_image_picker1, currentFragment);
-            localFragmentTransaction.d();
+            FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+            localFragmentTransaction.replace(R.id.frame_image_picker1, currentFragment);
+            localFragmentTransaction.commit();
 
         }
 
@@ -204,11 +204,11 @@ public class LYRCImagePickerActivity extends h_2 implements View.OnClickListener
                 if (currentFragment != null && (currentFragment.isAlbumShowing())) {
                     TextView title1 = (TextView)findViewById(R.id.title);
                     title1.setText("Pick Album");
-                    k_2 fragmentManager = (k_2) t();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.getClass();
-                    a_2 localFragmentTransaction = new a_2(fragmentManager);
-                    localFragmentTransaction.i(R.id.frame_image_picker, albumFragment);
-                    localFragmentTransaction.d();
+                    FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+                    localFragmentTransaction.replace(R.id.frame_image_picker, albumFragment);
+                    localFragmentTransaction.commit();
                 } else {
                     finish();
                     overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);

@@ -13,30 +13,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a_2;
-import b.n.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 import app.ads.BaseActivity;
-import app.lyric.render.ImagePickerAdapter;
-import app.lib.common.gallery.fragment.AlbumFragment;
+import app.gallery.picker.ImageAdapter;
+import app.lyrics.editor.AlbumFragment;
 import app.lyrics.editor.ImagePickerFragment;
 import app.lyric.render.MediaLoader;
 import app.lyric.render.LyricViewFactory;
-import app.lib.common.gallery.AlbumAdapter;
-import app.lib.common.gallery.MagicPickedImageAdapter;
+import app.gallery.picker.AlbumAdapter;
+import app.gallery.picker.PickedImageAdapter;
 import app.lyric.render.MagicSelectionDialog;
 import app.lyric.render.LabeledText;
-import app.lib.common.gallery.PickedImageListener;
-import app.lib.common.gallery.header.ArrowToggleClickListener;
+import app.lyrics.ui.ArrowToggleClickListener;
 import app.magic.album.MagicUtils;
 import app.ads.AdManager;
 import app.magic.album.AdBannerLoader;
 
 import vid.vido.android.R;
 
-public class LYRCMagicImagePickerActivity extends BaseActivity implements View.OnClickListener, PickedImageListener, AlbumAdapter.AlbumClickListener, ImagePickerAdapter.ImageSelectionListener {
+public class LYRCMagicImagePickerActivity extends BaseActivity implements View.OnClickListener, PickedImageAdapter.PickedImageClickListener, AlbumAdapter.OnAlbumClickListener, ImageAdapter.ImageClickListener {
 
     public ArrayList<LabeledText> images;
     public TextView nextText;
@@ -45,7 +44,7 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
     public static ImageView ivNext;
     public static  FrameLayout frameImagePicker, frameImagePicker1;
     public RecyclerView pickedImagesRecycler;
-    public MagicPickedImageAdapter pickedAdapter;
+    public PickedImageAdapter pickedAdapter;
     public ArrayList<LabeledText> currentImages;
     public AlbumFragment albumFragment;
     public ImagePickerFragment currentFragment;
@@ -93,7 +92,7 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
         ArrayList<Integer> ekfg = new ArrayList<>();
         ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);
         ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);ekfg.add(R.drawable.btn_gallery);
-        pickedAdapter = new MagicPickedImageAdapter(selectedImages, this, this);
+        pickedAdapter = new PickedImageAdapter(selectedImages, this, this);
         pickedAdapter.setMultiSelect(true);
         pickedImagesRecycler.setAdapter(pickedAdapter);
 
@@ -107,14 +106,14 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
 
         albumFragment = new AlbumFragment();
         albumFragment.albumClickListener = this;
-        albumFragment.images = images;
-        k_2 fragmentManager = (k_2) t();
+        albumFragment.albumImages = images;
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Called only for its effect of throwing NullPointerException here when the manager is
         // null.
         fragmentManager.getClass();
-        a_2 localFragmentTransaction = new a_2(fragmentManager);
-        localFragmentTransaction.i(R.id.frame_image_picker, albumFragment);
-        localFragmentTransaction.d();
+        FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+        localFragmentTransaction.replace(R.id.frame_image_picker, albumFragment);
+        localFragmentTransaction.commit();
 
 
         frameImagePicker = (FrameLayout) findViewById(R.id.frame_image_picker);
@@ -143,16 +142,16 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
 
             TextView title = (TextView)findViewById(R.id.title);
             title.setText("Pictures");
-            currentImages = albumFragment.albumGroups.get(albumPosition).images;
+            currentImages = albumFragment.albums.get(albumPosition).images;
 
             currentFragment = new ImagePickerFragment();
             currentFragment.images = currentImages;
-            currentFragment.imageClickListener = this;
-        k_2 fragmentManager = (k_2) t();
+            currentFragment.selectionListener = this;
+        FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            a_2 localFragmentTransaction = new a_2(fragmentManager);
-            localFragmentTransaction.i(R.id.frame_image_picker1, currentFragment);
-            localFragmentTransaction.d();
+            FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+            localFragmentTransaction.replace(R.id.frame_image_picker1, currentFragment);
+            localFragmentTransaction.commit();
 
         }
 
@@ -212,11 +211,11 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
                 if (currentFragment != null && (currentFragment.isAlbumShowing())) {
                     TextView title1 = (TextView)findViewById(R.id.title);
                     title1.setText("Pick Album");
-                    k_2 fragmentManager = (k_2) t();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.getClass();
-                    a_2 localFragmentTransaction = new a_2(fragmentManager);
-                    localFragmentTransaction.i(R.id.frame_image_picker, albumFragment);
-                    localFragmentTransaction.d();
+                    FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+                    localFragmentTransaction.replace(R.id.frame_image_picker, albumFragment);
+                    localFragmentTransaction.commit();
                 } else {
                     finish();
                     overridePendingTransition(R.anim.enter_anim_rtl, R.anim.exit_anim_rtl);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import app.ads.AdManager;
-import app.lyrics.core.BaseActivity;
+import app.ads.BaseActivity;
 import app.magic.album.AdBannerLoader;
 import app.lyrics.core.editor.DeleteHandler;
 import app.lyric.render.FlipHorizontalHandler;
@@ -29,12 +29,12 @@ import app.lyrics.editor.TextEditorFragment;
 import app.lyrics.ui.HidePanelClickListener;
 import app.home.ActivityNavigator;
 
-import b.n.a.a_2;
-import b.n.a.e_2;
-import b.n.a.k_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.c.a.b_2;
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -105,7 +105,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
             try {
                 // Tags must match those used when onCreate added the fragments. A failing cast is
                 // logged, leaving the field as it was, and the remaining steps still run.
-                StickerFragment emoji = (StickerFragment) t().b("Emoji");
+                StickerFragment emoji = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment = emoji;
                 emoji.hide();
             } catch (Exception e) {
@@ -114,7 +114,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (this.filterFragment.active) {
             try {
-                FilterFragment filter = (FilterFragment) t().b("Filter");
+                FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment = filter;
                 filter.replaceFragment();
             } catch (Exception e2) {
@@ -123,27 +123,27 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (this.textFragment.visible) {
             try {
-                TextEditorFragment text = (TextEditorFragment) t().b("TextSticker");
+                TextEditorFragment text = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textFragment = text;
-                text.showFragment();
+                text.hideFragment();
             } catch (Exception e22) {
                 e22.printStackTrace();
             }
         }
         if (!this.blurFragment.active) {
             try {
-                BlurFragment blur = (BlurFragment) t().b("Blur");
+                BlurFragment blur = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 this.blurFragment = blur;
                 // The flag is set before the commit, so a later call skips this branch even if the
                 // commit throws.
                 blur.active = true;
-                k_2 manager = (k_2) ((e_2) blur.hostActivity).t();
+                FragmentManager manager = ((FragmentActivity) blur.hostActivity).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition
-                transaction.f = 4097;
-                transaction.t(blur);
-                transaction.d();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.show(blur);
+                transaction.commit();
             } catch (Exception e23) {
                 e23.printStackTrace();
             }
@@ -156,16 +156,16 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
     public void showFilter() {
         if (this.textFragment.visible) {
             try {
-                TextEditorFragment text = (TextEditorFragment) t().b("TextSticker");
+                TextEditorFragment text = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textFragment = text;
-                text.showFragment();
+                text.hideFragment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (this.emojiFragment.visible) {
             try {
-                StickerFragment emoji = (StickerFragment) t().b("Emoji");
+                StickerFragment emoji = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment = emoji;
                 emoji.hide();
             } catch (Exception e2) {
@@ -174,16 +174,16 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (!this.filterFragment.active) {
             try {
-                FilterFragment filter = (FilterFragment) t().b("Filter");
+                FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment = filter;
                 filter.active = true;
-                k_2 manager = (k_2) ((e_2) filter.hostActivity).t();
+                FragmentManager manager = ((FragmentActivity) filter.hostActivity).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition
-                transaction.f = 4097;
-                transaction.t(filter);
-                transaction.d();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.show(filter);
+                transaction.commit();
             } catch (Exception e22) {
                 e22.printStackTrace();
             }
@@ -197,16 +197,16 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
     public void showEmoji() {
         if (this.textFragment.visible) {
             try {
-                TextEditorFragment text = (TextEditorFragment) t().b("TextSticker");
+                TextEditorFragment text = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textFragment = text;
-                text.showFragment();
+                text.hideFragment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         if (this.filterFragment.active) {
             try {
-                FilterFragment filter = (FilterFragment) t().b("Filter");
+                FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment = filter;
                 filter.replaceFragment();
             } catch (Exception e2) {
@@ -215,7 +215,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (this.blurFragment.active) {
             try {
-                BlurFragment blur = (BlurFragment) t().b("Blur");
+                BlurFragment blur = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 this.blurFragment = blur;
                 blur.replaceFragment();
             } catch (Exception e22) {
@@ -224,7 +224,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (!this.emojiFragment.visible) {
             try {
-                StickerFragment emoji = (StickerFragment) t().b("Emoji");
+                StickerFragment emoji = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment = emoji;
                 emoji.show();
             } catch (Exception e23) {
@@ -240,7 +240,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
     public void showTextSticker() {
         if (this.emojiFragment.visible) {
             try {
-                StickerFragment emoji = (StickerFragment) t().b("Emoji");
+                StickerFragment emoji = (StickerFragment) getSupportFragmentManager().findFragmentByTag("Emoji");
                 this.emojiFragment = emoji;
                 emoji.hide();
             } catch (Exception e) {
@@ -249,7 +249,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (this.filterFragment.active) {
             try {
-                FilterFragment filter = (FilterFragment) t().b("Filter");
+                FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment = filter;
                 filter.replaceFragment();
             } catch (Exception e2) {
@@ -258,7 +258,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (this.blurFragment.active) {
             try {
-                BlurFragment blur = (BlurFragment) t().b("Blur");
+                BlurFragment blur = (BlurFragment) getSupportFragmentManager().findFragmentByTag("Blur");
                 this.blurFragment = blur;
                 blur.replaceFragment();
             } catch (Exception e22) {
@@ -267,16 +267,16 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         if (!this.textFragment.visible) {
             try {
-                TextEditorFragment text = (TextEditorFragment) t().b("TextSticker");
+                TextEditorFragment text = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textFragment = text;
                 text.visible = true;
-                k_2 manager = (k_2) ((e_2) text.hostActivity).t();
+                FragmentManager manager = ((FragmentActivity) text.hostActivity).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
-                a_2 transaction = new a_2(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition
-                transaction.f = 4097;
-                transaction.t(text);
-                transaction.d();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.show(text);
+                transaction.commit();
             } catch (Exception e23) {
                 e23.printStackTrace();
             }
@@ -459,12 +459,12 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         this.mainAllLayout.setOnClickListener(new HidePanelClickListener(this));
         try {
             this.blurFragment = new BlurFragment();
-            k_2 manager = (k_2) t();
+            FragmentManager manager = getSupportFragmentManager();
             Objects.requireNonNull(manager);
-            a_2 transaction = new a_2(manager);
-            transaction.g(R.id.frame_blur, this.blurFragment, "Blur", 1);
-            transaction.p(this.blurFragment);
-            transaction.d();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.frame_blur, this.blurFragment, "Blur");
+            transaction.hide(this.blurFragment);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,14 +482,12 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
             this.layoutParams = new FrameLayout.LayoutParams(i, i2);
             // 17 is Gravity.CENTER.
             this.layoutParams.gravity = 17;
-            g_2 mainRequest = b_2.e(getApplicationContext()).e();
-            mainRequest.H = imagePath;
-            mainRequest.K = true;
-            mainRequest.y(this.mainImage);
-            g_2 blurRequest = b_2.e(getApplicationContext()).e();
-            blurRequest.H = imagePath;
-            blurRequest.K = true;
-            blurRequest.y(this.backgroundBlurImage);
+            RequestBuilder<Drawable> mainRequest = Glide.with(getApplicationContext()).asDrawable();
+            mainRequest = mainRequest.load(imagePath);
+            mainRequest.into(this.mainImage);
+            RequestBuilder<Drawable> blurRequest = Glide.with(getApplicationContext()).asDrawable();
+            blurRequest = blurRequest.load(imagePath);
+            blurRequest.into(this.backgroundBlurImage);
             ImageView imageView = new ImageView(this);
             FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(i, i2);
             overlayParams.gravity = 17;
@@ -511,35 +509,35 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
         try {
             this.textFragment = new TextEditorFragment();
-            k_2 manager2 = (k_2) t();
+            FragmentManager manager2 = getSupportFragmentManager();
             Objects.requireNonNull(manager2);
-            a_2 transaction2 = new a_2(manager2);
-            transaction2.g(R.id.frame_text, this.textFragment, "TextSticker", 1);
-            transaction2.p(this.textFragment);
-            transaction2.d();
+            FragmentTransaction transaction2 = manager2.beginTransaction();
+            transaction2.add(R.id.frame_text, this.textFragment, "TextSticker");
+            transaction2.hide(this.textFragment);
+            transaction2.commit();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         try {
             this.emojiFragment = new StickerFragment();
-            k_2 manager3 = (k_2) t();
+            FragmentManager manager3 = getSupportFragmentManager();
             Objects.requireNonNull(manager3);
-            a_2 transaction3 = new a_2(manager3);
-            transaction3.g(R.id.frame_emoji, this.emojiFragment, "Emoji", 1);
-            transaction3.p(this.emojiFragment);
-            transaction3.d();
+            FragmentTransaction transaction3 = manager3.beginTransaction();
+            transaction3.add(R.id.frame_emoji, this.emojiFragment, "Emoji");
+            transaction3.hide(this.emojiFragment);
+            transaction3.commit();
         } catch (Exception e3) {
             e3.printStackTrace();
         }
         try {
             this.filterFragment = new FilterFragment();
-            k_2 manager4 = (k_2) t();
+            FragmentManager manager4 = getSupportFragmentManager();
             Objects.requireNonNull(manager4);
-            a_2 transaction4 = new a_2(manager4);
-            transaction4.g(R.id.frame_filter, this.filterFragment, "Filter", 1);
-            transaction4.d();
+            FragmentTransaction transaction4 = manager4.beginTransaction();
+            transaction4.add(R.id.frame_filter, this.filterFragment, "Filter");
+            transaction4.commit();
             initTabs();
-            transaction4.t(this.filterFragment);
+            transaction4.show(this.filterFragment);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -700,7 +698,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         } else {
             try {
                 this.overlayImage.setVisibility(View.VISIBLE);
-                b_2.f(this).o(i).y(this.overlayImage);
+                Glide.with(this).load(i).into(this.overlayImage);
                 this.overlayImage.setAlpha(0.2f);
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -40,28 +40,31 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.e.a.a_2;
-import c.e.a.b_2;
-import c.e.a.d_2;
-import c.e.a.e_2;
-import c.e.a.f_2;
-import c.e.a.g_2;
-import c.e.a.h_2;
-import c.e.a.i_2;
-import c.e.a.j_2;
-import c.e.a.k_2;
-import c.e.a.l;
-import c.e.a.m;
-import c.e.a.n;
-import c.e.a.o;
-import c.e.a.p;
-import c.e.a.q;
-import c.e.a.r;
+import com.eftimoff.viewpagertransformers.AccordionTransformer;
+import com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer;
+import com.eftimoff.viewpagertransformers.CubeInTransformer;
+import com.eftimoff.viewpagertransformers.CubeOutTransformer;
+import com.eftimoff.viewpagertransformers.DefaultTransformer;
+import com.eftimoff.viewpagertransformers.DepthPageTransformer;
+import com.eftimoff.viewpagertransformers.DrawFromBackTransformer;
+import com.eftimoff.viewpagertransformers.FlipHorizontalTransformer;
+import com.eftimoff.viewpagertransformers.FlipVerticalTransformer;
+import com.eftimoff.viewpagertransformers.ForegroundToBackgroundTransformer;
+import com.eftimoff.viewpagertransformers.ParallaxPageTransformer;
+import com.eftimoff.viewpagertransformers.RotateDownTransformer;
+import com.eftimoff.viewpagertransformers.RotateUpTransformer;
+import com.eftimoff.viewpagertransformers.StackTransformer;
+import com.eftimoff.viewpagertransformers.TabletTransformer;
+import com.eftimoff.viewpagertransformers.ZoomInTransformer;
+import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
 
+import com.bumptech.glide.Glide;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 import java.util.ArrayList;
@@ -86,7 +89,7 @@ import lyric.app.core.views.TourTarget;
 import lyric.app.core.views.ViewTourTarget;
 import app.lyrics.ui.LanguageSelectFragment;
 import app.lyrics.ui.PlayPauseClickListener;
-import lyric.app.core.views.editor.ThemeClickListener;
+import app.lyrics.ui.TabClickListener;
 
 import vid.vido.android.Lyrics.CustomViewPager;
 import vid.vido.android.Lyrics.LYRCMagicBrightnessSlideBar;
@@ -94,7 +97,7 @@ import vid.vido.android.Lyrics.LYRCMagicSaveActivity;
 import vid.vido.android.R;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
-public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnClickListener, FontPickerDialog.Callback {
+public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnClickListener, FontPickerDialog.FontPickerListener {
     /**
      * Direction codes set by the direction buttons: 0 random, 1 top-left, 2 top-right, 3
      * bottom-left, 4 bottom-right. Being static, the value outlives this instance.
@@ -209,27 +212,28 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     public String typewriterText;
     public int typewriterDelay;
     public ArrayList<Typeface> fonts;
+    public int unusedCounter;
 
     static {
         // Seventeen page transformer classes, registered once when the class loads; the list is
         // static and shared by all instances.
-        transformerEntries.add(new TransformerEntry(f_2.class));
-        transformerEntries.add(new TransformerEntry(a_2.class));
-        transformerEntries.add(new TransformerEntry(b_2.class));
-        transformerEntries.add(new TransformerEntry(g_2.class));
-        transformerEntries.add(new TransformerEntry(k_2.class));
-        transformerEntries.add(new TransformerEntry(d_2.class));
-        transformerEntries.add(new TransformerEntry(e_2.class));
-        transformerEntries.add(new TransformerEntry(i_2.class));
-        transformerEntries.add(new TransformerEntry(j_2.class));
-        transformerEntries.add(new TransformerEntry(l.class));
-        transformerEntries.add(new TransformerEntry(m.class));
-        transformerEntries.add(new TransformerEntry(n.class));
-        transformerEntries.add(new TransformerEntry(o.class));
-        transformerEntries.add(new TransformerEntry(p.class));
-        transformerEntries.add(new TransformerEntry(r.class));
-        transformerEntries.add(new TransformerEntry(q.class));
-        transformerEntries.add(new TransformerEntry(h_2.class));
+        transformerEntries.add(new TransformerEntry(DefaultTransformer.class));
+        transformerEntries.add(new TransformerEntry(AccordionTransformer.class));
+        transformerEntries.add(new TransformerEntry(BackgroundToForegroundTransformer.class));
+        transformerEntries.add(new TransformerEntry(DepthPageTransformer.class));
+        transformerEntries.add(new TransformerEntry(ForegroundToBackgroundTransformer.class));
+        transformerEntries.add(new TransformerEntry(CubeInTransformer.class));
+        transformerEntries.add(new TransformerEntry(CubeOutTransformer.class));
+        transformerEntries.add(new TransformerEntry(FlipHorizontalTransformer.class));
+        transformerEntries.add(new TransformerEntry(FlipVerticalTransformer.class));
+        transformerEntries.add(new TransformerEntry(ParallaxPageTransformer.class));
+        transformerEntries.add(new TransformerEntry(RotateDownTransformer.class));
+        transformerEntries.add(new TransformerEntry(RotateUpTransformer.class));
+        transformerEntries.add(new TransformerEntry(StackTransformer.class));
+        transformerEntries.add(new TransformerEntry(TabletTransformer.class));
+        transformerEntries.add(new TransformerEntry(ZoomOutSlideTransformer.class));
+        transformerEntries.add(new TransformerEntry(ZoomInTransformer.class));
+        transformerEntries.add(new TransformerEntry(DrawFromBackTransformer.class));
     }
 
     public LYRCMagicVideoEditActivity() {
@@ -341,7 +345,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                     } else if (theme == 11) {
                         showTextAnimation(0);
                     }
-                    if (lineIndex == pagerAdapter.c()) {
+                    if (lineIndex == pagerAdapter.getCount()) {
                         lineIndex = 0;
                         // lyricsEnabled stays false after the last line. A later startPlayback on
                         // its own therefore returns at the check above without showing any lines.
@@ -884,7 +888,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                     themePanel.setVisibility(View.GONE);
                     // The chosen font comes back through the FontPickerDialog.Callback that this
                     // activity implements.
-                    new FontPickerDialog(getApplicationContext(), this).F0(t(), "");
+                    new FontPickerDialog(getApplicationContext(), this).show(getSupportFragmentManager(), "");
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1128,7 +1132,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
         // The first lines are built for index 0 before the pager exists; lyricsRunnable rebuilds
         // them on its first run.
         this.lyricLines = LyricViewFactory.createLyricViews(this, this.lyricsContainer, this.lineIndex, 18.0F);
-        this.pagerAdapter = new MagicPagerAdapter(t());
+        this.pagerAdapter = new MagicPagerAdapter(getSupportFragmentManager());
         this.viewPager.setPageTransformer(true, new DefaultPageTransformer());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
@@ -1327,7 +1331,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             this.lyricsEnabled = Boolean.valueOf(false);
             this.bitmaps.clear();
             this.bitmaps = new ArrayList<>();
-            this.viewPager.setPageTransformer(true, new r());
+            this.viewPager.setPageTransformer(true, new ZoomOutSlideTransformer());
 
         } else if (theme == 2) {
             try {
@@ -1355,7 +1359,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             this.lyricsEnabled = Boolean.valueOf(false);
             this.bitmaps.clear();
             this.bitmaps = new ArrayList<>();
-            this.viewPager.setPageTransformer(true, new n());
+            this.viewPager.setPageTransformer(true, new RotateUpTransformer());
 
         } else if (theme == 4) {
             try {
@@ -1369,7 +1373,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             this.lyricsEnabled = Boolean.valueOf(false);
             this.bitmaps.clear();
             this.bitmaps = new ArrayList<>();
-            this.viewPager.setPageTransformer(true, new i_2());
+            this.viewPager.setPageTransformer(true, new FlipHorizontalTransformer());
 
         } else if (theme == 5) {
             try {
@@ -1383,7 +1387,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             this.lyricsEnabled = Boolean.valueOf(false);
             this.bitmaps.clear();
             this.bitmaps = new ArrayList<>();
-            this.viewPager.setPageTransformer(true, new g_2());
+            this.viewPager.setPageTransformer(true, new DepthPageTransformer());
 
         } else if (theme == 6) {
             LyricViewFactory.sourceBitmap = this.likeBitmap;
@@ -1912,7 +1916,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     public class SpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             outRect.set(8, 8, 8, 8);
         }
@@ -1927,12 +1931,13 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
      */
     public class ThemeAdapter extends RecyclerView.Adapter {
         public ArrayList<Integer> items;
+        public final LYRCMagicVideoEditActivity activity = LYRCMagicVideoEditActivity.this;
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThemeViewHolder theTheme = (ThemeViewHolder) holder;
             theTheme.imageView.setImageResource(this.items.get(position).intValue());
-            theTheme.itemView.setOnClickListener(new ThemeClickListener(this, position));
+            theTheme.itemView.setOnClickListener(new TabClickListener(this, position));
         }
 
         @Override
@@ -1985,7 +1990,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            int position = h.getInt("EXTRA_POSITION");
+            int position = getArguments().getInt("EXTRA_POSITION");
             RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.magic_adepter_viewpager, container, false);
             try {
                 ImageView image = (ImageView) rootView.findViewById(R.id.imageview);
@@ -1996,7 +2001,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                     // position outside 1 to 8 throws, the catch handles it, and the page is
                     // returned without an image.
                     String name = imageNames[position - 1];
-                    c.c.a.b_2.e(p()).l(BitmapFactory.decodeFile(dir + "/" + name, options)).y(image);
+                    Glide.with(getContext()).load(BitmapFactory.decodeFile(dir + "/" + name, options)).into(image);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -2007,9 +2012,9 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public final class MagicPagerAdapter extends b.n.a.s {
+    public final class MagicPagerAdapter extends FragmentStatePagerAdapter {
 
-        public MagicPagerAdapter(b.n.a.j_2 fm) {
+        public MagicPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -2018,17 +2023,17 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
          * lyricsRunnable shows before it stops.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 8;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             Bundle b1 = new Bundle();
             // Pages are stored 1-based; PageFragment subtracts 1 again to index its image names.
             b1.putInt("EXTRA_POSITION", position + 1);
             Fragment mFragment = new PageFragment();
-            mFragment.x0(b1);
+            mFragment.setArguments(b1);
             return mFragment;
         }
     }

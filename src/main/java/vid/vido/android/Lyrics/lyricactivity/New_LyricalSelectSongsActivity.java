@@ -23,11 +23,15 @@ import app.lyrics.editor.LyricSongFragment;
 import app.lyrics.ui.LanguageSelectFragment;
 import app.magic.album.AdBannerLoader;
 
-import b.n.a.j_2;
-import b.n.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.b.a.e_2;
-import c.b.e.c_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import common.util.text.helper.StringUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -71,28 +75,28 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
      * fragments and titles must stay the same length and order. The count comes from fragments,
      * but titles are read by the same index.
      */
-    public class LyricalPagerAdapter extends q
+    public class LyricalPagerAdapter extends FragmentPagerAdapter
     {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
-        public LyricalPagerAdapter(j_2 fm) {
+        public LyricalPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -168,8 +172,8 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
 
 
                 title = categories.get(i).label;
-                tabLayout.g(i).a(R.layout.lyrical_custom_tab);
-                TextView tabOne = (TextView) tabLayout.g(i).e.findViewById(R.id.text_tb);
+                tabLayout.getTabAt(i).setCustomView(R.layout.lyrical_custom_tab);
+                TextView tabOne = (TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.text_tb);
                 tabOne.setText("" + title);
 
             } catch (Exception e) {
@@ -190,7 +194,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
      public void setupViewPager(ViewPager viewPager)
      {
          fragments = new ArrayList<>();
-         pagerAdapter = new LyricalPagerAdapter(t());
+         pagerAdapter = new LyricalPagerAdapter(getSupportFragmentManager());
 
          for(int i=0; i<categories.size(); i++)
          {
@@ -199,7 +203,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
              // The value stored under "someInt" is the category's index in the static categories
              // list.
              bundle.putInt("someInt", i);
-             fragment.x0(bundle);
+             fragment.setArguments(bundle);
              fragments.add(fragment);
              pagerAdapter.fragments.add(fragment);
              pagerAdapter.titles.add(categories.get(i).label);
@@ -231,7 +235,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
          loadingLayout = findViewById(R.id.loading);
 
 
-         fragments = c.a.a.a.a_2.y(fragments);
+         fragments = StringUtils.copyList(fragments);
          viewPager = findViewById(R.id.viewPager);
          tabLayout = findViewById(R.id.tabs);
 
@@ -266,26 +270,25 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
      public void fetchCategories()
      {
          String url = LanguageSelectFragment.mainUrl+"/Get_Category_Magical.php/"+LanguageSelectFragment.selectedCategoryId;
-         categories = c.a.a.a.a_2.y(categories);
+         categories = StringUtils.copyList(categories);
          new ArrayList<>();
          try {
-             c.b.a.a_2.c_2 requestBuilder =
-                     new c.b.a.a_2.c_2<>(url);
+             ANRequest.GetRequestBuilder requestBuilder =
+                     AndroidNetworking.get(url);
 
-             requestBuilder.c_4 = "test";
+             requestBuilder.setTag("test");
 
-             requestBuilder.a = e_2.LOW;
+             requestBuilder.setPriority(Priority.LOW);
 
-             c.b.a.a_2 jsonObjectRequest =
-                     new c.b.a.a_2<>(requestBuilder);
-                     jsonObjectRequest.e = c.b.a.f_2.JSON_OBJECT;
+             ANRequest jsonObjectRequest =
+                     requestBuilder.build();
 
              // On any error, the fetch restarts immediately with no delay or limit, for as long as
              // isNetworkAvailable() returns true.
-             jsonObjectRequest.q = new c_2() {
+             jsonObjectRequest.getAsJSONObject(new JSONObjectRequestListener() {
                  @Override
-                 public void a(c.b.c.a_2 anError) {
-                     String errorDetail=anError.c;
+                 public void onError(ANError anError) {
+                     String errorDetail=anError.getErrorDetail();
                      Log.e("AndroidNetworking",errorDetail);
                      try {
                          getApplicationContext();
@@ -302,7 +305,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
                  }
 
                  @Override
-                 public void b(JSONObject response) {
+                 public void onResponse(JSONObject response) {
                      try {
                          loadingLayout.setVisibility(View.GONE);
 
@@ -351,10 +354,8 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
 
                      }
                  }
-             };
+             });
 
-
-             c.b.f.a_2.b(). a(jsonObjectRequest);
          }
 
          catch (Exception e)
@@ -364,21 +365,21 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
 
 
          // Added on every call to fetchCategories, including each retry from the error callback.
-         viewPager.b(new ViewPager.i_2() {
+         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
              @Override
-             public void a(int position, float positionOffset, int positionOffsetPixels) {
+             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
              }
 
              @Override
-             public void b(int state) {
+             public void onPageScrollStateChanged(int state) {
 
              }
 
              // Stores the position as currentPage and shows that category's label. An index
              // outside categories is caught and logged.
              @Override
-             public void c(int position) {
+             public void onPageSelected(int position) {
                  try {
                      currentPage = position;
                      Log.e("fadfafafs",currentPage+"");

@@ -20,7 +20,10 @@ import app.lyrics.editor.LyricsSongsFragment;
 import app.lyrics.ui.SongClickListener;
 import app.lyrics.ui.SongResponseListener;
 
-import c.b.a.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import common.util.text.helper.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ public class SongSelectActivity extends BaseActivity {
     public RelativeLayout loadingLayout;
     public ArrayList<LyricsSongsFragment> songs = new ArrayList<>();
     public static int spanCount = 1;
+    public static int selectedCategoryId;
     public class LanguageItem
     {
         public int id;
@@ -50,11 +54,12 @@ public class SongSelectActivity extends BaseActivity {
         }
     }
 
-    public class LanguageAdapter extends RecyclerView.e_2
+    public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         public ArrayList<LanguageItem> languages;
+        public final SongSelectActivity activity = SongSelectActivity.this;
         @Override
-        public void f(RecyclerView.b0 holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             LanguageViewHolder viewHolder = (LanguageViewHolder) holder;
             // Example: a name of "Hindi" looks up drawable "lan_hindi". getIdentifier returns 0
@@ -63,25 +68,25 @@ public class SongSelectActivity extends BaseActivity {
             viewHolder.flagImage.setImageResource(resId);
             viewHolder.nameText.setText(languages.get(position).name);
             SongClickListener listener = new SongClickListener(this, position);
-            viewHolder.a.setOnClickListener(listener);
+            viewHolder.itemView.setOnClickListener(listener);
         }
 
         @Override
-        public RecyclerView.b0 l(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.magic_item_language, parent, false);
             SongSelectActivity.LanguageAdapter.LanguageViewHolder vh = new SongSelectActivity.LanguageAdapter.LanguageViewHolder(v);
 
             return vh;
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return languages.size();
         }
         public LanguageAdapter(ArrayList<LanguageItem> languages)
         {
             this.languages = languages;
         }
-        public class LanguageViewHolder extends RecyclerView.b0 {
+        public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
             public TextView nameText;
             public ImageView flagImage;
@@ -108,7 +113,7 @@ public class SongSelectActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rvLanguages);
         loadingLayout = findViewById(R.id.loading);
 
-        songs = c.a.a.a.a_2.y(songs);
+        songs = StringUtils.copyList(songs);
 
         recyclerView.setHasFixedSize(false);
         // 2 columns, scrolling vertically.
@@ -132,25 +137,21 @@ public class SongSelectActivity extends BaseActivity {
         try {
 
 
-            c.b.a.a_2.c_2 requestBuilder =
-                    new c.b.a.a_2.c_2<>(url);
+            ANRequest.GetRequestBuilder requestBuilder =
+                    AndroidNetworking.get(url);
 
-            requestBuilder.c_4 = "test";
+            requestBuilder.setTag("test");
 
-            requestBuilder.a = e_2.LOW;
+            requestBuilder.setPriority(Priority.LOW);
 
-            c.b.a.a_2 jsonObjectRequest = new c.b.a.a_2<>(requestBuilder);
+            ANRequest jsonObjectRequest = requestBuilder.build();
 
 
 
             // The response is handled by SongResponseListener, which receives this activity.
             SongResponseListener songListener = new SongResponseListener(this);
 
-            jsonObjectRequest.e = c.b.a.f_2.JSON_OBJECT;
-            jsonObjectRequest.q = songListener;
-
-
-            c.b.f.a_2.b(). a(jsonObjectRequest);
+            jsonObjectRequest.getAsJSONObject(songListener);
         }
 
         catch (Exception e)

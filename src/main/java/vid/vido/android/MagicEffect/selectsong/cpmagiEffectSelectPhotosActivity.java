@@ -23,17 +23,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.l.m.k_2;
-import c.c.a.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
 
 import app.magic.ui.EditorState;
-import app.magic.core.editor.files.PathUtils;
+import app.magic.ui.util.PathUtils;
 import app.gallery.AlbumListAdapter;
 import app.gallery.ClearAllClickListener;
 import app.gallery.LoggingScanListener;
@@ -50,7 +55,7 @@ import vid.vido.android.R;
 import vid.vido.android.mbit.important.MBITMagicExpandIconView;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
-public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView.OnItemSelectedListener {
+public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     private static final String EXTRA_FROM_PREVIEW = "extra_from_preview";
     public static TextView buttonView;
     public static boolean isFromPreview = false;
@@ -99,7 +104,7 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
                 activity.sendBroadcast(scanIntent);
                 selectedPaths.add(path);
                 Log.d("kpkpkp", path + "///" + selectedPaths.size());
-                selectedAdapter.c_4.b();
+                selectedAdapter.notifyDataSetChanged();
             }
         }
         // Once the selection count equals the limit, the click-consuming overlay is shown to block
@@ -113,13 +118,13 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
             doneDisabledImage.setVisibility(View.VISIBLE);
             doneImage.setVisibility(View.GONE);
             overlayView.setVisibility(View.GONE);
-            selectedAdapter.c_4.b();
+            selectedAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -213,16 +218,16 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
         }
         // Folder contents show in a 4-column grid.
         folderImagesView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        folderImagesView.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        folderImagesView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         folderImagesView.setAdapter(imageAdapter);
-        chooseView.setLayoutManager(new LinearLayoutManager(0, false));
-        chooseView.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        chooseView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        chooseView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         chooseView.setAdapter(selectedAdapter);
         // The application's selection is emptied and then replaced, so no earlier list carries
         // over into this session.
         application.selectedImages.clear();
         application.selectedImages = new ArrayList<>();
-        selectedAdapter.c_4.b();
+        selectedAdapter.notifyDataSetChanged();
         totalText.setText(String.valueOf(limitNumber));
         clearButton.setOnClickListener(new ClearAllClickListener(this));
         folderAdapter.callback = new SelectionBridge(this);
@@ -230,8 +235,8 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
         findViewById(R.id.imgBack).setOnClickListener((v) -> {
             cpmagiEffectSelectPhotosActivity.this.finish();
         });
-        folderListView.setLayoutManager(new LinearLayoutManager(1, false));
-        folderListView.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        folderListView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        folderListView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         folderListView.setAdapter(folderAdapter);
     }
 
@@ -241,7 +246,7 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
         // is read.
         String folderName = (String) this.folderNames.get(position);
         final ImageFolder imageFolder = (ImageFolder) this.sharedApp.getFolderImages(folderName).get(0);
-        this.folderAdapter.c_4.b();
+        this.folderAdapter.notifyDataSetChanged();
         this.sharedApp.selectedFolder = folderName;
         // Re-shows the overlay after a folder change when the selection is already full.
         if (limitNumber == selectedPaths.size()) {
@@ -323,10 +328,10 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
         public Void doInBackground(Void... voidArr) {
             // One options object is configured here and reused for every image request in the
             // loop.
-            c.c.a.p.a_2 diskCacheStrategy = new g_2();
-            diskCacheStrategy.e(k_2.b);
-            diskCacheStrategy.p(true);
-            diskCacheStrategy.b();
+            BaseRequestOptions<RequestOptions> diskCacheStrategy = new RequestOptions();
+            diskCacheStrategy.diskCacheStrategy(DiskCacheStrategy.NONE);
+            diskCacheStrategy.skipMemoryCache(true);
+            diskCacheStrategy.centerCrop();
             // Both EditorState lists are refilled from scratch, so results never mix with a
             // previous run.
             EditorState.thumbnails.clear();
@@ -344,13 +349,13 @@ public class cpmagiEffectSelectPhotosActivity extends h_2 implements AdapterView
                     // file, keyed by the 1-based image number.
                     int countTimeTransition = ActivityNavigator.getInfoWidth(i + 1, PathUtils.getFolderPath(EditorState.musicPath) + "/infor.txt");
                     String folderPath = PathUtils.getFolderPath(EditorState.musicPath);
-                    c.c.a.g_2 requestBuilder = c.c.a.b_2.d(cpmagiEffectSelectPhotosActivity.this).d();
-                    requestBuilder.z(selectedPaths.get(i));
-                    c.c.a.p.b_2 futureTarget = requestBuilder.a(diskCacheStrategy).C(countTimeTransition, ActivityNavigator.getInfoHeight(i + 1, folderPath + "/infor.txt"));
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(cpmagiEffectSelectPhotosActivity.this).asBitmap();
+                    requestBuilder.load(selectedPaths.get(i));
+                    FutureTarget<Bitmap> futureTarget = requestBuilder.apply(diskCacheStrategy).submit(countTimeTransition, ActivityNavigator.getInfoHeight(i + 1, folderPath + "/infor.txt"));
                     // get() blocks until the bitmap is ready, which is why this runs off the main
                     // thread. Thumbnail and path are added together after it succeeds, so the two
                     // lists stay index-aligned.
-                    EditorState.thumbnails.add((Bitmap) ((c.c.a.p.e_2) futureTarget).get());
+                    EditorState.thumbnails.add((Bitmap) ((RequestFutureTarget<Bitmap>) futureTarget).get());
                     EditorState.selectedPaths.add(selectedPaths.get(i));
                 } catch (Exception e) {
                     e.getMessage();

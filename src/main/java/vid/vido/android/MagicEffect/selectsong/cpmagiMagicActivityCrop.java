@@ -67,7 +67,7 @@ public class cpmagiMagicActivityCrop extends Activity {
             cropView.setVisibility(View.VISIBLE);
             imageViewsLayout.setVisibility(View.GONE);
             cropView.setImageFilePath(imagePath);
-            cropView.l(cropConfig.width, cropConfig.height);
+            cropView.setAspectRatio(cropConfig.width, cropConfig.height);
         } else {
             cropView.setVisibility(View.GONE);
             imageViewsLayout.setVisibility(View.VISIBLE);

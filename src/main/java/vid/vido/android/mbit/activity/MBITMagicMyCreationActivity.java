@@ -18,19 +18,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.ads.BaseActivity;
-import app.video.common.creation.BooAdapter;
-import app.video.common.creation.LyricalConfig;
-import app.video.common.face.FaceAdapter;
-import app.video.common.face.FacePaths;
-import app.video.common.magic.LyricalAdapter;
-import app.video.common.magic.MagicVideoAdapter;
-import app.video.common.magic.support.AdUtils;
-import app.video.common.magic.support.MagicalAdapter;
-import app.video.common.magic.support.SpacesItemDecoration;
-import app.video.common.magic.support.Utils;
+import app.face.thumb.FaceAlbumAdapter;
+import app.face.thumb.FileUtils;
+import app.gallery.list.VideoDurationAdapter;
+import app.gallery.list.VideoListAdapter;
+import app.home.VideoAlbumAdapter;
+import app.magic.album.AdBannerLoader;
+import app.magic.album.AlbumAdapter;
+import app.magic.album.MagicUtils;
+import app.magic.album.SpacingItemDecoration;
 import app.magic.album.VideoData;
-import app.video.common.util.storage.PathUtils;
-import app.video.common.util.storage.StorageDirs;
+import app.magic.ui.util.PathUtils;
 
 /**
  * "My creation" screen with five tabs. Each tab is backed by one MediaStore video query on its own
@@ -40,11 +38,11 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
     /**
      * Each adapter is rebuilt from its list in onCreate and again on each tab click.
      */
-    public LyricalAdapter lyricalAdapter;
-    public BooAdapter booAdapter;
-    public MagicalAdapter magicalAdapter;
-    public MagicVideoAdapter magicVideoAdapter;
-    public FaceAdapter faceAdapter;
+    public VideoDurationAdapter lyricalAdapter;
+    public VideoAlbumAdapter booAdapter;
+    public AlbumAdapter magicalAdapter;
+    public VideoListAdapter magicVideoAdapter;
+    public FaceAlbumAdapter faceAdapter;
     public Activity activity;
     public TextView catNameText;
     public TextView magicalTab;
@@ -83,7 +81,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         try {
             // Any exception from this broadcast is only logged, so the screen still opens and the
             // queries run with whatever the media store already has.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(Utils.appDir)));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(MagicUtils.appDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +96,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
 
         LinearLayout adContainer = findViewById(vid.vido.android.R.id.llBanner);
         // Banners are placed into the llBanner container.
-        AdUtils.getAllBanners(activity, adContainer);
+        AdBannerLoader.loadAdaptiveBanner(activity, adContainer);
 
         catNameText = findViewById(vid.vido.android.R.id.txtCatName);
         magicalTab = findViewById(vid.vido.android.R.id.txtMagical);
@@ -117,12 +115,12 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
 
         // A font failure is only logged, and the texts keep their default typeface.
         try {
-            Utils.setTextFont(activity, catNameText);
-            Utils.setTextFontStyled(activity, magicalTab);
-            Utils.setTextFontStyled(activity, lyricalTab);
-            Utils.setTextFontStyled(activity, magicalVideoTab);
-            Utils.setTextFontStyled(activity, booTab);
-            Utils.setTextFontStyled(activity, faceTab);
+            MagicUtils.setTextFont(activity, catNameText);
+            MagicUtils.setTextFontStyled(activity, magicalTab);
+            MagicUtils.setTextFontStyled(activity, lyricalTab);
+            MagicUtils.setTextFontStyled(activity, magicalVideoTab);
+            MagicUtils.setTextFontStyled(activity, booTab);
+            MagicUtils.setTextFontStyled(activity, faceTab);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -147,20 +145,20 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         magicRecycler.setHasFixedSize(true);
         // getDimension returns pixels as a float, and the cast truncates it. For example, 10.5
         // becomes 10 pixels of spacing.
-        magicRecycler.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
+        magicRecycler.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
 
         lyricalRecycler.setLayoutManager(new GridLayoutManager(this.activity, 2));
         lyricalRecycler.setHasFixedSize(true);
-        lyricalRecycler.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
+        lyricalRecycler.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
         magicVideoRecycler.setLayoutManager(new GridLayoutManager(this.activity, 2));
         magicVideoRecycler.setHasFixedSize(true);
-        magicVideoRecycler.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
+        magicVideoRecycler.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
         booRecycler.setLayoutManager(new GridLayoutManager(this.activity, 2));
         booRecycler.setHasFixedSize(true);
-        booRecycler.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
+        booRecycler.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
         faceRecycler.setLayoutManager(new GridLayoutManager(this.activity, 2));
         faceRecycler.setHasFixedSize(true);
-        faceRecycler.addItemDecoration(new SpacesItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
+        faceRecycler.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin_list)));
 
         // The back arrow only closes this screen.
         findViewById(vid.vido.android.R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -174,13 +172,13 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
 
         magicalItems = new ArrayList<>();
         Cursor videocursor;
-        Log.d("dkdkdkdkdk", "m  " + Utils.appDir.getAbsolutePath());
+        Log.d("dkdkdkdkdk", "m  " + MagicUtils.appDir.getAbsolutePath());
         // The folder path is matched anywhere inside _data, so a file in any subfolder of it, or
         // in any path that merely contains it, is returned too. Rows come newest first by date
         // taken, and the loop below keeps that order.
         videocursor = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
                 new String[]{ "_data", "_id", "bucket_display_name","duration","title","datetaken","_display_name"},
-                "_data like '%" + Utils.appDir.getAbsolutePath() + "%'", null,
+                "_data like '%" + MagicUtils.appDir.getAbsolutePath() + "%'", null,
                 "datetaken DESC");
 
         int durationColumn;
@@ -203,13 +201,13 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 // MediaStore stores duration and date taken in milliseconds. The date is counted
                 // from the epoch.
                 obj_song.duration = videocursor.getLong(durationColumn);
-                obj_song.videoPath = videocursor.getString(column_index_data);
-                obj_song.title = videocursor.getString(column_index_title);
-                obj_song.dateTaken = videocursor.getLong(column_index_date);
+                obj_song.path = videocursor.getString(column_index_data);
+                obj_song.name = videocursor.getString(column_index_title);
+                obj_song.dateAdded = videocursor.getLong(column_index_date);
                 // The media store can still list files that were deleted from disk, so rows
                 // without a real file are dropped. Any path containing ".Crop" is excluded in
                 // every category.
-                if (new File(obj_song.videoPath).exists() && !obj_song.videoPath.contains(".Crop")) {
+                if (new File(obj_song.path).exists() && !obj_song.path.contains(".Crop")) {
                     this.magicalItems.add(obj_song);
                     Log.e("saasdfasdf", "" + this.magicalItems.size());
                 }
@@ -221,20 +219,20 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         if (this.magicalItems.size() > 0) {
             this.noDataMagicalLayout.setVisibility(View.GONE);
             this.magicRecycler.setVisibility(View.VISIBLE);
-            this.magicalAdapter = new MagicalAdapter(MBITMagicMyCreationActivity.this, this.magicalItems);
+            this.magicalAdapter = new AlbumAdapter(MBITMagicMyCreationActivity.this, this.magicalItems);
             this.magicRecycler.setAdapter(this.magicalAdapter);
         } else {
             this.magicRecycler.setVisibility(View.GONE);
             this.noDataMagicalLayout.setVisibility(View.VISIBLE);
         }
 
-        // The lyrical query uses LyricalConfig.folderPath as it is, with no trailing slash.
+        // The lyrical query uses PathUtils.folderPath as it is, with no trailing slash.
         lyricalItems = new ArrayList<>();
-        Log.d("dkdkdkdkdk", "l  " + LyricalConfig.folderPath);
+        Log.d("dkdkdkdkdk", "l  " + PathUtils.folderPath);
 
         videocursor = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
                 new String[]{ "_data", "_id", "bucket_display_name","duration","title","datetaken","_display_name"},
-                "_data like '%" + LyricalConfig.folderPath + "%'", null,
+                "_data like '%" + PathUtils.folderPath + "%'", null,
                 "datetaken DESC");
 
 
@@ -248,11 +246,11 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
             do {
                 VideoData obj_song = new VideoData();
                 obj_song.duration = videocursor.getLong(durationColumn);
-                obj_song.videoPath = videocursor.getString(column_index_data);
-                obj_song.title = videocursor.getString(column_index_title);
-                obj_song.dateTaken = videocursor.getLong(column_index_date);
+                obj_song.path = videocursor.getString(column_index_data);
+                obj_song.name = videocursor.getString(column_index_title);
+                obj_song.dateAdded = videocursor.getLong(column_index_date);
 
-                if (new File(obj_song.videoPath).exists() && !obj_song.videoPath.contains(".Crop")) {
+                if (new File(obj_song.path).exists() && !obj_song.path.contains(".Crop")) {
 
                     this.lyricalItems.add(obj_song);
                 }
@@ -262,21 +260,21 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         if (this.lyricalItems.size() > 0) {
             this.noDataLyricalLayout.setVisibility(View.GONE);
             this.lyricalRecycler.setVisibility(View.VISIBLE);
-            this.lyricalAdapter = new LyricalAdapter(MBITMagicMyCreationActivity.this, this.lyricalItems);
+            this.lyricalAdapter = new VideoDurationAdapter(MBITMagicMyCreationActivity.this, this.lyricalItems);
             this.lyricalRecycler.setAdapter(this.lyricalAdapter);
         } else {
             this.lyricalRecycler.setVisibility(View.GONE);
             this.noDataLyricalLayout.setVisibility(View.VISIBLE);
         }
 
-        // The Music_Magic folder lives under StorageDirs.rootPath. The same path is built twice,
+        // The Music_Magic folder lives under PathUtils.rootPath. The same path is built twice,
         // once for logging and once for the query.
         magicVideoItems = new ArrayList<>();
-        String musicMagicPath = StorageDirs.rootPath + "/Music_Magic";
+        String musicMagicPath = PathUtils.rootPath + "/Music_Magic";
         PathUtils.checkPath(musicMagicPath);
         Log.d("dkdkdkdkdk", "mv  " + musicMagicPath);
 
-        String musicMagicQueryPath = StorageDirs.rootPath + "/Music_Magic";
+        String musicMagicQueryPath = PathUtils.rootPath + "/Music_Magic";
         PathUtils.checkPath(musicMagicQueryPath);
         videocursor = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
                 new String[]{ "_data", "_id", "bucket_display_name","duration","title","datetaken","_display_name"},
@@ -294,11 +292,11 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
             do {
                 VideoData obj_song = new VideoData();
                 obj_song.duration = videocursor.getLong(durationColumn);
-                obj_song.videoPath = videocursor.getString(column_index_data);
-                obj_song.title = videocursor.getString(column_index_title);
-                obj_song.dateTaken = videocursor.getLong(column_index_date);
+                obj_song.path = videocursor.getString(column_index_data);
+                obj_song.name = videocursor.getString(column_index_title);
+                obj_song.dateAdded = videocursor.getLong(column_index_date);
 
-                if (new File(obj_song.videoPath).exists() && !obj_song.videoPath.contains(".Crop")) {
+                if (new File(obj_song.path).exists() && !obj_song.path.contains(".Crop")) {
 
                     this.magicVideoItems.add(obj_song);
                 }
@@ -308,7 +306,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         if (this.magicVideoItems.size() > 0) {
             this.noDataMagicalVideoLayout.setVisibility(View.GONE);
             this.magicVideoRecycler.setVisibility(View.VISIBLE);
-            this.magicVideoAdapter = new MagicVideoAdapter(MBITMagicMyCreationActivity.this, this.magicVideoItems);
+            this.magicVideoAdapter = new VideoListAdapter(MBITMagicMyCreationActivity.this, this.magicVideoItems);
             this.magicVideoRecycler.setAdapter(this.magicVideoAdapter);
         } else {
             this.magicVideoRecycler.setVisibility(View.GONE);
@@ -319,7 +317,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         // The trailing slash makes the match stop at a folder boundary. For example, with "/a/b/"
         // the query matches "/a/b/v.mp4" but not "/a/bc/v.mp4". The other four queries have no
         // slash, so they also match such sibling folders.
-        String path = Utils.particleDir.getAbsolutePath() + "/";
+        String path = MagicUtils.particleDir.getAbsolutePath() + "/";
         Log.d("dkdkdkdkdk", "b  " + path);
 
 
@@ -339,11 +337,11 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
             do {
                 VideoData obj_song = new VideoData();
                 obj_song.duration = videocursor.getLong(durationColumn);
-                obj_song.videoPath = videocursor.getString(column_index_data);
-                obj_song.title = videocursor.getString(column_index_title);
-                obj_song.dateTaken = videocursor.getLong(column_index_date);
+                obj_song.path = videocursor.getString(column_index_data);
+                obj_song.name = videocursor.getString(column_index_title);
+                obj_song.dateAdded = videocursor.getLong(column_index_date);
 
-                if (new File(obj_song.videoPath).exists() && !obj_song.videoPath.contains(".Crop")) {
+                if (new File(obj_song.path).exists() && !obj_song.path.contains(".Crop")) {
 
                     this.booItems.add(obj_song);
                 }
@@ -353,22 +351,22 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         if (this.booItems.size() > 0) {
             this.noDataBooLayout.setVisibility(View.GONE);
             this.booRecycler.setVisibility(View.VISIBLE);
-            this.booAdapter = new BooAdapter(MBITMagicMyCreationActivity.this, this.booItems);
+            this.booAdapter = new VideoAlbumAdapter(MBITMagicMyCreationActivity.this, this.booItems);
             this.booRecycler.setAdapter(this.booAdapter);
         } else {
             this.booRecycler.setVisibility(View.GONE);
             this.noDataBooLayout.setVisibility(View.VISIBLE);
         }
 
-        // The face query runs on FacePaths.getOutputPath(). The getOutputPath() call whose result
+        // The face query runs on FileUtils.getOutputTempPath(). The getOutputPath() call whose result
         // is discarded has no effect here beyond whatever the method itself does.
         this.faceItems = new ArrayList<>();
-        FacePaths.getOutputPath();
-        Log.d("dkdkdkdkdk", "f  " + FacePaths.getOutputPath());
+        FileUtils.getOutputTempPath();
+        Log.d("dkdkdkdkdk", "f  " + FileUtils.getOutputTempPath());
 
         videocursor = this.getContentResolver().query(Media.EXTERNAL_CONTENT_URI,
                 new String[]{ "_data", "_id", "bucket_display_name","duration","title","datetaken","_display_name"},
-                "_data like '%" + FacePaths.getOutputPath() + "%'", null,
+                "_data like '%" + FileUtils.getOutputTempPath() + "%'", null,
                 "datetaken DESC");
 
 
@@ -384,12 +382,12 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 VideoData obj_song = new VideoData();
 
                 obj_song.duration = videocursor.getLong(durationColumn);
-                obj_song.videoPath = videocursor.getString(column_index_data);
-                obj_song.title = videocursor.getString(column_index_title);
-                obj_song.dateTaken = videocursor.getLong(column_index_date);
+                obj_song.path = videocursor.getString(column_index_data);
+                obj_song.name = videocursor.getString(column_index_title);
+                obj_song.dateAdded = videocursor.getLong(column_index_date);
 
 
-                if (new File(obj_song.videoPath).exists() && !obj_song.videoPath.contains(".Crop")) {
+                if (new File(obj_song.path).exists() && !obj_song.path.contains(".Crop")) {
 
                     this.faceItems.add(obj_song);
                 }
@@ -399,7 +397,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         if (this.faceItems.size() > 0) {
             this.noDataFaceLayout.setVisibility(View.GONE);
             this.faceRecycler.setVisibility(View.VISIBLE);
-            this.faceAdapter = new FaceAdapter(MBITMagicMyCreationActivity.this, this.faceItems);
+            this.faceAdapter = new FaceAlbumAdapter(MBITMagicMyCreationActivity.this, this.faceItems);
             this.faceRecycler.setAdapter(this.faceAdapter);
         } else {
             this.faceRecycler.setVisibility(View.GONE);
@@ -444,7 +442,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                     this.faceRecycler.setVisibility(View.VISIBLE);
                     // A new adapter is built and stored on every tap, replacing the one from
                     // onCreate. Both wrap the same faceItems list.
-                    FaceAdapter adapter = new FaceAdapter(MBITMagicMyCreationActivity.this, this.faceItems);
+                    FaceAlbumAdapter adapter = new FaceAlbumAdapter(MBITMagicMyCreationActivity.this, this.faceItems);
                     this.faceAdapter = adapter;
                     this.faceRecycler.setAdapter(adapter);
                     return;
@@ -474,7 +472,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 if (this.lyricalItems.size() > 0) {
                     this.noDataLyricalLayout.setVisibility(View.GONE);
                     this.lyricalRecycler.setVisibility(View.VISIBLE);
-                    LyricalAdapter adapter = new LyricalAdapter(MBITMagicMyCreationActivity.this, this.lyricalItems);
+                    VideoDurationAdapter adapter = new VideoDurationAdapter(MBITMagicMyCreationActivity.this, this.lyricalItems);
                     this.lyricalAdapter = adapter;
                     this.lyricalRecycler.setAdapter(adapter);
                     return;
@@ -501,11 +499,11 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 this.noDataMagicalVideoLayout.setVisibility(View.GONE);
                 this.noDataMagicalLayout.setVisibility(View.GONE);
                 this.noDataBooLayout.setVisibility(View.GONE);
-                // The magical tab shows the list from the first query, the one under Utils.appDir.
+                // The magical tab shows the list from the first query, the one under MagicUtils.appDir.
                 if (this.magicalItems.size() > 0) {
                     this.noDataMagicalLayout.setVisibility(View.GONE);
                     this.magicRecycler.setVisibility(View.VISIBLE);
-                    MagicalAdapter adapter = new MagicalAdapter(MBITMagicMyCreationActivity.this, this.magicalItems);
+                    AlbumAdapter adapter = new AlbumAdapter(MBITMagicMyCreationActivity.this, this.magicalItems);
                     this.magicalAdapter = adapter;
                     this.magicRecycler.setAdapter(adapter);
                     return;
@@ -535,7 +533,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 if (this.magicVideoItems.size() > 0) {
                     this.noDataMagicalVideoLayout.setVisibility(View.GONE);
                     this.magicVideoRecycler.setVisibility(View.VISIBLE);
-                    MagicVideoAdapter adapter = new MagicVideoAdapter(MBITMagicMyCreationActivity.this, this.magicVideoItems);
+                    VideoListAdapter adapter = new VideoListAdapter(MBITMagicMyCreationActivity.this, this.magicVideoItems);
                     this.magicVideoAdapter = adapter;
                     this.magicVideoRecycler.setAdapter(adapter);
                     return;
@@ -567,7 +565,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 if (this.booItems.size() > 0) {
                     this.noDataBooLayout.setVisibility(View.GONE);
                     this.booRecycler.setVisibility(View.VISIBLE);
-                    BooAdapter adapter = new BooAdapter(MBITMagicMyCreationActivity.this, this.booItems);
+                    VideoAlbumAdapter adapter = new VideoAlbumAdapter(MBITMagicMyCreationActivity.this, this.booItems);
                     this.booAdapter = adapter;
                     this.booRecycler.setAdapter(adapter);
                     return;

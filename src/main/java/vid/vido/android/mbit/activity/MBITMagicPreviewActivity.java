@@ -18,19 +18,15 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import c.i.a.b.a0;
-import c.i.a.b.g1.h0;
-import c.i.a.b.g1.t;
-import c.i.a.b.i1.c_2;
-import c.i.a.b.k1.o;
-import c.i.a.b.k1.s;
-import c.i.a.b.n0;
-import c.i.a.b.p0;
-import c.i.a.b.q0;
-import c.i.a.b.w0;
-import c.i.a.b.x0;
-
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -70,14 +66,14 @@ public class MBITMagicPreviewActivity extends BaseActivity {
     public boolean isVideoDownload = false;
     public TextView catNameText,progressText;
     public RelativeLayout loaderLayout;
-    public w0 player;
+    public SimpleExoPlayer player;
     public MBITMagicMyApplication app;
     public int videoSize;
     public int zipSize;
     public Dialog downloadDialog;
     public String fileName="";
     public File rootDir;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
 
     /**
      * Cancels whichever download isVideoDownload selects and removes any partly written file,
@@ -179,7 +175,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
     @Override
     @SuppressLint({"NewApi"})
     public void onBackPressed() {
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -236,51 +232,35 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         }
         try {
 
-            o bandwidthMeter = new o();
-            c_2 defaultTrackSelector = new c_2(new c.i.a.b.i1.a_2.d_2(bandwidthMeter));
-            this.player = b.y.f_2.A(this, defaultTrackSelector);
+            DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(this);
+            this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(defaultTrackSelector).build();
 
             Uri mediaUri = Uri.parse(videoUrl);
-            s dataSourceFactory = new s("exoplayer_video", null);
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent("exoplayer_video");
 
-            c.i.a.b.d1.e_2 extractorsFactory = new c.i.a.b.d1.e_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-            t videoSource = new t(mediaUri, dataSourceFactory, extractorsFactory, null, null);
+            MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(mediaUri));
             playerView.setPlayer(this.player);
 
-            this.player.K(videoSource);
-            this.player.d(true);
-            this.player.a(1L);
+            this.player.setMediaSource(videoSource);
+            this.player.prepare();
+            this.player.setPlayWhenReady(true);
+            this.player.seekTo(1L);
 
-            w0 video_player = this.player;
+            SimpleExoPlayer video_player = this.player;
 
-            p0.b_2 eventListener = new p0.b_2() {
+            Player.EventListener eventListener = new Player.EventListener() {
                 @Override
-                public void c() {
-
-                }
-
-                @Override
-                public void j(boolean isLooping) {
-
-                }
-
-
-                @Override
-                public void L(boolean shuffleModeEnabled) {
-                    q0.a(this, shuffleModeEnabled);
-                }
-
-                @Override
-                public void f(boolean playWhenReady, int playbackstate) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackstate) {
 
                     // 4: ended, 3: ready, 2: buffering, 1: idle
                     switch (playbackstate) {
                         case 4:
                             Log.i("EventListenerState", "Playback ended!");
 
-                            MBITMagicPreviewActivity.this.player.a(0L);
-                            MBITMagicPreviewActivity.this.player.d(true);
+                            MBITMagicPreviewActivity.this.player.seekTo(0L);
+                            MBITMagicPreviewActivity.this.player.setPlayWhenReady(true);
 
                             break;
                         case 3:
@@ -303,58 +283,10 @@ public class MBITMagicPreviewActivity extends BaseActivity {
 
                 }
 
-                @Override
-                public void l(int i) {
-
-                }
-
-                @Override
-                public void e(int i) {
-                    q0.d(this, i);
-
-                }
-
-
-                @Override
-                public void u(x0 timeline, int i) {
-                    q0.j(this, timeline, i);
-                }
-
-                @Override
-                public void r(a0 error) {
-
-                }
-
-                @Override
-                public void G(n0 parameters) {
-                }
-
-
-                @Override
-                public void q(int i) {
-
-                }
-
-                @Override
-                public void p(x0 timeline, Object object, int i) {
-
-                }
-
-                @Override
-                public void E(boolean i) {
-
-
-                }
-
-                @Override
-                public void B(h0 trackGroups, c.i.a.b.i1.h_2 selections) {
-
-                }
             };
 
-            // registers the listener on the player's internal listener list
-            video_player.U();
-            video_player.c_4.h.addIfAbsent(new c.i.a.b.s.a_2(eventListener));
+            // registers the listener on the player
+            video_player.addListener(eventListener);
         } catch (Exception e) {
 
         }
@@ -514,6 +446,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
      * share chooser.
      */
     public class VideoDownloadTask extends AsyncTask<String, String, String> {
+        public final MBITMagicPreviewActivity owner = MBITMagicPreviewActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -694,7 +627,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         super.onDestroy();
         Log.e("StatusActivity", "onDestroy");
         if (this.player != null) {
-            this.player.L();
+            this.player.release();
         }
     }
 
@@ -704,7 +637,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         Log.e("StatusActivity", "onPause");
         // player stays null if the player setup in onCreate failed.
         if (this.player != null) {
-            this.player.d(false);
+            this.player.setPlayWhenReady(false);
         }
     }
 
@@ -712,7 +645,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        this.player.d(true);
+        this.player.setPlayWhenReady(true);
     }
 
     @Override

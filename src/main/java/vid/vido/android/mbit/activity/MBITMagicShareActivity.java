@@ -24,7 +24,7 @@ import java.io.File;
 
 import app.ads.AdManager;
 import app.ads.BaseActivity;
-import app.video.core.gallery.PlayerManager;
+import app.video.maker.player.PlayerManager;
 import app.mbit.callbacks.ScanCompletedLogger;
 import app.magic.album.AdBannerLoader;
 import app.magic.album.MagicUtils;
@@ -93,7 +93,7 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        backPressHandler.handleBackPress();
+        backButton.performClick();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
         }
         player = (MBITMagicJCVideoPlayerStandard) findViewById(R.id.videoplayer);
         player.setUp(videoPath, 0, "");
-        Glide.e(getApplicationContext()).p(videoPath).y(player.thumbImageView);
+        Glide.with(getApplicationContext()).load(videoPath).into(player.thumbImageView);
         player.startVideo();
         findViewById(R.id.imgFbmagic).setOnClickListener(this);
         findViewById(R.id.imgWhatsappmagic).setOnClickListener(this);

@@ -126,7 +126,7 @@ public class MBITMagicTheme2Activity extends BaseActivity {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                Glide.f(MBITMagicTheme2Activity.this).p(item.getShowImage()).k(R.drawable.defaultbg).y(((ThemeViewHolder) viewHolder).thumb);
+                Glide.with(MBITMagicTheme2Activity.this).load(item.getShowImage()).placeholder(R.drawable.defaultbg).into(((ThemeViewHolder) viewHolder).thumb);
                 int i2 = this.cycleIndex;
                 if (i2 >= 8) {
                     this.cycleIndex = 0;
@@ -158,10 +158,10 @@ public class MBITMagicTheme2Activity extends BaseActivity {
                                     RecentPrefs.saveIds(MBITMagicTheme2Activity.this.activity, MagicUtils.selectedIds);
                                     MagicUtils.selectedIds = MagicUtils.selectedIds;
                                     int size = ThemeAdapter.this.items.size();
-                                    ThemeAdapter.this.c_4.d(0, size);
+                                    ThemeAdapter.this.notifyItemRangeChanged(0, size);
                                     MagicUtils.selectedIds = MagicUtils.selectedIds;
                                     int trendingSize = TrendingFragment.cachedTrendingAdapter.items.size();
-                                    TrendingFragment.cachedTrendingAdapter.c_4.d(0, trendingSize);
+                                    TrendingFragment.cachedTrendingAdapter.notifyItemRangeChanged(0, trendingSize);
                                     break;
                                 }
                             }
@@ -172,8 +172,8 @@ public class MBITMagicTheme2Activity extends BaseActivity {
                         // folderPath, not through intent extras.
                         MBITMagicMyApplication.folderPath = ThemeAdapter.this.folderPath;
                         ThemeAdapter.this.app.categoryDefault = MagicUtils.categoryDefault;
-                        ThemeAdapter.this.app.videoLink = item.getVideoLink();
-                        ThemeAdapter.this.app.filterZip = item.getFilterZip();
+                        ThemeAdapter.this.app.videoUrl = item.getVideoLink();
+                        ThemeAdapter.this.app.zipUrl = item.getFilterZip();
                         ThemeAdapter.this.app.photoNumber = item.getPhotoNumber();
                         ThemeAdapter.this.app.videoSize = item.getVideoSize();
                         ThemeAdapter.this.app.zipSize = item.getZipSize();
@@ -254,9 +254,9 @@ public class MBITMagicTheme2Activity extends BaseActivity {
         try {
             loadingLayout.setVisibility(View.VISIBLE);
             ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(categoryUrlList);
-            requestBuilder.c_4 = "test";
-            requestBuilder.a = Priority.LOW;
-            ANRequest request = new ANRequest<>(requestBuilder);
+            requestBuilder.setTag("test");
+            requestBuilder.setPriority(Priority.LOW);
+            ANRequest request = requestBuilder.build();
             JSONObjectRequestListener listener = new JSONObjectRequestListener() {
                 @Override
                 public void onResponse(JSONObject json) {
@@ -328,13 +328,11 @@ public class MBITMagicTheme2Activity extends BaseActivity {
                 @Override
                 public void onError(ANError anError) {
                     // Errors are only logged, and the loader is hidden.
-                    Log.e("AndroidNetworking", anError.c);
+                    Log.e("AndroidNetworking", anError.getErrorDetail());
                     loadingLayout.setVisibility(View.GONE);
                 }
             };
-            request.e = ResponseType.JSON_OBJECT;
-            request.q = listener;
-            ANRequestQueue.b().a(request);
+            request.getAsJSONObject(listener);
         } catch (Exception e) {
             e.printStackTrace();
             loadingLayout.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class MBITCropActivity extends BaseActivity {
     @Override
     public void onBackPressed()
     {
-        g.a();
+        super.onBackPressed();
         // Back always reports a cancel, so the caller never gets a "cropUrl" extra from this path.
         finishWithResult(null, true);
     }
@@ -69,7 +69,7 @@ public class MBITCropActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magic_activity_crop);
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.llBanner));
+        AdBannerLoader.loadAdaptiveBanner(this, (LinearLayout) findViewById(R.id.llBanner));
         TextView textView = (TextView) findViewById(R.id.txtCatName);
         blurText = (TextView) findViewById(R.id.txtBlur);
         LinearLayout llBlur = (LinearLayout) findViewById(R.id.llBlur);
@@ -200,7 +200,7 @@ public class MBITCropActivity extends BaseActivity {
             cropView.setVisibility(View.VISIBLE);
             relativeImgViews.setVisibility(View.GONE);
             cropView.setImageFilePath(imagePath);
-            cropView.l(cropInfo.width, cropInfo.height);
+            cropView.setAspectRatio(cropInfo.width, cropInfo.height);
         } else {
             cropView.setVisibility(View.GONE);
             relativeImgViews.setVisibility(View.VISIBLE);

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,17 +47,17 @@ import vid.vido.android.mbit.important.MBITMagicMyApplication;
  * Collects exactly photoCount photos into appController.selectedImages. Done finishes only on an
  * exact match and sets the static isConfirmed flag.
  */
-public class MBITSelectPhotosActivity extends h_2 {
+public class MBITSelectPhotosActivity extends AppCompatActivity {
 
     public MBITMagicMyApplication appController;
     /**
      * Static fields outlive this instance. isConfirmed is reset to false in every onCreate.
      */
-    public static boolean isConfirmed, isFromPreview;
-    public static ImageView fullBtn, tabImg, tabImg1;
-    public static View tabImg2;
-    public static RelativeLayout mainLayout;
-    public static TextView tabTxt;
+    public static boolean isConfirmed, isFromPreview, isEditMode;
+    public static ImageView doneButton, arrowImage, tabImg1;
+    public static View selectionDoneView;
+    public static RelativeLayout albumListLayout;
+    public static TextView albumNameText;
     public LinearLayout linSelectImage;
     public RecyclerView recycleChoose;
     public TextView textCount, txtSelectInfo;
@@ -79,7 +79,7 @@ public class MBITSelectPhotosActivity extends h_2 {
     {
         // Back does not call super or finish, so the system back key alone does not close this
         // screen.
-        g.a();
+        super.onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedstance){
@@ -88,7 +88,7 @@ public class MBITSelectPhotosActivity extends h_2 {
         appController = MBITMagicMyApplication.instance;
         // Only the extra's presence matters; its value is ignored.
         isFromPreview = getIntent().hasExtra("extra_from_preview");
-        AdBannerLoader.loadBanner(MBITSelectPhotosActivity.this, (LinearLayout) findViewById(R.id.llBanner));
+        AdBannerLoader.loadAdaptiveBanner(MBITSelectPhotosActivity.this, (LinearLayout) findViewById(R.id.llBanner));
         isConfirmed = false;
         // Clear crops left over from a previous session
         File folderPath = new File(MagicUtils.appFolder, ".Crop");
@@ -105,35 +105,35 @@ public class MBITSelectPhotosActivity extends h_2 {
         // selected.
         appController.selectedImages.clear();
         TextView textView = (TextView) findViewById(R.id.txtCatName);
-        tabTxt = (TextView) findViewById(R.id.button);
+        albumNameText = (TextView) findViewById(R.id.button);
         lin = (LinearLayout) findViewById(R.id.lin);
-        mainLayout = (RelativeLayout) findViewById(R.id.folder);
-        tabImg = (ImageView) findViewById(R.id.textbg);
-        tabImg2 = findViewById(R.id.view);
+        albumListLayout = (RelativeLayout) findViewById(R.id.folder);
+        arrowImage = (ImageView) findViewById(R.id.textbg);
+        selectionDoneView = findViewById(R.id.view);
         txtSelectInfo = (TextView) findViewById(R.id.text1);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
             }
         });
-        fullBtn = (ImageView) findViewById(R.id.imgDone);
+        doneButton = (ImageView) findViewById(R.id.imgDone);
         tabImg1 = (ImageView) findViewById(R.id.imgDone1);
-        MagicUtils.styleDoneButton(MBITSelectPhotosActivity.this, fullBtn);
+        MagicUtils.styleDoneButton(MBITSelectPhotosActivity.this, doneButton);
         lin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (mainLayout.getVisibility() == View.VISIBLE) {
-                    mainLayout.setVisibility(View.GONE);
-                    tabImg.setImageResource(R.drawable.ic_down_arrow);
+                if (albumListLayout.getVisibility() == View.VISIBLE) {
+                    albumListLayout.setVisibility(View.GONE);
+                    arrowImage.setImageResource(R.drawable.ic_down_arrow);
                     return;
                 }
-                mainLayout.setVisibility(View.VISIBLE);
-                tabImg.setImageResource(R.drawable.ic_up_aerrow);
+                albumListLayout.setVisibility(View.VISIBLE);
+                arrowImage.setImageResource(R.drawable.ic_up_aerrow);
             }
         });
         Log.e("getPhotoCount", "--" + appController.photoCount);
         txtSelectInfo.setText("Please Select " + appController.photoCount + " Photos");
 
-        fullBtn.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Finishes only on an exact count match. With photoCount 5, both 4 and 6 selected
                 // show the toast instead.
@@ -168,7 +168,7 @@ public class MBITSelectPhotosActivity extends h_2 {
         // just cleared.
         choosePhotosAdapter = new PhotoGridAdapter(this, MBITSelectPhotosActivity.this.appController.selectedImages.size());
         this.recycleFolderLeft.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
-        this.recycleFolderLeft.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list2)));
+        this.recycleFolderLeft.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list2)));
         this.recycleFolderLeft.setAdapter(folderLeftAdapter);
         if (!appController.folderMap.isEmpty()) {
             Set strings = appController.folderMap.keySet();
@@ -176,10 +176,10 @@ public class MBITSelectPhotosActivity extends h_2 {
         }
         // Selected photos show as a four-column grid.
         this.recycleFolderRight.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
-        this.recycleFolderRight.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list2)));
+        this.recycleFolderRight.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list2)));
         this.recycleFolderRight.setAdapter(this.photosRightAdapter);
         this.recycleChoose.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        this.recycleChoose.f(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
+        this.recycleChoose.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
         this.recycleChoose.setAdapter(choosePhotosAdapter);
         MBITSelectPhotosActivity.this.appController.selectedImages.clear();
         MBITSelectPhotosActivity.this.appController.selectedImages.clear();
@@ -189,9 +189,9 @@ public class MBITSelectPhotosActivity extends h_2 {
         choosePhotosAdapter.notifyDataSetChanged();
         textCount.setText(String.valueOf(this.appController.selectedImages.size()));
         clear.setOnClickListener(new ClearClickListener(this));
-        folderLeftAdapter.clickListener = new AlbumClickListener(this);
-        photosRightAdapter.clickListener = new SelectedPhotoClickListener(this);
-        choosePhotosAdapter.clickListener = new PhotoGridClickListener(this);
+        folderLeftAdapter.listener = new AlbumClickListener(this);
+        photosRightAdapter.listener = new SelectedPhotoClickListener(this);
+        choosePhotosAdapter.listener = new PhotoGridClickListener(this);
 
     }
 
@@ -220,7 +220,7 @@ public class MBITSelectPhotosActivity extends h_2 {
             textCount.setText(String.valueOf(appController.selectedImages.size()));
         }
         try {
-            AdManager.refreshAds(MBITSelectPhotosActivity.this);
+            AdManager.scheduleRetry(MBITSelectPhotosActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,18 +244,18 @@ public class MBITSelectPhotosActivity extends h_2 {
                 scanIntent.setData(Uri.fromFile(file));
                 activity.sendBroadcast(scanIntent);
                 // cropIndex indexes the images of app.selectedFolder, not the selection list.
-                int index = adapter.cropIndex;
+                int index = adapter.pendingIndex;
                 MBITMagicMyApplication app = adapter.app;
                 ImageFolder image = (ImageFolder) app.getFolderImages(app.selectedFolder).get(index);
                 // The folder entry's path is replaced by the cropped file before the same object
                 // is added. count rises once per selection, so picking an image twice gives 2.
                 image.imagePath = path;
                 adapter.app.selectedImages.add(image);
-                image.count++;
+                image.imageCount++;
                 Log.d("asdfrc", adapter.app.selectedImages.size() + "//////");
-                ItemClickCallback listener = adapter.clickListener;
+                ItemClickCallback listener = adapter.listener;
                 if (listener != null) {
-                    listener.onItemClick(adapter.cropTarget, image);
+                    listener.onItemClick(adapter.pendingView, image);
                 }
             }
         }
@@ -265,14 +265,14 @@ public class MBITSelectPhotosActivity extends h_2 {
         // current count.
         if (appController.photoCount == appController.selectedImages.size()) {
             Log.d("asdfrc", "hjhj .... " + appController.selectedImages.size());
-            tabImg2.setVisibility(View.VISIBLE);
+            selectionDoneView.setVisibility(View.VISIBLE);
             tabImg1.setVisibility(View.GONE);
-            fullBtn.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.VISIBLE);
         }else {
             Log.d("asdfrc", "hjhj11..  " + appController.selectedImages.size());
-            tabImg2.setVisibility(View.GONE);
+            selectionDoneView.setVisibility(View.GONE);
             tabImg1.setVisibility(View.VISIBLE);
-            fullBtn.setVisibility(View.GONE);
+            doneButton.setVisibility(View.GONE);
             choosePhotosAdapter.notifyDataSetChanged();
         }
     }
@@ -286,13 +286,13 @@ public class MBITSelectPhotosActivity extends h_2 {
 
         // The adapter's flag mirrors the panel state; the bottom strip is shown only while the
         // panel is collapsed.
-        choosePhotosAdapter.panelExpanded = false;
+        choosePhotosAdapter.showAddButton = false;
     }
 
     public void onPanelExpanded(View p1) {
         if (linSelectImage != null)
             linSelectImage.setVisibility(View.GONE);
-        choosePhotosAdapter.panelExpanded = true;
+        choosePhotosAdapter.showAddButton = true;
     }
 
     public void onPanelShown(View p1) {

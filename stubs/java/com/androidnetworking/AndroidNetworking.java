@@ -1,0 +1,14 @@
+// Stand-in for Fast Android Networking's AndroidNetworking (com.androidnetworking, not served by any
+// registry): get(url) starts a GET request builder.
+package com.androidnetworking;
+
+import com.androidnetworking.common.ANRequest;
+
+public class AndroidNetworking {
+    private AndroidNetworking() {
+    }
+
+    public static ANRequest.GetRequestBuilder get(String url) {
+        return new ANRequest.GetRequestBuilder(url);
+    }
+}
