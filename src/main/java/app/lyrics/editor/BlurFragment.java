@@ -118,10 +118,10 @@ public class BlurFragment extends Fragment {
 
                 try {
 
-                    BlurFragment.this.editorActivity.blurSizeParams.height = 0;
-                    BlurFragment.this.editorActivity.blurSizeParams.width = 0;
-                    BlurFragment.this.editorActivity.blurSizeView.setLayoutParams(BlurFragment.this.editorActivity.blurSizeParams);
-                    BlurFragment.this.editorActivity.blurSizeView.invalidate();
+                    BlurFragment.this.editorActivity.layoutParams.height = 0;
+                    BlurFragment.this.editorActivity.layoutParams.width = 0;
+                    BlurFragment.this.editorActivity.frameLayoutMirror.setLayoutParams(BlurFragment.this.editorActivity.layoutParams);
+                    BlurFragment.this.editorActivity.frameLayoutMirror.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,10 +134,10 @@ public class BlurFragment extends Fragment {
                 }
 
                 BlurFragment.this.currentSize = i2 * BlurFragment.this.scaleFactor;
-                BlurFragment.this.editorActivity.blurSizeParams.height = BlurFragment.this.currentSize / 2;
-                BlurFragment.this.editorActivity.blurSizeParams.width = BlurFragment.this.currentSize / 3;
-                BlurFragment.this.editorActivity.blurSizeView.setLayoutParams(BlurFragment.this.editorActivity.blurSizeParams);
-                BlurFragment.this.editorActivity.blurSizeView.invalidate();
+                BlurFragment.this.editorActivity.layoutParams.height = BlurFragment.this.currentSize / 2;
+                BlurFragment.this.editorActivity.layoutParams.width = BlurFragment.this.currentSize / 3;
+                BlurFragment.this.editorActivity.frameLayoutMirror.setLayoutParams(BlurFragment.this.editorActivity.layoutParams);
+                BlurFragment.this.editorActivity.frameLayoutMirror.invalidate();
             }
         }
     }

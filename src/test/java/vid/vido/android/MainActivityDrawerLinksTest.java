@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import vid.vido.android.mbit.activity.MBITMagicMyCreationActivity;
 import vid.vido.android.mbit.activity.MbitMoreAppActivity;
@@ -38,7 +37,7 @@ public class MainActivityDrawerLinksTest {
     public void rateFallsBackToTheWebPageWithoutAStore() {
         MainActivity activity = main();
         // Only a browser is installed: the market link has no handler.
-        ShadowApplication.getInstance().checkActivities(true);
+        shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=vid.vido.android"));
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();

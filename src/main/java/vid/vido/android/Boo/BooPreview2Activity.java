@@ -111,7 +111,7 @@ public class BooPreview2Activity extends BaseActivity {
 
             HomeKeyWatcher mHomeWatcher = new HomeKeyWatcher(this);
             // установка слушателя нажатия клавиши Home
-            mHomeWatcher.listener = new HomeKeyWatcher.HomeKeyListener() {
+            mHomeWatcher.listener = new HomeKeyWatcher.OnHomeKeyListener() {
                 @Override
                 public void onHomePressed() {
                     Log.e("StatusActivity", "onHomePressed");

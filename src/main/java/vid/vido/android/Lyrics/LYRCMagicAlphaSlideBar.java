@@ -65,9 +65,9 @@ public class LYRCMagicAlphaSlideBar extends ColorSlideBar {
 
         @Override
         public void readAttributes(AttributeSet attrs) {
-            // Indices 0, 1 and 2 refer to entries of AttrIds.alphaSlideBar, so this order must
+            // Indices 0, 1 and 2 refer to entries of AttrIds.attrIdsE, so this order must
             // match that array.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.alphaSlideBar);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.attrIdsE);
             try {
                 if (a.hasValue(2)) {
                     thumbDrawable = a.getDrawable(2);

@@ -56,9 +56,9 @@ public class LYRCMagicBrightnessSlideBar extends ColorSlideBar {
 
     @Override
     public void readAttributes(AttributeSet attrs) {
-        // Indices 0, 1 and 2 refer to entries of AttrIds.brightnessSlideBar, so this order must
+        // Indices 0, 1 and 2 refer to entries of AttrIds.attrIdsF, so this order must
         // match that array.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.brightnessSlideBar);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.attrIdsF);
         try {
             if (a.hasValue(2)) {
                 thumbDrawable = a.getDrawable(2);

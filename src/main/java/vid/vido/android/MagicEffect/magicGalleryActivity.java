@@ -60,8 +60,8 @@ import app.magic.video.ui.album.adapter.GridAdapter;
 import app.magic.video.ui.album.model.Album;
 import app.magic.video.ui.album.model.Photo;
 import app.media.picker.SelectedPhotosAdapter;
-import app.magic.video.ui.utils.FileUtils;
-import app.magic.video.ui.utils.PathUtils;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 
 import vid.vido.android.MagicEffect.magicselectphoto.magichelpers.magicHelperActivity;
 
@@ -72,7 +72,7 @@ import vid.vido.android.MagicEffect.magicselectphoto.magichelpers.magicHelperAct
 public class magicGalleryActivity extends magicHelperActivity {
 
     public ImageView imgBack;
-    public TextView txtSelected;
+    public TextView selectedCountView;
     public TextView txtNext;
     public TextView titleText;
     public ArrayList<Album> albums;
@@ -85,10 +85,10 @@ public class magicGalleryActivity extends magicHelperActivity {
      */
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     public RecyclerView recycleChoose;
-    public SelectedPhotosAdapter selectedPhotosAdapter;
+    public SelectedPhotosAdapter selectedAdapter;
     public ArrayList<Photo> photos;
-    public ListView listViewAlbum;
-    public GridView gridView_Image;
+    public ListView albumList;
+    public GridView imageGrid;
     public Handler albumHandler;
     public Handler photoHandler;
     public ContentObserver albumObserver;
@@ -99,22 +99,22 @@ public class magicGalleryActivity extends magicHelperActivity {
     /**
      * Chooses which handler requestLoad sends to: photoHandler when true, albumHandler otherwise.
      */
-    public boolean isPhotoMode = false;
+    public boolean photoMode = false;
 
     public String bucketName;
-    public Thread albumLoadingThread;
-    public Thread photoLoadingThread;
+    public Thread loaderThread;
+    public Thread photoThread;
 
     @Override
     public void onBackPressed() {
         // An INVISIBLE album list means the photo grid is showing, so back returns to the albums.
         // Any other state, including VISIBLE or GONE, uses the normal back handling.
-        if (listViewAlbum == null || listViewAlbum.getVisibility() != View.INVISIBLE) {
+        if (albumList == null || albumList.getVisibility() != View.INVISIBLE) {
             getOnBackPressedDispatcher().onBackPressed();
             return;
         }
-        listViewAlbum.setVisibility(View.VISIBLE);
-        gridView_Image.setVisibility(View.INVISIBLE);
+        albumList.setVisibility(View.VISIBLE);
+        imageGrid.setVisibility(View.INVISIBLE);
         titleText.setText("Select Photo");
     }
 
@@ -149,26 +149,26 @@ public class magicGalleryActivity extends magicHelperActivity {
         RelativeLayout row_layout = (RelativeLayout) findViewById(vid.vido.android.R.id.relHeader2);
         this.recycleChoose = (RecyclerView) findViewById(vid.vido.android.R.id.recycleChoose);
         this.txtNext = (TextView) findViewById(vid.vido.android.R.id.txtNext);
-        this.txtSelected = (TextView) findViewById(vid.vido.android.R.id.txtSelected);
+        this.selectedCountView = (TextView) findViewById(vid.vido.android.R.id.txtSelected);
         this.titleText = (TextView) findViewById(vid.vido.android.R.id.titleText);
         this.txtNext.setOnClickListener(new GalleryDoneClick(this));
         // 0 is HORIZONTAL, so the chosen photos scroll in a single row.
         this.recycleChoose.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
         this.recycleChoose.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(vid.vido.android.R.dimen.item_margin)));
-        this.selectedPhotosAdapter = new SelectedPhotosAdapter(this, selectedPaths, new GalleryCallbackHolder(this));
-        this.recycleChoose.setAdapter(this.selectedPhotosAdapter);
+        this.selectedAdapter = new SelectedPhotosAdapter(this, selectedPaths, new GalleryCallbackHolder(this));
+        this.recycleChoose.setAdapter(this.selectedAdapter);
         // limitNumber comes from limit_number, defaults to 0, and sets the starting counter text.
         this.limitNumber = getIntent().getIntExtra("limit_number", 0);
         int limit = intent.getIntExtra("limit", 10);
         this.progressBar = findViewById(vid.vido.android.R.id.progress_bar_album_select);
         setView(findViewById(vid.vido.android.R.id.layout_album_select));
         titleText.setText("Select photos");
-        listViewAlbum = findViewById(vid.vido.android.R.id.listViewAlbum);
-        listViewAlbum.setOnItemClickListener(new GalleryItemClickListener(this));
-        gridView_Image = findViewById(vid.vido.android.R.id.gridView_Image);
-        gridView_Image.setVisibility(View.INVISIBLE);
-        this.txtSelected.setText(limitNumber + " Photos Selected");
-        gridView_Image.setOnItemClickListener(new SelectImageClickListener((this)));
+        albumList = findViewById(vid.vido.android.R.id.listViewAlbum);
+        albumList.setOnItemClickListener(new GalleryItemClickListener(this));
+        imageGrid = findViewById(vid.vido.android.R.id.gridView_Image);
+        imageGrid.setVisibility(View.INVISIBLE);
+        this.selectedCountView.setText(limitNumber + " Photos Selected");
+        imageGrid.setOnItemClickListener(new SelectImageClickListener((this)));
         selectedPaths.clear();
         // The image_temp folder is deleted every time the picker opens; a failed delete is
         // ignored.
@@ -188,19 +188,19 @@ public class magicGalleryActivity extends magicHelperActivity {
             albumAdapter.activity = null;
             albumAdapter.listener = null;
         }
-        listViewAlbum.setOnItemClickListener(null);
+        albumList.setOnItemClickListener(null);
         photos = null;
         if (photoAdapter != null) {
             photoAdapter.listener = null;
             photoAdapter.activity = null;
         }
-        gridView_Image.setOnItemClickListener(null);
+        imageGrid.setOnItemClickListener(null);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        isPhotoMode = false;
+        photoMode = false;
         albumHandler = new GalleryHandler2(this);
         albumObserver = new MediaStoreObserver(this, albumHandler);
         // Both observers watch the same URI without descendants. Each registration here is undone
@@ -211,20 +211,20 @@ public class magicGalleryActivity extends magicHelperActivity {
         photoObserver = new MediaObserver(this, photoHandler);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, photoObserver);
 
-        isPhotoMode = false;
+        photoMode = false;
         // 0 is PERMISSION_GRANTED. Otherwise loading waits on the permission request with code
         // 1000.
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             requestLoad();
         } else {
-            ActivityCompat.requestPermissions(this, permissions, 1000);
+            ActivityCompat.requestPermissions(this, storagePermissions, 1000);
         }
     }
 
     // Asks the handler of the current mode (albums or photos) to start loading
     @Override
     public void requestLoad() {
-        Message message = (isPhotoMode ? photoHandler : albumHandler).obtainMessage();
+        Message message = (photoMode ? photoHandler : albumHandler).obtainMessage();
         message.what = 1001;
         message.sendToTarget();
     }
@@ -256,12 +256,12 @@ public class magicGalleryActivity extends magicHelperActivity {
      * Interrupt, then join. The loader loop checks Thread.interrupted() once per row, so it ends
      * after at most one more row, and join blocks the caller until then.
      */
-    public final void stopAlbumThread() {
-        Thread thread = albumLoadingThread;
+    public final void stopLoaderThread() {
+        Thread thread = loaderThread;
         if (thread != null && thread.isAlive()) {
-            albumLoadingThread.interrupt();
+            loaderThread.interrupt();
             try {
-                albumLoadingThread.join();
+                loaderThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -269,11 +269,11 @@ public class magicGalleryActivity extends magicHelperActivity {
     }
 
     public final void stopPhotoThread() {
-        Thread thread = photoLoadingThread;
+        Thread thread = photoThread;
         if (thread != null && thread.isAlive()) {
-            photoLoadingThread.interrupt();
+            photoThread.interrupt();
             try {
-                photoLoadingThread.join();
+                photoThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -461,7 +461,7 @@ public class magicGalleryActivity extends magicHelperActivity {
     @Override
     public void onStop() {
         super.onStop();
-        stopAlbumThread();
+        stopLoaderThread();
         stopPhotoThread();
         getContentResolver().unregisterContentObserver(albumObserver);
         albumObserver = null;
@@ -484,7 +484,7 @@ public class magicGalleryActivity extends magicHelperActivity {
      * each with future.get(). A failing item is skipped, including an index past the end of
      * selectedPaths.
      */
-    public class BitmapLoadTask extends AsyncTask<Void, Integer, Void> {
+    public class PhotoSelectTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         public void onPreExecute() {
@@ -496,9 +496,9 @@ public class magicGalleryActivity extends magicHelperActivity {
             FutureTarget<Bitmap> future;
             int currentItem = 0;
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
-            requestOptions.p(true);
-            requestOptions.b();
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptions.skipMemoryCache(true);
+            requestOptions.centerCrop();
             EditorState.thumbnails.clear();
             EditorState.selectedPaths.clear();
             for (int i = 0; i < EditorState.photoLimit; i++) {

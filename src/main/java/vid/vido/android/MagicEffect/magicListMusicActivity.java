@@ -662,6 +662,7 @@ public class magicListMusicActivity extends BaseActivity {
                     String str = FileUtils.getPathFromUri(this, audioUri);
                     Intent intent = new Intent(magicListMusicActivity.this, magicTrimMusicActicity.class);
                     intent.putExtra("link_music", str);
+                    intent.putExtra("name_music", new File(str).getName());
                     startActivityForResult(intent, 16);
 
                 } catch (Exception ignored) {

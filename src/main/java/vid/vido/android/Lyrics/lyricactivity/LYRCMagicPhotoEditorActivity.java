@@ -137,7 +137,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
                 // The flag is set before the commit, so a later call skips this branch even if the
                 // commit throws.
                 blur.active = true;
-                FragmentManager manager = ((FragmentActivity) blur.hostActivity).getSupportFragmentManager();
+                FragmentManager manager = ((FragmentActivity) blur.context).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
                 FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition
@@ -177,7 +177,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
                 FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag("Filter");
                 this.filterFragment = filter;
                 filter.active = true;
-                FragmentManager manager = ((FragmentActivity) filter.hostActivity).getSupportFragmentManager();
+                FragmentManager manager = ((FragmentActivity) filter.context).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
                 FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition
@@ -270,7 +270,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
                 TextEditorFragment text = (TextEditorFragment) getSupportFragmentManager().findFragmentByTag("TextSticker");
                 this.textFragment = text;
                 text.visible = true;
-                FragmentManager manager = ((FragmentActivity) text.hostActivity).getSupportFragmentManager();
+                FragmentManager manager = ((FragmentActivity) text.context).getSupportFragmentManager();
                 Objects.requireNonNull(manager);
                 FragmentTransaction transaction = manager.beginTransaction();
                 // fragment open transition

@@ -1057,7 +1057,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
         LYRCMagicBrightnessSlideBar brightnessSlideBar = (LYRCMagicBrightnessSlideBar) findViewById(R.id.BrightnessSlideBar2);
         this.colorSeekBar = (ColorSeekBar) findViewById(R.id.ColorPickerView2);
         this.themeRecycler.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(0, false);
+        this.layoutManager = new LinearLayoutManager(this, 0, false);
         this.themeRecycler.setLayoutManager(this.layoutManager);
         this.themeRecycler.addItemDecoration(new SpacingDecoration(8));
         try {

@@ -54,10 +54,10 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
      * Static fields outlive this instance. isConfirmed is reset to false in every onCreate.
      */
     public static boolean isConfirmed, isFromPreview, isEditMode;
-    public static ImageView doneButton, arrowImage, tabImg1;
-    public static View selectionDoneView;
-    public static RelativeLayout albumListLayout;
-    public static TextView albumNameText;
+    public static ImageView fullBtn, tabImg, tabImg1, doneButton, arrowImage;
+    public static View tabImg2, selectionDoneView;
+    public static RelativeLayout mainLayout, albumListLayout;
+    public static TextView tabTxt, albumNameText;
     public LinearLayout linSelectImage;
     public RecyclerView recycleChoose;
     public TextView textCount, txtSelectInfo;
@@ -105,35 +105,41 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
         // selected.
         appController.selectedImages.clear();
         TextView textView = (TextView) findViewById(R.id.txtCatName);
-        albumNameText = (TextView) findViewById(R.id.button);
+        tabTxt = (TextView) findViewById(R.id.button);
         lin = (LinearLayout) findViewById(R.id.lin);
-        albumListLayout = (RelativeLayout) findViewById(R.id.folder);
-        arrowImage = (ImageView) findViewById(R.id.textbg);
-        selectionDoneView = findViewById(R.id.view);
+        mainLayout = (RelativeLayout) findViewById(R.id.folder);
+        tabImg = (ImageView) findViewById(R.id.textbg);
+        tabImg2 = findViewById(R.id.view);
+        // The photo adapters reach these views under the names below.
+        albumNameText = tabTxt;
+        albumListLayout = mainLayout;
+        arrowImage = tabImg;
+        selectionDoneView = tabImg2;
         txtSelectInfo = (TextView) findViewById(R.id.text1);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
             }
         });
-        doneButton = (ImageView) findViewById(R.id.imgDone);
+        fullBtn = (ImageView) findViewById(R.id.imgDone);
         tabImg1 = (ImageView) findViewById(R.id.imgDone1);
-        MagicUtils.styleDoneButton(MBITSelectPhotosActivity.this, doneButton);
+        doneButton = fullBtn;
+        MagicUtils.styleDoneButton(MBITSelectPhotosActivity.this, fullBtn);
         lin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (albumListLayout.getVisibility() == View.VISIBLE) {
-                    albumListLayout.setVisibility(View.GONE);
-                    arrowImage.setImageResource(R.drawable.ic_down_arrow);
+                if (mainLayout.getVisibility() == View.VISIBLE) {
+                    mainLayout.setVisibility(View.GONE);
+                    tabImg.setImageResource(R.drawable.ic_down_arrow);
                     return;
                 }
-                albumListLayout.setVisibility(View.VISIBLE);
-                arrowImage.setImageResource(R.drawable.ic_up_aerrow);
+                mainLayout.setVisibility(View.VISIBLE);
+                tabImg.setImageResource(R.drawable.ic_up_aerrow);
             }
         });
         Log.e("getPhotoCount", "--" + appController.photoCount);
         txtSelectInfo.setText("Please Select " + appController.photoCount + " Photos");
 
-        doneButton.setOnClickListener(new View.OnClickListener() {
+        fullBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Finishes only on an exact count match. With photoCount 5, both 4 and 6 selected
                 // show the toast instead.
@@ -265,14 +271,14 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
         // current count.
         if (appController.photoCount == appController.selectedImages.size()) {
             Log.d("asdfrc", "hjhj .... " + appController.selectedImages.size());
-            selectionDoneView.setVisibility(View.VISIBLE);
+            tabImg2.setVisibility(View.VISIBLE);
             tabImg1.setVisibility(View.GONE);
-            doneButton.setVisibility(View.VISIBLE);
+            fullBtn.setVisibility(View.VISIBLE);
         }else {
             Log.d("asdfrc", "hjhj11..  " + appController.selectedImages.size());
-            selectionDoneView.setVisibility(View.GONE);
+            tabImg2.setVisibility(View.GONE);
             tabImg1.setVisibility(View.VISIBLE);
-            doneButton.setVisibility(View.GONE);
+            fullBtn.setVisibility(View.GONE);
             choosePhotosAdapter.notifyDataSetChanged();
         }
     }

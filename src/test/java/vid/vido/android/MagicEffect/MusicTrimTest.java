@@ -1,0 +1,118 @@
+package vid.vido.android.MagicEffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.magic.ui.EditorState;
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
+import app.media.picker.MusicItem;
+import app.media.picker.MusicListAdapter;
+
+/**
+ * Music for a Magically video (J6): a song chosen in the list goes through the trim screen and
+ * comes back as an .aac cut to the template's length; a song shorter than that is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicTrimTest {
+    private String song;
+
+    @Before
+    public void writeSong() throws Exception {
+        File dir = new File(PathUtils.basePath, "songs");
+        FileUtils.delete(dir);
+        dir.mkdirs();
+        song = new File(dir, "sine.mp3").getAbsolutePath();
+        Process process = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=8", "-c:a", "libmp3lame", song).redirectErrorStream(true).start();
+        assertEquals(0, process.waitFor());
+        // The platform's metadata reader is a stand-in under Robolectric: it is told the length.
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+    }
+
+    @Test
+    public void chosenSongIsTrimmedToTheTemplateLength() throws Exception {
+        EditorState.trimDurationMs = 3000;
+        magicListMusicActivity list = Robolectric.buildActivity(magicListMusicActivity.class).setup().get();
+
+        Intent open = new Intent(list, magicTrimMusicActicity.class)
+                .putExtra("link_music", song).putExtra("name_music", "Sine song");
+        magicTrimMusicActicity trim = Robolectric.buildActivity(magicTrimMusicActicity.class, open).setup().get();
+        trim.doneButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
+        Intent chosen = shadowOf(trim).getResultIntent();
+        assertEquals(song, chosen.getStringExtra("link_music"));
+
+        list.onActivityResult(16, Activity.RESULT_OK, chosen);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (shadowOf(list).getResultIntent() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("Sine song", result.getStringExtra("name_music"));
+        String trimmed = result.getStringExtra("new_music");
+        assertTrue(trimmed, trimmed.startsWith(PathUtils.rootPath + "/music_trim_temp/") && trimmed.endsWith("new_trim_audio.aac"));
+        assertEquals("aac", probe(trimmed, "stream=codec_name"));
+        double seconds = Double.parseDouble(probe(trimmed, "format=duration"));
+        assertTrue("3 s of the 8 s song: " + seconds, seconds > 2.7 && seconds < 3.3);
+    }
+
+    @Test
+    public void songShorterThanTheTemplateIsRefused() {
+        EditorState.trimDurationMs = 10000;
+        magicListMusicActivity list = Robolectric.buildActivity(magicListMusicActivity.class).setup().get();
+        magicListMusicActivity.musicList.clear();
+        magicListMusicActivity.musicList.add(new MusicItem("Sine song", song, "0:08", "", null));
+        list.adapter.notifyDataSetChanged();
+        RecyclerView recycler = list.musicRecycler;
+        recycler.measure(1080, 1920);
+        recycler.layout(0, 0, 1080, 1920);
+        MusicListAdapter.MusicViewHolder row = (MusicListAdapter.MusicViewHolder) recycler.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+
+        row.useText.performClick();
+
+        assertEquals("Music too short", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static String probe(String file, String entries) throws Exception {
+        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file)
+                .redirectErrorStream(true).start();
+        InputStream in = process.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        assertEquals(0, process.waitFor());
+        return out.toString().trim();
+    }
+}
