@@ -30,7 +30,7 @@ public final class PhotoClickListener implements View.OnClickListener {
         this.adapter.app.selectedAlbum = this.path;
         ItemClickCallback itemClickCallback = this.adapter.callback;
         if (itemClickCallback != null) {
-            itemClickCallback.onSelected(view, this.item);
+            itemClickCallback.onItemClick(view, this.item);
         }
         cpmagiEffectSelectPhotosActivity.buttonView.setText(this.item.folderName);
         cpmagiEffectSelectPhotosActivity.folderLayout.setVisibility(View.GONE);

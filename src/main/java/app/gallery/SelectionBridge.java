@@ -13,7 +13,7 @@ public class SelectionBridge implements ItemClickCallback {
     }
 
     @Override
-    public void onSelected(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         this.activity.imageAdapter.notifyDataSetChanged();
     }
 }

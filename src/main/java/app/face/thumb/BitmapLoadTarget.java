@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import vid.vido.android.Face.FaceStatusChooseActivity;
 import vid.vido.android.Face.FaceStatusChooseStorageFaceActivity;
 
-public class BitmapLoadTarget extends c.c.a.p.j.c_2 {
+public class BitmapLoadTarget extends CustomTarget<Bitmap> {
     public final FaceStatusChooseActivity.LoadImageTask host;
 
     public BitmapLoadTarget(final FaceStatusChooseActivity.LoadImageTask host) {
@@ -15,13 +18,13 @@ public class BitmapLoadTarget extends c.c.a.p.j.c_2 {
     }
 
     @Override
-    public void h(final Drawable placeholder) {
+    public void onLoadCleared(final Drawable placeholder) {
 
     }
 
     @Override
-    public void b(Object resource, c.c.a.p.k.b_2 transition) {
-        final Bitmap result = (Bitmap) resource;
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        final Bitmap result = resource;
 
         host.progressDialog.dismiss();
         SharedState.selectedBitmap = result;

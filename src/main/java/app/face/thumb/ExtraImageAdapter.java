@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import c.c.a.b_2;
-import c.c.a.g_2;
+import com.bumptech.glide.Glide;
 import vid.vido.android.R;
 
 /**
@@ -71,7 +70,7 @@ public class ExtraImageAdapter extends BaseAdapter {
         mainLayout.setLayoutParams(params);
      
       
-            ((g_2) b_2.e(context).p(images.get(position)).b()).y(imageView);
+            Glide.with(context).load(images.get(position)).centerCrop().into(imageView);
 
       
      

@@ -14,13 +14,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Random;
 
-import c.c.a.b_2;
-import c.c.a.g_2;
-import c.c.a.h_2;
-import c.c.a.l.a_2;
-import c.c.a.l.m.r;
-import c.c.a.p.f_2;
-import c.c.a.p.j.i_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import pl.droidsonroids.gif.GifImageView;
 import vid.vido.android.R;
 
@@ -110,13 +112,13 @@ int  viewcounter=rand.nextInt(900)+100;
             // The anonymous listener needs a final copy because the holder field is overwritten
             // when later rows bind.
             final ViewHolder rowHolder = holder;
-            h_2 imageLoader = b_2.e(context);
+            RequestManager imageLoader = Glide.with(context);
             // The thumbnail address is thumb with ".png" appended.
-            g_2 request = imageLoader.p(s.thumb + ".png");
+            RequestBuilder<Drawable> request = imageLoader.load(s.thumb + ".png");
 
-            f_2 requestListener = new f_2() {
+            RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean k(r exception, Object model, i_2 target, boolean firstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean firstResource) {
                     rowHolder.loadingView.setVisibility(View.VISIBLE);
                   
                     Log.d("facefrag", "onload ");
@@ -125,7 +127,7 @@ int  viewcounter=rand.nextInt(900)+100;
                 }
 
                 @Override
-                public boolean d(Object resource, Object model, i_2 target, a_2 dataSource, boolean firstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                     rowHolder.loadingView.setVisibility(View.GONE);
                     Log.d("facefrag", "onready ");
                   
@@ -133,9 +135,8 @@ int  viewcounter=rand.nextInt(900)+100;
                 }
 
             };
-            request.I = null;
-            request.u(requestListener);
-            request.y(holder.mainImage);
+            request.listener(requestListener);
+            request.into(holder.mainImage);
         
             holder.mainImage.setClipToOutline(true);
         
@@ -144,18 +145,18 @@ int  viewcounter=rand.nextInt(900)+100;
             // on every bind.
             holder.mainImage.setOnClickListener(new BounceClickListener(this, position, parent));
       
-        h_2 requestManager;
+        RequestManager requestManager;
         int iconRes;
         // Favourite state is read from preferences keyed by title, not from Product.favourite.
         if (FavouriteStore.isFavourite(context, items.get(position).title)) {
-            requestManager = b_2.e(context);
+            requestManager = Glide.with(context);
             iconRes = R.drawable.ic_favourite;
         } else {
-            requestManager = b_2.e(context);
+            requestManager = Glide.with(context);
             iconRes = R.drawable.ic_unfavourite;
         }
 
-        requestManager.o(iconRes).y(holder.favouriteIcon);
+        requestManager.load(iconRes).into(holder.favouriteIcon);
 
       
           

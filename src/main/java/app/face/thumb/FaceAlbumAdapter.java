@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.magic.album.MagicUtils;
 import app.magic.album.VideoData;
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 import vid.vido.android.R;
 
 /**
@@ -51,7 +51,7 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((FaceViewHolder) holder).durationText.setText(MagicUtils.formatDuration(((VideoData) items.get(position)).duration));
-        b_2.d(this.activity).p(((VideoData) items.get(position)).path).y(((FaceViewHolder) holder).thumbnail);
+        Glide.with(this.activity).load(((VideoData) items.get(position)).path).into(((FaceViewHolder) holder).thumbnail);
         // Styling failures are only printed; the texts are still set afterwards.
         try {
             MagicUtils.setTextFontStyled(this.activity, ((FaceViewHolder) holder).nameText);
@@ -175,11 +175,11 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // items shrinks before its size is taken, so the count passed below excludes the
             // deleted row.
             adapter.items.remove(showListener.position);
-            adapter.d(showListener.position);
+            adapter.notifyItemRemoved(showListener.position);
             FaceAlbumAdapter adapter2 = showListener.adapter;
             int i = showListener.position;
             int size = adapter2.items.size();
-            adapter2.c_4.d(i, size);
+            adapter2.notifyItemRangeChanged(i, size);
         }
     }
 
@@ -209,7 +209,7 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void run() {
-            scanListener.deleteListener.showListener.adapter.c_4.b();
+            scanListener.deleteListener.showListener.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import app.ads.AdManager;
 import app.magic.album.AdBannerLoader;
 
-import h.v;
+import okhttp3.HttpUrl;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -61,14 +61,14 @@ public class FaceThumbFragment extends Fragment {
     public TextView messageText;
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
 
-    public View U(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
 
@@ -77,7 +77,7 @@ public class FaceThumbFragment extends Fragment {
         retryButton = (Button) rootView.findViewById(R.id.btnretryface);
         messageText = (TextView) rootView.findViewById(R.id.txtnetmsg);
         loaderLayout = (RelativeLayout) rootView.findViewById(R.id.mainloader);
-        if (MBITMagicMyApplication.a(p())) {
+        if (MBITMagicMyApplication.a(getContext())) {
 
             loaderLayout.setVisibility(View.VISIBLE);
             loadFaces();
@@ -94,7 +94,7 @@ public class FaceThumbFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (MBITMagicMyApplication.a(p())) {
+                    if (MBITMagicMyApplication.a(getContext())) {
                         loaderLayout.setVisibility(View.VISIBLE);
                         loadFaces();
                         retryButton.setVisibility(View.GONE);
@@ -142,12 +142,11 @@ public class FaceThumbFragment extends Fragment {
 
 
     public void loadFaces() {
-        v.a_2 httpUrl = new v.a_2();
-        httpUrl.f(NativeLib.GetMainUrlFaceThumb());
+        HttpUrl.Builder httpUrl = HttpUrl.get(NativeLib.GetMainUrlFaceThumb()).newBuilder();
 
-        httpUrl.c();
+        httpUrl.build();
 
-        if (MBITMagicMyApplication.a(p())) {
+        if (MBITMagicMyApplication.a(getContext())) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
@@ -155,16 +154,16 @@ public class FaceThumbFragment extends Fragment {
             new FaceListLoadTask(
                     httpUrl.toString()).execute();
         } else {
-            Toast.makeText(e(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
-        AdManager.scheduleRetry(e());
+        AdManager.scheduleRetry(getActivity());
 
 
     }
@@ -239,7 +238,7 @@ public class FaceThumbFragment extends Fragment {
             try {
 
                 gridView.setNumColumns(1);
-                faceAdapter = new FaceAdapter(p(), faceList);
+                faceAdapter = new FaceAdapter(getContext(), faceList);
                 gridView.setAdapter(faceAdapter);
 
                 loaderLayout.setVisibility(View.GONE);
@@ -262,7 +261,7 @@ public class FaceThumbFragment extends Fragment {
             super.onPreExecute();
             MainActivity.bannerContainer.setVisibility(View.GONE);
 
-            progressDialog = new Dialog(e());
+            progressDialog = new Dialog(getActivity());
             progressDialog
                     .setContentView(R.layout.statusdialog_loadingdownface);
 
@@ -293,7 +292,7 @@ public class FaceThumbFragment extends Fragment {
             }
 
             LinearLayout bannerContainer = progressDialog.findViewById(R.id.magillBanner);
-            AdBannerLoader.loadAdaptiveBanner(e(), bannerContainer);
+            AdBannerLoader.loadAdaptiveBanner(getActivity(), bannerContainer);
             progressDialog.show();
 
         }
@@ -362,8 +361,8 @@ public class FaceThumbFragment extends Fragment {
             MainActivity.bannerContainer.setVisibility(View.VISIBLE);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            Intent in = new Intent(p(), FaceStatusChooseActivity.class);
-            e().startActivity(in);
+            Intent in = new Intent(getContext(), FaceStatusChooseActivity.class);
+            getActivity().startActivity(in);
         }
 
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import vid.vido.android.R;
 
 /**
@@ -26,7 +26,7 @@ public class FavouriteToggleRunnable implements Runnable {
         int position = listener.position;
         Product product;
         boolean favourite;
-        h_2 requestManager;
+        RequestManager requestManager;
         int iconRes;
         // The decision uses the per-title preference flag, so items sharing a title share one
         // state.
@@ -52,7 +52,7 @@ public class FavouriteToggleRunnable implements Runnable {
             favouriteStore.saveFavourites(context, favouriteList);
             FavouriteStore.favourites.add(product);
 
-            requestManager = b_2.e(adapter.context);
+            requestManager = Glide.with(adapter.context);
             iconRes = R.drawable.ic_favourite;
 
 
@@ -84,13 +84,13 @@ public class FavouriteToggleRunnable implements Runnable {
 
             }
 
-            requestManager = b_2.e(adapter.context);
+            requestManager = Glide.with(adapter.context);
             iconRes = R.drawable.ic_unfavourite;
 
         }
 
         // Update the favourite icon
-        requestManager.o(iconRes).y(adapter.holder.favouriteIcon);
+        requestManager.load(iconRes).into(adapter.holder.favouriteIcon);
 
        
         // The flag must be written before notifyDataSetChanged, because getView reads it when rows

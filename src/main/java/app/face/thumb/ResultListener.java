@@ -1,13 +1,14 @@
 package app.face.thumb;
 
+import io.reactivex.functions.Consumer;
 import vid.vido.android.Face.FaceStatusCreateActivity;
 
-public class ResultListener implements e.a.i.b_2 {
+public class ResultListener implements Consumer<Integer> {
     public ResultListener(final FaceStatusCreateActivity main) {
     }
 
     @Override
-    public void a(final Object o) {
+    public void accept(final Integer o) {
         Integer t = (Integer) o;
     }
 }

@@ -31,8 +31,9 @@ public class ZipCheckRunnable implements Runnable {
         } catch (Exception exception) {
             // connection failures are ignored
         }
-        // The path is the app folder, then folderName, a separator and the zip file name with
-        // every ".zip" removed, e.g. "theme.zip" gives ".../folderName/theme".
+        // The path is the app folder, then downloadFolder (where the unzip writes), a separator and
+        // the zip file name with every ".zip" removed, e.g. "theme.zip" gives
+        // ".../downloadFolder/theme".
         StringBuilder filePath = new StringBuilder();
         filePath.append(MagicUtils.getAppFolderPath(photoSlideDownloadActivity));
         filePath.append(photoSlideDownloadActivity.app.downloadFolder);

@@ -67,12 +67,12 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 magicGalleryActivity galleryActivity = ((GalleryCallbackHolder) SelectedPhotosAdapter.this.host).galleryActivity;
                 // Removes the index captured when this row was bound. The gallery's
                 // selectedAdapter is then fully redrawn.
-                magicGalleryActivity.selectedPhotos.remove(position);
+                magicGalleryActivity.selectedPaths.remove(position);
                 galleryActivity.selectedAdapter.notifyDataSetChanged();
-                int size = magicGalleryActivity.selectedPhotos.size();
+                int size = magicGalleryActivity.selectedPaths.size();
                 // Shows the remaining count; for example, 3 selected minus one deleted gives "2
                 // Images".
-                galleryActivity.countText.setText(size + " Images");
+                galleryActivity.selectedCountView.setText(size + " Images");
             }
         });
     }

@@ -45,7 +45,9 @@ public class StartApp {
         Activity front = null;
         long end = System.currentTimeMillis() + Long.getLong("vido.seconds", 20) * 1000;
         while (intent != null || System.currentTimeMillis() < end) {
-            if (intent != null) {
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("asked outside the app: " + intent.getAction());
+            } else if (intent != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 front = Robolectric.buildActivity(type, intent).setup().get();
                 System.out.println("front: " + type.getName());

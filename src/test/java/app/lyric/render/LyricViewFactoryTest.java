@@ -32,6 +32,7 @@ public class LyricViewFactoryTest {
         layout = new LinearLayout(activity);
         LyricViewFactory.lyricLines.clear();
         LyricViewFactory.allCaps = false;
+        LYRCMagicVideoEditActivity.textDirection = 0;
         LyricViewFactory.lyricsText = "tum hi ho,ab tum hi ho\nmeri aashiqui,ab tum hi ho,tum hi ho";
     }
 

@@ -51,7 +51,7 @@ import vid.vido.android.R;
 public class LyricSongFragmentTest {
 
     private HttpServer server;
-    private String requestedPath;
+    private volatile String requestedPath;
 
     @Before
     public void startServer() throws IOException {

@@ -39,7 +39,7 @@ import vid.vido.android.R;
 public class LanguageSelectFragmentTest {
 
     private HttpServer server;
-    private String requestedPath;
+    private volatile String requestedPath;
 
     @Before
     public void startServer() throws IOException {

@@ -1,9 +1,16 @@
 package app.magic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +46,8 @@ import vid.vido.android.R;
 
 /**
  * The Magically tab posts style=1 to the server, lists the templates it sends, and a tap opens the
- * preview of the tapped template.
+ * preview of the tapped template. Offline it shows the network dialog instead, whose Retry loads
+ * the list once the device is online again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicEffectFragmentTest {
@@ -96,11 +105,7 @@ public class MagicEffectFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (fragment.adapter == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForList(fragment);
 
         assertEquals("POST", requestMethod);
         assertEquals("style=1", requestBody);
@@ -123,5 +128,43 @@ public class MagicEffectFragmentTest {
         assertEquals("love.mp3", started.getStringExtra("music"));
         assertEquals("12", started.getStringExtra("download"));
         assertEquals("4", started.getStringExtra("like"));
+    }
+
+    @Test
+    public void offlineShowsTheNetworkDialogAndRetryLoadsOnceOnline() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        MagicEffectFragment fragment = new MagicEffectFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no network dialog", dialog);
+        assertTrue(dialog.isShowing());
+        assertNull("nothing is asked of the server offline", requestMethod);
+
+        // Retry while still offline keeps the dialog.
+        fragment.dialogView.findViewById(R.id.txtRetry).performClick();
+        assertTrue(dialog.isShowing());
+
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        fragment.dialogView.findViewById(R.id.txtRetry).performClick();
+        assertFalse(dialog.isShowing());
+        waitForList(fragment);
+        assertEquals("style=1", requestBody);
+        assertEquals(2, fragment.adapter.getItemCount());
+    }
+
+    private static void waitForList(MagicEffectFragment fragment) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (fragment.adapter == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 
 import app.ads.AdManager;
+import app.ads.BackAdHelper;
 import app.ads.BaseActivity;
 import app.face.thumb.ScanLogListener;
 import app.home.ActivityNavigator;
@@ -41,6 +42,7 @@ import vid.vido.android.mbit.important.MBITMagicMyApplication;
  */
 public class FaceShareActivity extends BaseActivity implements View.OnClickListener {
     public static final int NORMAL_SCREEN = 0;
+    public static final int SHARE_REQUEST_NONE = 0;
     public ImageView backButton;
     public MBITMagicJCVideoPlayerStandard videoPlayer;
     public File videoFile;

@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.ads.AdManager;
+import app.ads.BackAdHelper;
 import app.ads.BaseActivity;
 import app.face.thumb.BitmapLoadTarget;
 import app.face.thumb.ExtraImageAdapter;
@@ -52,6 +53,7 @@ public class FaceStatusChooseActivity extends BaseActivity {
      */
     public class LoadImageTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog;
+        public final FaceStatusChooseActivity outer = FaceStatusChooseActivity.this;
 
         @Override
         public void onPreExecute() {

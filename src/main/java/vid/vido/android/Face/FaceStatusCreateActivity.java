@@ -22,9 +22,9 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.Statistics;
 
-import e.a.j.e.a.c_2;
-import e.a.j.e.a.d_2;
-import e.a.j.g.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,7 +39,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import app.ads.BaseActivity;
 import app.magic.album.AdBannerLoader;
 import app.face.thumb.BitmapUtils;
-import app.magic.status.face.ExtractResultConsumer;
+import app.face.thumb.ResultListener;
 import app.face.thumb.FFmpegStatsCallback;
 import app.face.thumb.FileUtils;
 import app.face.thumb.IntegerSourceTask;
@@ -130,34 +130,8 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
 
         // unpack the theme archive in the background and deliver the result on the main thread
         IntegerSourceTask flowableSampleSource = new IntegerSourceTask(this, cmd);
-        e.a.j.e.a.b_2 sourceObservable = new e.a.j.e.a.b_2<>(flowableSampleSource);
-        e.a.e_2 subscribeScheduler = e.a.k.a_2.a;
-        Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        e.a.b_2 subscribedObservable = new d_2<>(sourceObservable, subscribeScheduler);
-        e.a.e_2 observeScheduler = e.a.f.a.a_2.a;
-        Objects.requireNonNull(observeScheduler, "scheduler == null");
-        int bufferSize = e.a.a_2.a;
-        if (bufferSize <= 0) {
-            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-        }
-        ExtractResultConsumer resultConsumer = new ExtractResultConsumer(this);
-        e.a.j.d.b_2 observer = new e.a.j.d.b_2<>(resultConsumer, e.a.j.b.a_2.d, e.a.j.b.a_2.b, e.a.j.b.a_2.c_4);
-        try {
-            if (observeScheduler instanceof j_2) {
-                subscribedObservable.a(observer);
-            } else {
-                e.a.e_2.b_2 worker = observeScheduler.a();
-                subscribedObservable.a(new c_2<>(observer, worker, false, bufferSize));
-            }
-        } catch (NullPointerException error) {
-            throw error;
-        } catch (Throwable error) {
-            c.o.a.a.i_2.h(error);
-            c.o.a.a.i_2.d(error);
-            NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            npe.initCause(error);
-            throw npe;
-        }
+        ResultListener resultConsumer = new ResultListener(this);
+        Observable.create(flowableSampleSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultConsumer);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -402,12 +376,12 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // content uri for API 24 and newer
 
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", null);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(outputPath));
 
         } else {
             // file uri for older versions
 
-            uri = Uri.fromFile(null);
+            uri = Uri.fromFile(new File(outputPath));
         }
 
         Intent shareOnWhatsapp = new Intent(Intent.ACTION_SEND);
@@ -481,12 +455,12 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // content uri for API 24 and newer
 
-                    uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", null);
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(outputPath));
 
                 } else {
                     // file uri for older versions
 
-                    uri = Uri.fromFile(null);
+                    uri = Uri.fromFile(new File(outputPath));
                 }
 
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -552,6 +526,8 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                 String nSize = this.infoLines[this.infoLines.length - 1].split(" ")[0];
                 float wFace = (Float.parseFloat(this.infoLines[this.infoLines.length - 1].split(" ")[1]) * 640.0f) / 100.0f;
                 BitmapUtils.deleteRecursive(new File(FileUtils.getCmdExtPath()));
+                BitmapUtils.createDirectory(FileUtils.getCmdExtPath());
+                BitmapUtils.createDirectory(FileUtils.getOutputTempPath());
                 FileUtils.createNoMediaDirs();
                 this.ffmpegArgs += " -filter_complex_script ";
                 List<Float> listSizeFace = new ArrayList<>();

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +129,32 @@ public class StatusSaverFlowTest {
         assertEquals(MainActivity.class.getName(), shadowOf(savedViewer).getNextStartedActivity().getComponent().getClassName());
         // The status itself is untouched.
         assertTrue(new File(statusDir, "first.jpg").isFile());
+    }
+
+    @Test
+    public void savingIsRefusedOfflineAndAVideoPageOpensThePlayer() {
+        ActivityController<WhatsStatusSaverActivity> saverController = Robolectric.buildActivity(WhatsStatusSaverActivity.class).setup();
+        WhatsStatusSaverActivity saver = saverController.get();
+        idle();
+        RecyclerView videos = fragment(saver, StatusVideoFragment.class).recyclerView;
+        layOut(videos);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WhatsStatusShowImageActivity viewer = Robolectric.buildActivity(WhatsStatusShowImageActivity.class,
+                shadowOf(saver).getNextStartedActivity()).setup().get();
+        // Set-as is for pictures only.
+        assertEquals(View.GONE, viewer.findViewById(R.id.fabSetas).getVisibility());
+
+        shadowOf((ConnectivityManager) viewer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        viewer.findViewById(R.id.fabDownload).performClick();
+        idle();
+        assertFalse(new File(downloadDir, "clip.mp4").exists());
+        assertEquals(viewer.getString(R.string.please_check_internet), ShadowToast.getTextOfLatestToast());
+
+        View page = viewer.viewPager.getChildAt(0);
+        page.findViewById(R.id.ivVideo).performClick();
+        Intent toPlayer = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(WhatsuperVideoPlayerActivity.class.getName(), toPlayer.getComponent().getClassName());
+        assertEquals(new File(statusDir, "clip.mp4").getAbsolutePath(), toPlayer.getStringExtra("medium"));
     }
 
     private static void idle() {

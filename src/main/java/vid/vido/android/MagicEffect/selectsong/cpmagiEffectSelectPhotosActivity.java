@@ -60,11 +60,11 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
     public static TextView buttonView;
     public static boolean isFromPreview = false;
     public static RelativeLayout folderLayout;
-    public static SelectedPhotoAdapter selectedAdapter;
+    public static SelectedPhotoAdapter photosAdapter;
     public static ImageView doneImage;
     public static ImageView doneDisabledImage;
     public static ImageView backgroundImage;
-    public static View overlayView;
+    public static View hintView;
     public static int limitNumber;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
 
@@ -104,21 +104,21 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
                 activity.sendBroadcast(scanIntent);
                 selectedPaths.add(path);
                 Log.d("kpkpkp", path + "///" + selectedPaths.size());
-                selectedAdapter.notifyDataSetChanged();
+                photosAdapter.notifyDataSetChanged();
             }
         }
         // Once the selection count equals the limit, the click-consuming overlay is shown to block
         // further picks and the enabled done button replaces the disabled one. Below the limit,
         // the disabled button shows and picking stays open.
         if (limitNumber == selectedPaths.size()) {
-            overlayView.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.VISIBLE);
             doneDisabledImage.setVisibility(View.GONE);
             doneImage.setVisibility(View.VISIBLE);
         } else {
             doneDisabledImage.setVisibility(View.VISIBLE);
             doneImage.setVisibility(View.GONE);
-            overlayView.setVisibility(View.GONE);
-            selectedAdapter.notifyDataSetChanged();
+            hintView.setVisibility(View.GONE);
+            photosAdapter.notifyDataSetChanged();
         }
     }
 
@@ -148,10 +148,10 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         doneDisabledImage = findViewById(R.id.imgDone1);
         doneImage = findViewById(R.id.imgDone);
         infoText = findViewById(R.id.text1);
-        overlayView = findViewById(R.id.view);
+        hintView = findViewById(R.id.view);
         backgroundImage = findViewById(R.id.textbg);
         // Consumes clicks so they don't reach the views underneath
-        overlayView.setOnClickListener((v) -> {
+        hintView.setOnClickListener((v) -> {
 
         });
         infoText.setText("This requires " + limitNumber + " images");
@@ -209,7 +209,7 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         }
         folderAdapter = new AlbumListAdapter(this);
         imageAdapter = new PhotoPickerAdapter(this);
-        selectedAdapter = new SelectedPhotoAdapter(this, limitNumber);
+        photosAdapter = new SelectedPhotoAdapter(this, limitNumber);
         Log.d("Arrylist", "Arrylist " + limitNumber);
         // folderNames keeps its empty list when no folders were indexed.
         if (!MBITMagicMyApplication.instance.imagesByFolder.isEmpty()) {
@@ -222,12 +222,12 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         folderImagesView.setAdapter(imageAdapter);
         chooseView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         chooseView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.item_margin_list)));
-        chooseView.setAdapter(selectedAdapter);
+        chooseView.setAdapter(photosAdapter);
         // The application's selection is emptied and then replaced, so no earlier list carries
         // over into this session.
         application.selectedImages.clear();
         application.selectedImages = new ArrayList<>();
-        selectedAdapter.notifyDataSetChanged();
+        photosAdapter.notifyDataSetChanged();
         totalText.setText(String.valueOf(limitNumber));
         clearButton.setOnClickListener(new ClearAllClickListener(this));
         folderAdapter.callback = new SelectionBridge(this);
@@ -250,7 +250,7 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         this.sharedApp.selectedFolder = folderName;
         // Re-shows the overlay after a folder change when the selection is already full.
         if (limitNumber == selectedPaths.size()) {
-            overlayView.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -269,14 +269,14 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         if (selectImageLayout != null) {
             selectImageLayout.setVisibility(View.VISIBLE);
         }
-        selectedAdapter.addEnabled = false;
+        photosAdapter.addEnabled = false;
     }
 
     public void onPanelExpanded(View view) {
         if (selectImageLayout != null) {
             selectImageLayout.setVisibility(View.GONE);
         }
-        selectedAdapter.addEnabled = true;
+        photosAdapter.addEnabled = true;
     }
 
     public void onPanelShown(View view) {

@@ -156,6 +156,10 @@ public class MBITMagicMyApplication extends Application {
         return getAlbum(name);
     }
 
+    public void removeSelectedImage(int position) {
+        selectedImages.remove(position);
+    }
+
     public void removePhoto(int position) {
         if (position >= 0 && position < photos.size()) {
             photos.remove(position);

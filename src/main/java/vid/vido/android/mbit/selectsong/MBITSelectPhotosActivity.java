@@ -249,7 +249,7 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanIntent.setData(Uri.fromFile(file));
                 activity.sendBroadcast(scanIntent);
-                // cropIndex indexes the images of app.selectedFolder, not the selection list.
+                // pendingIndex indexes the images of app.selectedFolder, not the selection list.
                 int index = adapter.pendingIndex;
                 MBITMagicMyApplication app = adapter.app;
                 ImageFolder image = (ImageFolder) app.getFolderImages(app.selectedFolder).get(index);
