@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,6 +168,7 @@ public class IpDownloadTaskTest {
     public void aFailedDownloadCancelsAndLeavesNoTemplate() throws Exception {
         magicDownloadIpFileActivity activity = download("http://127.0.0.1:" + files.getAddress().getPort() + "/zips/missing/love.ip");
 
+        assertEquals("Can't connect, Check your connect internet", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
         assertFalse(new File(PathUtils.getTemplateDir("love")).exists());
         Thread.sleep(300);

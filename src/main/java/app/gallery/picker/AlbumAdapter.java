@@ -21,8 +21,8 @@ import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
- * One card per album. The listener must be the LYRCImagePickerActivity, because binding and clicks
- * cast it to that type.
+ * One card per album. Binding and clicks set the title and frames of LYRCImagePickerActivity through
+ * its static views, so that activity must have been created.
  */
 public class AlbumAdapter extends RecyclerView.Adapter
 {

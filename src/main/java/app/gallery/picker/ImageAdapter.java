@@ -17,7 +17,9 @@ import com.bumptech.glide.RequestManager;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.lyric.render.ImageSelectListener;
 import app.lyric.render.LabeledText;
+import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
@@ -27,7 +29,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public ArrayList<LabeledText> images;
     public Activity activity;
     /**
-     * ImageSelectClickListener casts this to LYRCImagePickerActivity, so it must be that activity.
+     * LYRCImagePickerActivity (clicks go to ImageSelectClickListener) or LYRCMagicImagePickerActivity
+     * (clicks go to ImageSelectListener).
      */
     public ImageClickListener listener;
 
@@ -55,7 +58,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 .into(holder.thumbnail);
         // The click indexes activity.currentImages with this position, so that list must have the
         // same order as images.
-        holder.thumbnail.setOnClickListener(new ImageSelectClickListener(this, position));
+        holder.thumbnail.setOnClickListener(listener instanceof LYRCImagePickerActivity
+                ? new ImageSelectClickListener(this, position) : new ImageSelectListener(this, position));
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -60,6 +60,8 @@ public class LaunchToHomeTest {
         serve("/mv/themes/24", "{\"data\":["
                 + "{\"id\":1,\"cate_id\":7,\"is_hot\":\"0\",\"is_new\":\"0\",\"title\":\"Rose\",\"thumb_url\":\"\",\"video_url\":\"\",\"video_size\":\"10\",\"zip_size\":\"10\",\"zip_url\":\"\",\"zip\":\"rose.zip\"},"
                 + "{\"id\":2,\"cate_id\":3,\"is_hot\":\"1\",\"is_new\":\"1\",\"title\":\"Cake\",\"thumb_url\":\"\",\"video_url\":\"\",\"video_size\":\"10\",\"zip_size\":\"10\",\"zip_url\":\"\",\"zip\":\"cake.zip\"}]}");
+        // The other tabs' lists: empty, under every key their screens read.
+        serve("/", "{\"success\":1,\"data\":[],\"category\":[],\"table_magic_slideshow\":[],\"data_music_online\":[]}");
         server.start();
         System.setProperty("vido.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -86,7 +88,7 @@ public class LaunchToHomeTest {
 
     @Test
     public void launcherIntentLeadsToHomeTabsAndExitDialog() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
@@ -129,10 +131,10 @@ public class LaunchToHomeTest {
 
         // The drawer button opens the end drawer and closes it again.
         main.findViewById(R.id.imgdrawer).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleDrawer(main);
         assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.END));
         main.findViewById(R.id.imgdrawer).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settleDrawer(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.END));
 
         // Back shows the exit dialog; Cancel dismisses it and the home screen stays.
@@ -142,6 +144,14 @@ public class LaunchToHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.exitDialog.isShowing());
         assertFalse(main.isFinishing());
+    }
+
+    /** The drawer slides in draw passes, which the host doesn't make: step its scroll instead. */
+    private static void settleDrawer(MainActivity main) {
+        for (int i = 0; i < 100; i++) {
+            main.drawerLayout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static Fragment content(MainActivity main) {

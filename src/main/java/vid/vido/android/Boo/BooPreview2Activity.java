@@ -687,6 +687,7 @@ public class BooPreview2Activity extends BaseActivity {
     @SuppressLint("NewApi")
     public void onBackPressed() {
         BackAdHelper.showBackAd();
+        super.onBackPressed();
     }
 
     @Override

@@ -14,11 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.magic.album.ImageFolder;
 import app.magic.album.MagicUtils;
@@ -48,6 +38,7 @@ import vid.vido.android.R;
 import vid.vido.android.mbit.activity.MBITMagicShareActivity;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 import vid.vido.android.mbit.selectsong.MBITSelectPhotosActivity;
+import vid.vido.server.LocalContentServer;
 
 /**
  * J2 Vid Master: a trending theme on the home tab opens its preview, Create downloads and unzips
@@ -56,38 +47,15 @@ import vid.vido.android.mbit.selectsong.MBITSelectPhotosActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VidMasterFlowTest {
-    private HttpServer server;
+    private LocalContentServer server;
     private File work;
 
     @Before
     public void startServer() throws Exception {
         work = Files.createTempDirectory("vidmaster").toFile();
-        // The theme: two photo slots and the background video, in the folder named after the zip.
-        File img1 = ffmpeg("img_1.png", "-f", "lavfi", "-i", "color=c=white:s=240x320", "-frames:v", "1");
-        File img2 = ffmpeg("img_2.png", "-f", "lavfi", "-i", "color=c=gray:s=240x320", "-frames:v", "1");
-        File background = ffmpeg("background_video.mp4", "-f", "lavfi", "-i", "color=c=blue:s=240x320:d=2", "-c:v", "libx264", "-pix_fmt", "yuv420p");
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(zip);
-        for (File f : new File[]{img1, img2, background}) {
-            out.putNextEntry(new ZipEntry("rose/" + f.getName()));
-            out.write(Files.readAllBytes(f.toPath()));
-            out.closeEntry();
-        }
-        out.close();
-        final byte[] zipBytes = zip.toByteArray();
-
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        serve("/mv/category", ("{\"category\":["
-                + "{\"cat_id\":7,\"name\":\"Love\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":2},"
-                + "{\"cat_id\":3,\"name\":\"Birthday\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":1}]}").getBytes(StandardCharsets.UTF_8));
-        serve("/mv/themes/24", ("{\"data\":[{\"id\":1,\"cate_id\":7,\"is_hot\":\"0\",\"is_new\":\"1\",\"title\":\"Rose\","
-                + "\"thumb_url\":\"\",\"video_url\":\"" + base + "/files/rose.mp4\",\"video_size\":\"" + background.length() + "\","
-                + "\"zip_size\":\"" + zipBytes.length + "\",\"zip_url\":\"" + base + "/files/rose.zip\",\"zip\":\"rose.zip\"}]}").getBytes(StandardCharsets.UTF_8));
-        serve("/files/rose.zip", zipBytes);
-        serve("/files/rose.mp4", Files.readAllBytes(background.toPath()));
+        // The content server stand-in with its sample data (categories, themes, theme zips).
+        server = new LocalContentServer(new File("stubs/server/data"), 0);
         server.start();
-        System.setProperty("vido.server", base);
     }
 
     private File ffmpeg(String name, String... args) throws Exception {
@@ -105,27 +73,15 @@ public class VidMasterFlowTest {
         return target;
     }
 
-    private void serve(String path, final byte[] body) {
-        server.createContext(path, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-    }
-
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("vido.server");
     }
 
     @Test
     public void themeFromServerAndUserPhotosBecomeAnMp4() throws Exception {
-        Application context = ApplicationProvider.getApplicationContext();
+        Application context = RuntimeEnvironment.getApplication();
         MBITMagicMyApplication app = MBITMagicMyApplication.instance;
         shadowOf(context).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
@@ -148,7 +104,7 @@ public class VidMasterFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent previewIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(BooPreview2Activity.class.getName(), previewIntent.getComponent().getClassName());
-        assertTrue(app.zipUrl.endsWith("/files/rose.zip"));
+        assertTrue(app.zipUrl.endsWith("/zips/love_theme.zip"));
 
         // Preview: Create downloads and unzips the theme, counts its img_* slots and opens the maker.
         BooPreview2Activity preview = Robolectric.buildActivity(BooPreview2Activity.class, previewIntent).setup().get();

@@ -1,0 +1,180 @@
+package vid.vido.android.Lyrics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.home.ActivityNavigator;
+import app.lyric.render.LabeledText;
+import app.lyric.render.LyricViewFactory;
+import app.lyrics.ui.LanguageSelectFragment;
+import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicSwapAndEditActivity;
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicVideoEditActivity;
+import vid.vido.android.R;
+import vid.vido.android.mbit.activity.MBITMagicShareActivity;
+
+/**
+ * J7 from the picked photos on: picker → Swap &amp; Edit → lyric editor → save screen → background
+ * service, whose FFmpeg (the machine's ffmpeg behind the mobile-ffmpeg stand-in) makes the video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LyricalVideoJobTest {
+
+    private Application app;
+    private File songFile;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The lyric folders, as MainActivity makes them on start.
+        ActivityNavigator.loadContent();
+        File root = Environment.getExternalStorageDirectory();
+        songFile = new File(root, "song.mp3");
+        run("ffmpeg", "-y", "-hide_banner", "-loglevel", "error", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=35", "-q:a", "9", songFile.getAbsolutePath());
+        LanguageSelectFragment.categoryUrl = songFile.getAbsolutePath();
+        LyricViewFactory.lyricsText = "first line,of the song\nsecond line\nthird\nfourth\nfifth\nsixth\nseventh\neighth";
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+        }
+        assertEquals(out.toString(), 0, process.waitFor());
+        return out.toString();
+    }
+
+    private ArrayList<LabeledText> photos(int count) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Test");
+        dir.mkdirs();
+        ArrayList<LabeledText> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(30 * i, 255 - 30 * i, 120));
+            File file = new File(dir, "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new LabeledText("Test", file.getAbsolutePath()));
+        }
+        return photos;
+    }
+
+    private Intent nextActivity() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void eightPhotosAndSongBecomeA720x1280VideoOfAtMost30Seconds() throws Exception {
+        LYRCImagePickerActivity picker = Robolectric.buildActivity(LYRCImagePickerActivity.class).setup().get();
+        picker.selectedImages.addAll(photos(8));
+        picker.findViewById(R.id.iv_next).performClick();
+        Intent toSwap = nextActivity();
+        assertEquals(LYRCMagicSwapAndEditActivity.class.getName(), toSwap.getComponent().getClassName());
+
+        LYRCMagicSwapAndEditActivity swap = Robolectric.buildActivity(LYRCMagicSwapAndEditActivity.class, toSwap).setup().get();
+        swap.onImageClick(0);
+        swap.onImageClick(7);
+        swap.findViewById(R.id.iv_next).performClick();
+        for (int i = 0; i < 8; i++) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(new File(ActivityNavigator.storageDir, i + ".jpg").getAbsolutePath(), bounds);
+            assertEquals(720, bounds.outWidth);
+            assertEquals(1280, bounds.outHeight);
+        }
+        // The swap put the last photo first.
+        Bitmap first = BitmapFactory.decodeFile(new File(ActivityNavigator.storageDir, "0.jpg").getAbsolutePath());
+        int pixel = first.getPixel(360, 640);
+        assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 80);
+        Intent toEditor = nextActivity();
+        assertEquals(LYRCMagicVideoEditActivity.class.getName(), toEditor.getComponent().getClassName());
+
+        LYRCMagicVideoEditActivity editor = Robolectric.buildActivity(LYRCMagicVideoEditActivity.class, toEditor).setup().get();
+        editor.findViewById(R.id.iv_next).performClick();
+        Intent toSave = nextActivity();
+        assertEquals(LYRCMagicSaveActivity.class.getName(), toSave.getComponent().getClassName());
+        assertEquals(songFile.getAbsolutePath(), toSave.getStringExtra("audiofile"));
+
+        LYRCMagicSaveActivity save = Robolectric.buildActivity(LYRCMagicSaveActivity.class, toSave).setup().get();
+        assertEquals(8 * LYRCMagicSaveActivity.FRAMES_PER_PAGE, new File(ActivityNavigator.framesDir).listFiles().length);
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.edtFileName)).setText("MyLyric");
+        nameDialog.findViewById(R.id.txtSave).performClick();
+        File output = new File(ActivityNavigator.outputDirectory, "MyLyric.mp4");
+        assertEquals(output, save.outputFile);
+
+        Intent toService = shadowOf(app).getNextStartedService();
+        assertEquals(LYRCMagicBackgroundService.class.getName(), toService.getComponent().getClassName());
+        Robolectric.buildService(LYRCMagicBackgroundService.class, toService).create().startCommand(0, 1);
+
+        Intent toShare = null;
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (toShare == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            Intent started = nextActivity();
+            if (started != null && MBITMagicShareActivity.class.getName().equals(started.getComponent().getClassName())) {
+                toShare = started;
+            }
+        }
+        assertNotNull("the share screen was not opened", toShare);
+        assertEquals(output.getAbsolutePath(), toShare.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(output.length() > 0);
+
+        List<String> streams = Arrays.asList(run("ffprobe", "-v", "error", "-show_entries",
+                "stream=codec_type,width,height", "-of", "csv=p=0", output.getAbsolutePath()).trim().split("\n"));
+        assertTrue(streams.toString(), streams.contains("video,720,1280"));
+        assertTrue(streams.toString(), streams.contains("audio"));
+        double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", output.getAbsolutePath()).trim());
+        assertTrue("duration " + seconds, seconds > 0 && seconds <= 30.1);
+    }
+
+    @Test
+    public void fewerThanEightPhotosAreRefused() throws Exception {
+        LYRCImagePickerActivity picker = Robolectric.buildActivity(LYRCImagePickerActivity.class).setup().get();
+        picker.selectedImages.addAll(photos(5));
+        picker.findViewById(R.id.iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextActivity());
+        assertNotNull(picker.getFragmentManager().findFragmentByTag(""));
+    }
+}
