@@ -1,5 +1,6 @@
 package app.home;
 
+import android.util.AndroidRuntimeException;
 import android.util.Log;
 
 import com.arthenica.mobileffmpeg.Statistics;
@@ -49,5 +50,6 @@ public class StatisticsUpdater implements StatisticsCallback {
                     }
                 }
         );
+        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 }
