@@ -128,6 +128,9 @@ public class LyricalVideoJobTest {
         assertEquals(LYRCMagicVideoEditActivity.class.getName(), toEditor.getComponent().getClassName());
 
         LYRCMagicVideoEditActivity editor = Robolectric.buildActivity(LYRCMagicVideoEditActivity.class, toEditor).setup().get();
+        // No ad fills the banner, which is then gone: the preview keeps its room above the tab strip.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.findViewById(R.id.container).getHeight() > 0);
         editor.findViewById(R.id.iv_next).performClick();
         Intent toSave = nextActivity();
         assertEquals(LYRCMagicSaveActivity.class.getName(), toSave.getComponent().getClassName());
