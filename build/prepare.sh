@@ -37,3 +37,11 @@ JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)"
 if [ -d stubs/native ]; then
   gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o $T/native/libnative-lib.so stubs/native/*.c
 fi
+
+# A key for 127.0.0.1, so that the content server stand-in can answer https too; surefire's
+# javax.net.ssl settings make the tests and the start use it and trust it.
+if [ ! -f $T/tls/local.p12 ]; then
+  mkdir -p $T/tls
+  keytool -genkeypair -keyalg RSA -alias local -keystore $T/tls/local.p12 -storetype PKCS12 \
+    -storepass vido-local -keypass vido-local -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1 -validity 3650
+fi
