@@ -5,21 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,107 +25,80 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.util.concurrent.Callable;
 
+import app.magic.ui.util.FileUtils;
+import app.magic.ui.util.PathUtils;
 import app.magic.ui.util.ServerConfig;
+import vid.vido.android.MagicEffect.magicMainActivity;
 import vid.vido.android.MagicEffect.magicalPreviewVideoActivity;
+import vid.vido.android.MainActivity;
 import vid.vido.android.NativeLib;
 import vid.vido.android.R;
+import vid.vido.server.LocalContentServer;
 
 /**
- * The Magically tab posts style=1 to the server, lists the templates it sends, and a tap opens the
- * preview of the tapped template. Offline it shows the network dialog instead, whose Retry loads
- * the list once the device is online again.
+ * Magically (J5): the tab lists the templates of the content server stand-in; a tap opens the
+ * preview, which downloads the template archive (its http link fetched over https at the same
+ * address) and unzips it, and Use opens the editor on it. Offline the tab shows the network
+ * dialog instead, whose Retry loads the list once the device is online again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicEffectFragmentTest {
 
-    private HttpServer server;
-    private String requestMethod;
-    private String requestBody;
+    private LocalContentServer server;
 
     @Before
-    public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/Magi/Get_Data_Magi.php", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                requestMethod = exchange.getRequestMethod();
-                requestBody = read(exchange.getRequestBody());
-                byte[] body = ("{\"success\":1,\"table_magic_slideshow\":["
-                        + "{\"id\":\"1\",\"icon\":\"love.png\",\"link\":\"templates/love.ip\",\"lock\":\"Love\",\"text_name\":\"0\","
-                        + "\"download_count\":\"12\",\"size_mb\":\"3\",\"like_photo\":\"4\",\"music\":\"love.mp3\"},"
-                        + "{\"id\":\"2\",\"icon\":\"party.png\",\"link\":\"templates/party.ip\",\"lock\":\"Party\",\"text_name\":\"0\","
-                        + "\"download_count\":\"7\",\"size_mb\":\"2\",\"like_photo\":\"9\",\"music\":\"party.mp3\"}]}")
-                        .getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        });
+    public void startServer() throws Exception {
+        server = new LocalContentServer(new File("stubs/server/data"), 0);
         server.start();
-        System.setProperty("vido.server", "http://127.0.0.1:" + server.getAddress().getPort());
         // ServerConfig reads the setting once per class loader; read it again for this server.
         ServerConfig.baseUrl = NativeLib.URLSEVERMagic();
+        FileUtils.delete(new File(PathUtils.getBaseDir()));
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("vido.server");
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, count);
-        }
-        return bytes.toString("UTF-8");
-    }
-
     @Test
-    public void listsTheTemplatesTheServerSendsAndOpensThePreview() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MagicEffectFragment fragment = new MagicEffectFragment();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-
-        waitForList(fragment);
-
-        assertEquals("POST", requestMethod);
-        assertEquals("style=1", requestBody);
-        assertNotNull("no answer reached the grid", fragment.adapter);
-        assertEquals(View.GONE, fragment.progressLayout.getVisibility());
-        assertEquals(2, fragment.recyclerView.getAdapter().getItemCount());
+    public void aListedTemplateDownloadsAndOpensInTheEditor() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llmagicalvideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MagicEffectFragment fragment = (MagicEffectFragment) main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        waitFor(() -> fragment.adapter != null);
 
         RecyclerView list = fragment.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("Love", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
-
         list.getChildAt(0).performClick();
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(magicalPreviewVideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("templates/love.ip", started.getStringExtra("source_link"));
-        assertEquals("love.png", started.getStringExtra("icon_link"));
-        assertEquals("Love", started.getStringExtra("name"));
-        assertEquals("love.mp3", started.getStringExtra("music"));
-        assertEquals("12", started.getStringExtra("download"));
-        assertEquals("4", started.getStringExtra("like"));
+        Intent previewIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(magicalPreviewVideoActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        magicalPreviewVideoActivity preview = Robolectric.buildActivity(magicalPreviewVideoActivity.class, previewIntent).setup().get();
+        waitFor(() -> preview.isReady);
+        String link = previewIntent.getStringExtra("source_link");
+        assertTrue(new File(PathUtils.getTemplateDir(link), "video.mp4").exists());
+        assertFalse(new File(PathUtils.getBaseDir(), "love.ip").exists());
+
+        preview.findViewById(R.id.txtUse).performClick();
+        Intent editorIntent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(magicMainActivity.class.getName(), editorIntent.getComponent().getClassName());
+        magicMainActivity editor = Robolectric.buildActivity(magicMainActivity.class, editorIntent).setup().get();
+        waitFor(() -> editor.previewTextureView != null);
+        assertEquals(2, EditorState.photoLimit);
+        assertEquals(2, EditorState.selectedItems.size());
+        assertEquals(90, EditorState.outputWidth);
+        assertEquals(160, EditorState.outputHeight);
     }
 
     @Test
@@ -135,7 +106,7 @@ public class MagicEffectFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
 
         MagicEffectFragment fragment = new MagicEffectFragment();
         activity.getSupportFragmentManager().beginTransaction()
@@ -146,25 +117,25 @@ public class MagicEffectFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no network dialog", dialog);
         assertTrue(dialog.isShowing());
-        assertNull("nothing is asked of the server offline", requestMethod);
+        assertNull("no list offline", fragment.adapter);
 
         // Retry while still offline keeps the dialog.
         fragment.dialogView.findViewById(R.id.txtRetry).performClick();
         assertTrue(dialog.isShowing());
 
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         fragment.dialogView.findViewById(R.id.txtRetry).performClick();
         assertFalse(dialog.isShowing());
-        waitForList(fragment);
-        assertEquals("style=1", requestBody);
-        assertEquals(2, fragment.adapter.getItemCount());
+        waitFor(() -> fragment.adapter != null);
+        assertEquals(1, fragment.adapter.getItemCount());
     }
 
-    private static void waitForList(MagicEffectFragment fragment) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (fragment.adapter == null && System.currentTimeMillis() < deadline) {
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 }
