@@ -90,7 +90,9 @@ public class LocalContentServer {
         while (!front.isClosed()) {
             try {
                 Socket client = front.accept();
-                new Thread(() -> relay(client), "content-server-relay").start();
+                Thread relay = new Thread(() -> relay(client), "content-server-relay");
+                relay.setDaemon(true);
+                relay.start();
             } catch (IOException e) {
                 return;
             }
