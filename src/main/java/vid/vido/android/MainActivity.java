@@ -235,6 +235,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Runs only when at least one permission failed the check. The 200 must equal the
                 // code tested in onRequestPermissionsResult, or the result is ignored.
                 ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 200);
+            } else {
+                // All held already, so no answer comes: load now what the answer would load.
+                MBITMagicMyApplication.instance.reloadData();
+                ActivityNavigator.loadContent();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,6 +113,7 @@ public class BooMakerMVActivity extends BaseActivity {
                 // The picker asks for exactly photoCount photos and crops them to videoWidth x videoHeight.
                 app.photoCount = slotCount;
                 app.selectedCount = slotCount;
+                app.photos.clear();
                 startActivity(new Intent(BooMakerMVActivity.this, MBITSelectPhotosActivity.class));
             }
         });

@@ -101,6 +101,9 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
                 MediaScannerConnection.scanFile(this, new String[]{fileEntry.getAbsolutePath()}, null, MediaScanListener.INSTANCE);
             }
         }
+        // A crop result points its album entry at the crop file, deleted just above: read the
+        // albums afresh so the grid shows the device's photos again.
+        appController.reloadData();
         // The selection is emptied before the adapters are built so they start with nothing
         // selected.
         appController.selectedImages.clear();
@@ -249,10 +252,10 @@ public class MBITSelectPhotosActivity extends AppCompatActivity {
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 scanIntent.setData(Uri.fromFile(file));
                 activity.sendBroadcast(scanIntent);
-                // pendingIndex indexes the images of app.selectedFolder, not the selection list.
+                // pendingIndex indexes the images of app.currentAlbum (the album shown), not the selection list.
                 int index = adapter.pendingIndex;
                 MBITMagicMyApplication app = adapter.app;
-                ImageFolder image = (ImageFolder) app.getFolderImages(app.selectedFolder).get(index);
+                ImageFolder image = (ImageFolder) app.getFolderImages(app.currentAlbum).get(index);
                 // The folder entry's path is replaced by the cropped file before the same object
                 // is added. count rises once per selection, so picking an image twice gives 2.
                 image.imagePath = path;
