@@ -86,6 +86,9 @@ public class MBITMagicMakerActivity extends BaseActivity {
         AdBannerLoader.loadAdaptiveBanner(this, (LinearLayout) findViewById(R.id.llBanner));
         // ZipCheckRunnable left the unzipped template's folder here.
         templateDir = MBITMagicMyApplication.folderPath;
+        // The frame the video is rendered in; the crop screen crops the photos to it.
+        app.videoWidth = 720;
+        app.videoHeight = 1280;
         int count = app.photoNumber != null ? app.photoNumber : 0;
         for (int i = 0; i < count; i++) {
             imagePaths.add("");
@@ -161,8 +164,8 @@ public class MBITMagicMakerActivity extends BaseActivity {
      */
     public void createVideo() {
         MagicUtils.appDir.mkdirs();
-        int width = app.videoWidth > 0 ? app.videoWidth : 720;
-        int height = app.videoHeight > 0 ? app.videoHeight : 1280;
+        int width = app.videoWidth;
+        int height = app.videoHeight;
         List<String> cmd = new ArrayList<>();
         cmd.add("-y");
         StringBuilder filter = new StringBuilder();
@@ -190,7 +193,8 @@ public class MBITMagicMakerActivity extends BaseActivity {
             cmd.add(cmd.indexOf("-filter_complex"), audio);
             cmd.add("-map");
             cmd.add(imagePaths.size() + ":a?");
-            cmd.add("-shortest");
+            cmd.add("-t");
+            cmd.add(String.valueOf(imagePaths.size() * PHOTO_SECONDS));
         }
         cmd.addAll(java.util.Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", videoPath));
         progressView.setVisibility(View.VISIBLE);
