@@ -7,14 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +29,16 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import app.magic.album.ImageFolder;
 import app.magic.album.MagicUtils;
+import app.magic.album.TrendingFragment;
+import vid.vido.android.MainActivity;
 import vid.vido.android.R;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
+import vid.vido.android.mbit.selectsong.MBITCropActivity;
 import vid.vido.android.mbit.selectsong.MBITSelectPhotosActivity;
+import vid.vido.server.LocalContentServer;
+import vid.vido.server.MediaStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MBITMagicMakerActivityTest {
@@ -55,12 +63,6 @@ public class MBITMagicMakerActivityTest {
         return file;
     }
 
-    static ImageFolder picked(File file) {
-        ImageFolder image = new ImageFolder();
-        image.imagePath = file.getAbsolutePath();
-        return image;
-    }
-
     private static ActivityController<MBITMagicMakerActivity> maker(File template, int photos) {
         MBITMagicMyApplication app = MBITMagicMyApplication.instance;
         app.photoNumber = photos;
@@ -69,69 +71,109 @@ public class MBITMagicMakerActivityTest {
         return Robolectric.buildActivity(MBITMagicMakerActivity.class).setup();
     }
 
-    @Test
-    public void rendersThePickedPhotosOverTheTemplateAndOpensTheShareScreen() throws Exception {
-        File work = new File(MagicUtils.appDir.getParentFile(), "work");
-        File template = new File(work, "Rose/Rose");
-        template.mkdirs();
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=20", new File(template, "music.mp3").getAbsolutePath());
-        File red = photo(work, "red.jpg", "red");
-        File blue = photo(work, "blue.jpg", "blue");
-
-        ActivityController<MBITMagicMakerActivity> controller = maker(new File(work, "Rose"), 2);
-        MBITMagicMakerActivity activity = controller.get();
-        assertEquals(2, activity.imagePaths.size());
-        assertEquals(2, activity.slotLayout.getChildCount());
-
-        // The picker comes back with both photos chosen.
-        activity.findViewById(R.id.btnSelectPhotos).performClick();
-        assertEquals(MBITSelectPhotosActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, MBITMagicMyApplication.instance.photoCount);
-        MBITMagicMyApplication.instance.selectedImages = new ArrayList<>();
-        MBITMagicMyApplication.instance.selectedImages.add(picked(red));
-        MBITMagicMyApplication.instance.selectedImages.add(picked(blue));
-        MBITSelectPhotosActivity.isConfirmed = true;
-        controller.pause().resume();
-        assertEquals(red.getAbsolutePath(), activity.imagePaths.get(0));
-        assertEquals(blue.getAbsolutePath(), activity.imagePaths.get(1));
-
-        activity.findViewById(R.id.btnCreateVideo).performClick();
-        Intent share = null;
-        for (int i = 0; i < 600 && share == null; i++) {
+    private static Intent waitForStart(Activity activity) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 600 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            share = shadowOf(activity).getNextStartedActivity();
+            started = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull("the render never finished", share);
-        assertEquals(MBITMagicShareActivity.class.getName(), share.getComponent().getClassName());
-        String output = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(activity.videoPath, output);
-        assertEquals(MagicUtils.appDir.getAbsolutePath(), new File(output).getParent());
-        assertFalse(share.getBooleanExtra("backFromGallery", true));
-        assertTrue(activity.isFinishing());
+        assertNotNull("nothing was started", started);
+        return started;
+    }
 
-        // The share screen opens on that file.
-        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        MBITMagicShareActivity shareScreen = Robolectric.buildActivity(MBITMagicShareActivity.class, share).setup().get();
-        assertEquals(output, MBITMagicShareActivity.videoPath);
-        assertEquals(output, shareScreen.player.url);
-        assertEquals(output, shareScreen.trimmer.r());
+    @Test
+    public void aTemplateFromTheServerAndTheUsersPhotosBecomeAnMp4() throws Exception {
+        LocalContentServer server = new LocalContentServer(new File("stubs/server/data"), 0);
+        server.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        photo(camera, "red.jpg", "red");
+        photo(camera, "blue.jpg", "blue");
+        try {
+            // The MV Bit tab lists the server's templates; tapping one opens its preview.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.llmbit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView trending = main.findViewById(R.id.rvTrending);
+            for (int i = 0; i < 400 && !(trending.getAdapter() instanceof TrendingFragment.TrendingGridAdapter); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                trending = main.findViewById(R.id.rvTrending);
+            }
+            trending.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            trending.layout(0, 0, 1080, 1920);
+            trending.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgThumb).performClick();
+            MBITMagicPreviewActivity preview = Robolectric.buildActivity(MBITMagicPreviewActivity.class, waitForStart(main)).setup().get();
 
-        // Two photos of three seconds each, in the template's frame, with its music.
-        String probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
-                "-of", "default=noprint_wrappers=1", output);
-        assertTrue(probe, probe.contains("width=720") && probe.contains("height=1280"));
-        assertTrue(probe, probe.contains("codec_type=audio"));
-        double seconds = Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
-        assertEquals(probe, 6.0, seconds, 0.5);
-        // The first frame is the first photo (red), the last one the second (blue).
-        File first = new File(work, "first.png");
-        run("ffmpeg", "-y", "-v", "error", "-i", output, "-frames:v", "1", "-vf", "crop=2:2:359:639,scale=1:1", first.getAbsolutePath());
-        String pixel = run("ffprobe", "-v", "error", "-f", "lavfi", "-i", "movie=" + first.getAbsolutePath() + ",signalstats",
-                "-show_entries", "frame_tags=lavfi.signalstats.VAVG", "-of", "default=noprint_wrappers=1");
-        assertTrue(pixel, Double.parseDouble(pixel.replaceAll("(?s).*VAVG=([0-9.]+).*", "$1")) > 180);
+            // Create downloads and unzips the template and opens the maker.
+            preview.findViewById(R.id.btnCreateVideo).performClick();
+            ActivityController<MBITMagicMakerActivity> controller = Robolectric.buildActivity(MBITMagicMakerActivity.class, waitForStart(preview)).setup();
+            MBITMagicMakerActivity activity = controller.get();
+            assertEquals(2, activity.slotLayout.getChildCount());
+
+            // The picker: each tapped photo goes through the crop screen; Done hands them to the maker.
+            activity.findViewById(R.id.btnSelectPhotos).performClick();
+            Intent pickerIntent = shadowOf(activity).getNextStartedActivity();
+            controller.pause().stop();
+            MBITSelectPhotosActivity picker = Robolectric.buildActivity(MBITSelectPhotosActivity.class, pickerIntent).setup().get();
+            for (int slot = 0; slot < 2; slot++) {
+                picker.recycleFolderRight.getChildAt(slot).findViewById(R.id.mView1).performClick();
+                Intent crop = shadowOf(picker).getNextStartedActivity();
+                MBITCropActivity cropScreen = Robolectric.buildActivity(MBITCropActivity.class, crop).setup().get();
+                cropScreen.findViewById(R.id.btnDone).performClick();
+                shadowOf(picker).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+            }
+            picker.findViewById(R.id.imgDone).performClick();
+            assertTrue(picker.isFinishing());
+            controller.restart().start().resume();
+            assertFalse(activity.imagePaths.contains(""));
+
+            activity.findViewById(R.id.btnCreateVideo).performClick();
+            Intent share = waitForStart(activity);
+            assertEquals(MBITMagicShareActivity.class.getName(), share.getComponent().getClassName());
+            String output = share.getStringExtra(Intent.EXTRA_TEXT);
+            assertEquals(activity.videoPath, output);
+            assertEquals(MagicUtils.appDir.getAbsolutePath(), new File(output).getParent());
+            assertFalse(share.getBooleanExtra("backFromGallery", true));
+            assertTrue(activity.isFinishing());
+
+            // The share screen opens on that file.
+            ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+            ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(output, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+            MBITMagicShareActivity shareScreen = Robolectric.buildActivity(MBITMagicShareActivity.class, share).setup().get();
+            assertEquals(output, MBITMagicShareActivity.videoPath);
+            assertEquals(output, shareScreen.player.url);
+            assertEquals(output, shareScreen.trimmer.r());
+
+            // Two photos of three seconds each, in the template's frame, with its music.
+            String probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration",
+                    "-of", "default=noprint_wrappers=1", output);
+            assertTrue(probe, probe.contains("width=720") && probe.contains("height=1280"));
+            assertTrue(probe, probe.contains("codec_type=audio"));
+            double seconds = Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
+            assertEquals(probe, 6.0, seconds, 0.5);
+            // Each photo fills its three seconds: one red, the other blue.
+            assertEquals(java.util.Set.of("red", "blue"), java.util.Set.of(colour(output, 1), colour(output, 5)));
+        } finally {
+            server.stop();
+            System.clearProperty("vido.server");
+        }
+    }
+
+    /** The colour of the centre of the video at the given second. */
+    private static String colour(String video, double second) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-ss", String.valueOf(second), "-i", video,
+                "-vf", "crop=2:2:359:639,scale=1:1", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        int r = rgb[0] & 0xff, b = rgb[2] & 0xff;
+        return r > 180 && b < 90 ? "red" : b > 180 && r < 90 ? "blue" : java.util.Arrays.toString(rgb);
     }
 
     @Test
