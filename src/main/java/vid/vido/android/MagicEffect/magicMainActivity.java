@@ -75,6 +75,7 @@ import app.video.maker.magic.util.LayerItem;
 import app.magic.ui.util.PathUtils;
 import app.lyric.render.AdBanner;
 import vid.vido.android.R;
+import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
 public class magicMainActivity extends BaseActivity implements TextureView.SurfaceTextureListener {
 
@@ -538,6 +539,9 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
             EditorState.trimStartMs = ActivityNavigator.getFrameCount(PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
             EditorState.outputWidth = ActivityNavigator.getVideoWidth(PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
             EditorState.outputHeight = ActivityNavigator.getVideoHeight(PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
+            // The crop screen crops the photos to the template's size.
+            MBITMagicMyApplication.instance.outputWidth = EditorState.outputWidth;
+            MBITMagicMyApplication.instance.outputHeight = EditorState.outputHeight;
 
             // Load sample images as initial thumbnails
             int idx = 0;

@@ -5,17 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,12 +33,17 @@ import java.util.concurrent.Callable;
 import app.magic.ui.EditorState;
 import app.magic.ui.util.FileUtils;
 import app.magic.ui.util.PathUtils;
+import vid.vido.android.MainActivity;
+import vid.vido.android.MagicEffect.selectsong.cpmagiEffectSelectPhotosActivity;
+import vid.vido.android.MagicEffect.selectsong.cpmagiMagicActivityCrop;
 import vid.vido.android.R;
+import vid.vido.server.LocalContentServer;
+import vid.vido.server.MediaStoreStandIn;
 
 /**
  * Magically (J5): a downloaded template (infor.txt, video.mp4, music.mp3, data1.txt) is opened in
- * the editor, which merges the template music into its preview with FFmpeg; with a photo picked,
- * "make" opens the encoder, which lays the photo over the template video into tempvideo.mp4, or,
+ * the editor, which merges the template music into its preview with FFmpeg; with the user's photo
+ * picked and cropped, "make" opens the encoder, which lays the photo over the template video into tempvideo.mp4, or,
  * with intro_h.mp4 present, appends the intro into final.mp4.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +52,21 @@ public class MagicallyEncodeTest {
     private static final String LINK = "tpl1.ip";
     private static final int WIDTH = 160;
     private static final int HEIGHT = 288;
+    private LocalContentServer server;
 
     @Before
     public void writeTemplate() throws Exception {
+        // The user's photo on the storage; the app's start loads the albums from the media store.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=100x100", "-frames:v", "1",
+                new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.png").getPath());
+        server = new LocalContentServer(new File("stubs/server/data"), 0);
+        server.start();
+        Robolectric.buildActivity(MainActivity.class).setup();
         FileUtils.delete(new File(PathUtils.basePath));
         FileUtils.delete(new File(PathUtils.rootPath, "Music_Magic"));
         File dir = new File(PathUtils.getTemplateDir(LINK));
@@ -68,6 +85,12 @@ public class MagicallyEncodeTest {
                 "-pix_fmt", "yuv420p", "-c:v", "libx264", new File(dir, "video.mp4").getPath());
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-c:a", "libmp3lame",
                 new File(dir, "music.mp3").getPath());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("vido.server");
     }
 
     @Test
@@ -111,15 +134,19 @@ public class MagicallyEncodeTest {
         assertEquals(PathUtils.getTempFile("add_audio.mp4"), main.outputPath);
         assertEquals("audio", probe(main.outputPath, "a:0", "stream=codec_type"));
 
-        // What the photo picker hands back: in place of the samples, the chosen path and its
-        // bitmap at the slot size.
-        EditorState.selectedPaths.clear();
-        EditorState.thumbnails.clear();
-        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        EditorState.selectedPaths.add("/sdcard/DCIM/red.png");
-        EditorState.thumbnails.add(photo);
-        main.onActivityResult(256, Activity.RESULT_OK, new Intent());
+        // The picker: the user's photo goes through the crop screen; Done hands it to the editor.
+        main.findViewById(R.id.txtMsg).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        cpmagiEffectSelectPhotosActivity picker = Robolectric.buildActivity(cpmagiEffectSelectPhotosActivity.class, pick).setup().get();
+        picker.folderImagesView.getChildAt(0).findViewById(R.id.mView1).performClick();
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        cpmagiMagicActivityCrop cropScreen = Robolectric.buildActivity(cpmagiMagicActivityCrop.class, crop).setup().get();
+        cropScreen.findViewById(R.id.btnDone).performClick();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        picker.doneImage.performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, EditorState.thumbnails.size());
 
         main.findViewById(R.id.imgStartMaking).performClick();
         Intent encode = shadowOf(main).getNextStartedActivity();
