@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,30 +14,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.IOException;
 
-import app.magic.album.ImageFolder;
 import vid.vido.android.R;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
+import vid.vido.server.MediaStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MBITSelectPhotosActivityTest {
 
-    private static MBITSelectPhotosActivity picker(int count) {
+    private static MBITSelectPhotosActivity picker(int count) throws IOException {
         MBITMagicMyApplication app = MBITMagicMyApplication.instance;
         app.photoCount = count;
         app.selectedCount = count;
-        app.photos.clear();
-        ArrayList<ImageFolder> camera = new ArrayList<>();
+        // Three photos on the storage, which the picker reads through the media store.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
         for (int i = 0; i < 3; i++) {
-            ImageFolder image = new ImageFolder();
-            image.imagePath = "/sdcard/DCIM/Camera/img" + i + ".jpg";
-            image.folderName = "Camera";
-            camera.add(image);
+            new File(camera, "img" + i + ".jpg").createNewFile();
         }
-        app.albumMap.put("Camera", camera);
-        app.selectedFolder = "Camera";
-        app.currentAlbum = "Camera";
         return Robolectric.buildActivity(MBITSelectPhotosActivity.class).setup().get();
     }
 
@@ -46,7 +44,7 @@ public class MBITSelectPhotosActivityTest {
     }
 
     @Test
-    public void croppedPhotosFillTheSlotsAndDoneNeedsThemAll() {
+    public void croppedPhotosFillTheSlotsAndDoneNeedsThemAll() throws IOException {
         MBITSelectPhotosActivity activity = picker(2);
 
         cropped(activity, 1, "/files/Mbit/image1.png");
@@ -65,7 +63,7 @@ public class MBITSelectPhotosActivityTest {
     }
 
     @Test
-    public void clearEmptiesTheSelection() {
+    public void clearEmptiesTheSelection() throws IOException {
         MBITSelectPhotosActivity activity = picker(2);
         cropped(activity, 0, "/files/Mbit/image0.png");
 
