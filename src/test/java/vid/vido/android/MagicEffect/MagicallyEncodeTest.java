@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,70 +26,58 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.magic.album.ImageFolder;
 import app.magic.ui.EditorState;
+import app.magic.ui.MagicEffectFragment;
 import app.magic.ui.util.FileUtils;
 import app.magic.ui.util.PathUtils;
+import app.magic.ui.util.ServerConfig;
 import vid.vido.android.MainActivity;
+import vid.vido.android.NativeLib;
 import vid.vido.android.MagicEffect.selectsong.cpmagiEffectSelectPhotosActivity;
 import vid.vido.android.MagicEffect.selectsong.cpmagiMagicActivityCrop;
 import vid.vido.android.R;
+import vid.vido.android.mbit.important.MBITMagicMyApplication;
 import vid.vido.server.LocalContentServer;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * Magically (J5): a downloaded template (infor.txt, video.mp4, music.mp3, data1.txt) is opened in
- * the editor, which merges the template music into its preview with FFmpeg; with the user's photo
- * picked and cropped, "make" opens the encoder, which lays the photo over the template video into tempvideo.mp4, or,
- * with intro_h.mp4 present, appends the intro into final.mp4.
+ * Magically (J5): from the Magically tab, a template of the content server stand-in (90x160, two
+ * photo slots) is downloaded and opened in the editor, which merges the template music into its
+ * preview with FFmpeg; with the user's two photos picked and cropped, "make" opens the encoder,
+ * which lays each photo over the template video into tempvideo.mp4, or, with intro_h.mp4 present,
+ * appends the intro into final.mp4.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagicallyEncodeTest {
-    private static final String LINK = "tpl1.ip";
-    private static final int WIDTH = 160;
-    private static final int HEIGHT = 288;
     private LocalContentServer server;
 
     @Before
-    public void writeTemplate() throws Exception {
-        // The user's photo on the storage; the app's start loads the albums from the media store.
+    public void startServer() throws Exception {
+        // The user's photos on the storage; the app's start loads the albums from the media store.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=100x100", "-frames:v", "1",
-                new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.png").getPath());
+        for (String colour : new String[]{"red", "lime"}) {
+            ffmpeg("-f", "lavfi", "-i", "color=c=" + colour + ":s=100x100", "-frames:v", "1",
+                    new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + colour + ".png").getPath());
+        }
         server = new LocalContentServer(new File("stubs/server/data"), 0);
         server.start();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // ServerConfig reads the setting once per class loader; read it again for this server.
+        ServerConfig.baseUrl = NativeLib.URLSEVERMagic();
         FileUtils.delete(new File(PathUtils.basePath));
         FileUtils.delete(new File(PathUtils.rootPath, "Music_Magic"));
-        File dir = new File(PathUtils.getTemplateDir(LINK));
-        dir.mkdirs();
-        try (Writer info = new FileWriter(new File(dir, "infor.txt"))) {
-            info.write("count_photo 1\nduration 2000\ncount_frame 60\nsize_video " + WIDTH + "x" + HEIGHT
-                    + "\nphoto_1 100x100\nbackground 0\n");
-        }
-        // One slot, centred, scaled to half the box width (80 px), for all 60 frames.
-        try (Writer data = new FileWriter(new File(dir, "data1.txt"))) {
-            for (int frame = 0; frame < 60; frame++) {
-                data.write("0 80 144 0 50\n");
-            }
-        }
-        ffmpeg("-f", "lavfi", "-i", "color=c=blue:size=" + WIDTH + "x" + HEIGHT + ":rate=30", "-t", "2",
-                "-pix_fmt", "yuv420p", "-c:v", "libx264", new File(dir, "video.mp4").getPath());
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=3", "-c:a", "libmp3lame",
-                new File(dir, "music.mp3").getPath());
     }
 
     @After
@@ -94,22 +87,26 @@ public class MagicallyEncodeTest {
     }
 
     @Test
-    public void photoIsLaidOverTheTemplateVideoWithItsMusic() throws Exception {
+    public void eachPhotoIsLaidOverTheTemplateVideoWithItsMusic() throws Exception {
         magicSaveActivityMediaEncoder encoder = makeVideo();
         String output = PathUtils.getPath("tempvideo.mp4");
         waitFor(() -> output.equals(encoder.videoPath));
 
-        assertEquals(WIDTH + "x" + HEIGHT, probe(output, "v:0", "stream=width,height").replace(",", "x"));
+        assertEquals("90x160", probe(output, "v:0", "stream=width,height").replace(",", "x"));
         assertEquals("audio", probe(output, "a:0", "stream=codec_type"));
-        int[] centre = pixel(output, 30, 80, 144);
-        assertTrue("red photo in the centre: " + Arrays.toString(centre), centre[0] > 200 && centre[2] < 60);
-        int[] corner = pixel(output, 30, 10, 10);
-        assertTrue("blue template video around it: " + Arrays.toString(corner), corner[2] > 200 && corner[0] < 60);
+        // The template's slots are centred at (25,45) and (45,115); the served video is blue.
+        int[] first = pixel(output, 30, 25, 45);
+        int[] second = pixel(output, 30, 45, 115);
+        assertTrue("red photo in slot 1: " + Arrays.toString(first), first[0] > 200 && first[1] < 60);
+        assertTrue("green photo in slot 2: " + Arrays.toString(second), second[1] > 200 && second[0] < 60);
+        int[] corner = pixel(output, 30, 5, 5);
+        assertTrue("template video around them: " + Arrays.toString(corner), corner[2] > 150 && corner[0] < 60);
     }
 
     @Test
     public void introIsAppendedWhenPresent() throws Exception {
-        ffmpeg("-f", "lavfi", "-i", "color=c=green:size=" + WIDTH + "x" + HEIGHT + ":rate=30", "-f", "lavfi",
+        new File(PathUtils.getBaseDir()).mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "color=c=green:size=90x160:rate=30", "-f", "lavfi",
                 "-i", "sine=frequency=220:duration=1", "-t", "1", "-pix_fmt", "yuv420p", "-c:v", "libx264",
                 "-c:a", "libmp3lame", "-shortest", PathUtils.getBaseDir() + "/intro_h.mp4");
         magicSaveActivityMediaEncoder encoder = makeVideo();
@@ -120,33 +117,58 @@ public class MagicallyEncodeTest {
         assertTrue("template 2 s + intro 1 s: " + seconds, seconds > 2.5 && seconds < 3.6);
     }
 
-    /** Opens the editor on the template, picks one photo and starts the encoder. */
+    /**
+     * The Magically tab's template: its preview downloads and unzips it, Use opens the editor, the
+     * user's two photos go through the picker and crop screen, and "make" starts the encoder.
+     */
     private magicSaveActivityMediaEncoder makeVideo() throws Exception {
-        Intent open = new Intent().putExtra("source_link", LINK).putExtra("icon_link", "icon.png")
-                .putExtra("name", "Free").putExtra("music", "Song");
-        magicMainActivity main = Robolectric.buildActivity(magicMainActivity.class, open).setup().get();
-        waitFor(() -> main.previewTextureView != null);
-        assertEquals(WIDTH, EditorState.outputWidth);
-        assertEquals(1, EditorState.photoLimit);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.llmagicalvideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MagicEffectFragment tab = (MagicEffectFragment) home.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        waitFor(() -> tab.adapter != null);
+        RecyclerView list = tab.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Love", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent toPreview = shadowOf(home).getNextStartedActivity();
+        magicalPreviewVideoActivity preview = Robolectric.buildActivity(magicalPreviewVideoActivity.class, toPreview).setup().get();
+        waitFor(() -> preview.isReady);
+        assertTrue(new File(PathUtils.getTemplateDir(toPreview.getStringExtra("source_link")), "video.mp4").exists());
+        preview.findViewById(R.id.txtUse).performClick();
 
-        main.onSurfaceTextureAvailable(new SurfaceTexture(0), WIDTH, HEIGHT);
+        magicMainActivity main = Robolectric.buildActivity(magicMainActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        waitFor(() -> main.previewTextureView != null);
+        assertEquals(2, EditorState.photoLimit);
+        main.onSurfaceTextureAvailable(new SurfaceTexture(0), 90, 160);
         waitFor(() -> main.outputPath != null);
         assertEquals(PathUtils.getTempFile("add_audio.mp4"), main.outputPath);
         assertEquals("audio", probe(main.outputPath, "a:0", "stream=codec_type"));
 
-        // The picker: the user's photo goes through the crop screen; Done hands it to the editor.
+        // The picker: each photo goes through the crop screen; Done hands them to the editor.
         main.findViewById(R.id.txtMsg).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         cpmagiEffectSelectPhotosActivity picker = Robolectric.buildActivity(cpmagiEffectSelectPhotosActivity.class, pick).setup().get();
-        picker.folderImagesView.getChildAt(0).findViewById(R.id.mView1).performClick();
-        Intent crop = shadowOf(picker).getNextStartedActivity();
-        cpmagiMagicActivityCrop cropScreen = Robolectric.buildActivity(cpmagiMagicActivityCrop.class, crop).setup().get();
-        cropScreen.findViewById(R.id.btnDone).performClick();
-        shadowOf(picker).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        MBITMagicMyApplication app = MBITMagicMyApplication.instance;
+        for (String colour : new String[]{"red", "lime"}) {
+            int index = 0;
+            while (!((ImageFolder) app.getImagesOfAlbum(app.selectedAlbum).get(index)).imagePath.endsWith(colour + ".png")) {
+                index++;
+            }
+            picker.folderImagesView.getChildAt(index).findViewById(R.id.mView1).performClick();
+            Intent crop = shadowOf(picker).getNextStartedActivity();
+            cpmagiMagicActivityCrop cropScreen = Robolectric.buildActivity(cpmagiMagicActivityCrop.class, crop).setup().get();
+            cropScreen.findViewById(R.id.btnDone).performClick();
+            shadowOf(picker).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+            // The crop file is named to the second, as a person picks.
+            Thread.sleep(1000);
+        }
         picker.doneImage.performClick();
         waitFor(picker::isFinishing);
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(1, EditorState.thumbnails.size());
+        assertEquals(2, EditorState.thumbnails.size());
 
         main.findViewById(R.id.imgStartMaking).performClick();
         Intent encode = shadowOf(main).getNextStartedActivity();
