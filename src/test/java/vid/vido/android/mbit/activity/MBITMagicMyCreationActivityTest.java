@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import app.face.thumb.FileUtils;
 import app.magic.album.MagicUtils;
@@ -39,16 +36,14 @@ public class MBITMagicMyCreationActivityTest {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
-    private static File video(String dir, String name, long dateTaken) throws IOException {
+    /** A 3 s video made by the machine's ffmpeg. */
+    private static File video(String dir, String name, long dateTaken) throws Exception {
         File folder = new File(dir);
         folder.mkdirs();
         File file = new File(folder, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p'});
-        out.close();
+        MBITMagicMakerActivityTest.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=c=blue:s=64x64:d=3",
+                file.getAbsolutePath());
         FakeMediaStore.addVideo(file, dateTaken);
-        // What the platform's retriever would read from the file's header.
-        ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         return file;
     }
 
@@ -59,7 +54,7 @@ public class MBITMagicMyCreationActivityTest {
     }
 
     @Test
-    public void eachTabListsTheVideosOfItsOutputFolder() throws IOException {
+    public void eachTabListsTheVideosOfItsOutputFolder() throws Exception {
         File magicalOld = video(MagicUtils.appDir.getAbsolutePath(), "old.mp4", 1000L);
         File magicalNew = video(MagicUtils.appDir.getAbsolutePath(), "new.mp4", 2000L);
         video(PathUtils.folderPath, "song.mp4", 1000L);
@@ -81,6 +76,11 @@ public class MBITMagicMyCreationActivityTest {
         assertEquals(1, activity.booAdapter.getItemCount());
         assertEquals(1, activity.faceAdapter.getItemCount());
 
+        activity.findViewById(R.id.txtLyrical).performClick();
+        layout(activity.lyricalRecycler);
+        TextView length = activity.lyricalRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDuration);
+        assertEquals("0:03", length.getText().toString());
+
         activity.findViewById(R.id.txtFace).performClick();
         assertEquals(View.VISIBLE, activity.faceRecycler.getVisibility());
         assertEquals(View.GONE, activity.magicRecycler.getVisibility());
@@ -97,7 +97,7 @@ public class MBITMagicMyCreationActivityTest {
     }
 
     @Test
-    public void deleteAsksFirstAndRemovesTheFileOnConfirm() throws IOException {
+    public void deleteAsksFirstAndRemovesTheFileOnConfirm() throws Exception {
         File file = video(MagicUtils.appDir.getAbsolutePath(), "made.mp4", 1000L);
         MBITMagicMyCreationActivity activity = Robolectric.buildActivity(MBITMagicMyCreationActivity.class).setup().get();
         layout(activity.magicRecycler);
@@ -116,7 +116,7 @@ public class MBITMagicMyCreationActivityTest {
     }
 
     @Test
-    public void tappingAVideoOpensTheShareScreenWithItsPath() throws IOException {
+    public void tappingAVideoOpensTheShareScreenWithItsPath() throws Exception {
         File file = video(MagicUtils.appDir.getAbsolutePath(), "made.mp4", 1000L);
         MBITMagicMyCreationActivity activity = Robolectric.buildActivity(MBITMagicMyCreationActivity.class).setup().get();
         layout(activity.magicRecycler);
