@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,8 +18,9 @@ import java.util.Locale;
 /**
  * Stand-in for the device's media store (authority "media"), which the host doesn't have: each
  * query lists the images, videos or audio files found on the emulated external storage in a
- * table, and answers the caller's own projection, selection and sort order from it. Deleting
- * removes the matching files. The start and the tests register it.
+ * table, and answers the caller's own projection, selection and sort order from it (only the
+ * row of the id a URI ends in). Deleting removes the matching files. The start and the tests
+ * register it.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -32,6 +35,16 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // No thumbnails are stored: their queries (by kind and image or video id) find none.
+        if (uri.getPath().contains("/thumbnails")) {
+            return new MatrixCursor(projection == null ? new String[]{"_data"} : projection);
+        }
+        // A content URI ending in an id names one row.
+        String id = uri.getLastPathSegment();
+        if (id != null && id.matches("\\d+")) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{id});
+        }
         SQLiteDatabase db = table(uri);
         return db.query("files", projection, selection, selectionArgs, null, null, sortOrder);
     }

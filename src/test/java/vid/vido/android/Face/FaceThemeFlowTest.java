@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,14 +33,16 @@ import app.face.thumb.SharedState;
 import vid.vido.android.MainActivity;
 import vid.vido.android.R;
 import vid.vido.server.LocalContentServer;
+import vid.vido.server.MediaStoreStandIn;
 
 /**
  * J8 App Face: the face tab lists the face themes of the local content server, Apply
- * downloads the theme zip, a saved face from MyPic is chosen, the create screen unpacks the zip,
- * reads its infor.txt and has FFmpeg put the face over theme.mp4; the mp4 lands in
- * Android/output_tempdd and the share screen is given it.
+ * downloads the theme zip, a photo picked from the gallery is saved as a face, the create screen
+ * unpacks the zip, reads its infor.txt and has FFmpeg put the face over theme.mp4; the mp4 lands
+ * in Android/output_tempdd and the share screen is given it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceThemeFlowTest {
     private LocalContentServer server;
     private File work;
@@ -72,17 +78,20 @@ public class FaceThemeFlowTest {
     }
 
     @Test
-    public void faceThemeFromServerAndSavedFaceBecomeAnMp4() throws Exception {
+    public void faceThemeFromServerAndPickedPhotoBecomeAnMp4() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
-        // The storage has its Android folder, as a device's has; a saved face (a red 640x640 PNG).
+        // The storage has its Android folder, as a device's has; the gallery two photos (640x640 PNGs).
         new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
-        File myPic = new File(Environment.getExternalStorageDirectory(), "MyPic");
-        myPic.mkdirs();
-        File face = new File(myPic, "img_1.png");
-        Files.copy(ffmpeg("face.png", "-f", "lavfi", "-i", "color=c=red:s=640x640", "-frames:v", "1").toPath(), face.toPath());
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        for (String colour : new String[]{"red", "lime"}) {
+            Files.copy(ffmpeg(colour + ".png", "-f", "lavfi", "-i", "color=c=" + colour + ":s=640x640", "-frames:v", "1").toPath(),
+                    new File(dcim, colour + ".png").toPath());
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 
         // Face tab: the list comes from the server; Apply downloads the zip and opens the chooser.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,14 +110,26 @@ public class FaceThemeFlowTest {
         assertEquals("smile", SharedState.faceName);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/smile.zip").length() > 0);
 
-        // Choose: the saved face opens the create screen.
+        // Choose: the gallery gives back the second of its photos; the face screen saves it under MyPic.
         FaceStatusChooseActivity choose = Robolectric.buildActivity(FaceStatusChooseActivity.class, chooseIntent).setup().get();
-        GridView faces = choose.findViewById(R.id.grid1);
-        assertEquals(1, faces.getAdapter().getCount());
-        faces.performItemClick(null, 0, 0);
-        assertEquals(face.getAbsolutePath(), SharedState.faceId);
-        Intent createIntent = shadowOf(choose).getNextStartedActivity();
+        choose.galleryLayout.performClick();
+        Intent pick = shadowOf(choose).getNextStartedActivity();
+        Uri second;
+        String picked;
+        try (Cursor photos = context.getContentResolver().query(pick.getData(), new String[]{"_id", "_data"}, null, null, null)) {
+            assertEquals(2, photos.getCount());
+            photos.moveToPosition(1);
+            second = ContentUris.withAppendedId(pick.getData(), photos.getLong(0));
+            picked = photos.getString(1);
+        }
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(second));
+        Intent faceIntent = waitForStart(choose, 30000);
+        FaceStatusChooseStorageFaceActivity faceScreen = Robolectric.buildActivity(FaceStatusChooseStorageFaceActivity.class, faceIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        faceScreen.doneButton.performClick();
+        Intent createIntent = waitForStart(faceScreen, 30000);
         assertEquals(FaceStatusCreateActivity.class.getName(), createIntent.getComponent().getClassName());
+        assertTrue(SharedState.faceId.startsWith(new File(Environment.getExternalStorageDirectory(), "MyPic").getAbsolutePath()));
 
         // Create: unpacks the zip, reads infor.txt, FFmpeg renders, the share screen is opened.
         FaceStatusCreateActivity create = Robolectric.buildActivity(FaceStatusCreateActivity.class, createIntent).setup().get();
@@ -125,10 +146,11 @@ public class FaceThemeFlowTest {
         assertTrue(video.getName().startsWith("vid_") && video.getName().endsWith("_smile.mp4"));
         assertTrue(video.length() > 0);
 
-        // The theme is blue; at 0.5 s its middle shows the red face, its corner stays blue.
+        // The theme is blue; at 0.5 s its middle shows the picked photo (red or lime), its corner stays blue.
         int[] middle = pixel(video, 160, 160);
         int[] corner = pixel(video, 10, 10);
-        assertTrue(Arrays.toString(middle), middle[0] > 200 && middle[2] < 60);
+        int shown = picked.endsWith("red.png") ? 0 : 1;
+        assertTrue(picked + " " + Arrays.toString(middle), middle[shown] > 200 && middle[1 - shown] < 60 && middle[2] < 60);
         assertTrue(Arrays.toString(corner), corner[2] > 200 && corner[0] < 60);
 
         // Share: the player is set up on that file.
