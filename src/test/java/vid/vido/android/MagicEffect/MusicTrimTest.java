@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.magic.ui.EditorState;
@@ -29,6 +32,7 @@ import app.magic.ui.util.FileUtils;
 import app.magic.ui.util.PathUtils;
 import app.media.picker.MusicItem;
 import app.media.picker.MusicListAdapter;
+import vid.vido.server.MediaStoreStandIn;
 
 /**
  * Music for a Magically video (J6): a song chosen in the list goes through the trim screen and
@@ -52,7 +56,21 @@ public class MusicTrimTest {
     @Test
     public void chosenSongIsTrimmedToTheTemplateLength() throws Exception {
         EditorState.trimDurationMs = 3000;
+        // The local songs list the user's mp3s with their lengths.
+        File mine = new File(Environment.getExternalStorageDirectory(), "Music/mine.mp3");
+        mine.getParentFile().mkdirs();
+        Files.copy(new File(song).toPath(), mine.toPath());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         magicListMusicActivity list = Robolectric.buildActivity(magicListMusicActivity.class).setup().get();
+        MusicItem listed = null;
+        for (int i = 0; i < 400 && listed == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            for (MusicItem item : new ArrayList<>(magicListMusicActivity.musicList)) {
+                listed = item.link.equals(mine.getAbsolutePath()) ? item : listed;
+            }
+        }
+        assertEquals("0:08", listed.duration);
 
         Intent open = new Intent(list, magicTrimMusicActicity.class)
                 .putExtra("link_music", song).putExtra("name_music", "Sine song");
