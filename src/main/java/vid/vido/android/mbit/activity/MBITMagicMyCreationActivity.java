@@ -215,7 +215,8 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
         }
 
         // onCreate sets the grid or the empty-state layout for all five categories, each by its
-        // own list. The onClick handler later narrows what is shown to the selected tab.
+        // own list. The onClick handler narrows what is shown to the selected tab, the first one
+        // (Magical) as the screen opens.
         if (this.magicalItems.size() > 0) {
             this.noDataMagicalLayout.setVisibility(View.GONE);
             this.magicRecycler.setVisibility(View.VISIBLE);
@@ -403,6 +404,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
             this.faceRecycler.setVisibility(View.GONE);
             this.noDataFaceLayout.setVisibility(View.VISIBLE);
         }
+        onClick(magicalTab);
     }
 
     /**
