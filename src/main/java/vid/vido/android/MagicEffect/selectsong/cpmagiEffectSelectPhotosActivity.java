@@ -174,6 +174,7 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
                 backgroundImage.setImageResource(R.drawable.new_bg1);
             }
         });
+        categoryNameText = (TextView) findViewById(R.id.txtCatName);
         try {
             MagicUtils.setTextFont(this, categoryNameText);
         } catch (Exception unused2) {
@@ -231,7 +232,6 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         totalText.setText(String.valueOf(limitNumber));
         clearButton.setOnClickListener(new ClearAllClickListener(this));
         folderAdapter.callback = new SelectionBridge(this);
-        categoryNameText = (TextView) findViewById(R.id.txtCatName);
         findViewById(R.id.imgBack).setOnClickListener((v) -> {
             cpmagiEffectSelectPhotosActivity.this.finish();
         });
