@@ -180,7 +180,8 @@ public class FaceThumbFragment extends Fragment {
 
         @Override
         public void onPreExecute() {
-
+            // Each load lists the server's themes once.
+            faceList.clear();
         }
 
         @Override

@@ -152,7 +152,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (ServerConfig.encodingInProgress) {
+        if (ServerConfig.isCreating) {
             final Dialog customDialog = new Dialog(this);
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             customDialog.setContentView(R.layout.actmagicustom_show_music);
@@ -349,8 +349,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             this.w.setOnClickListener(new EncoderStartClick(this));
 
             // Set before the task starts so a back press during encoding shows the confirmation
-            // dialog; the delete path clears it.
-            ServerConfig.encodingInProgress = true;
+            // dialog; the merge's end and the delete path clear it.
+            ServerConfig.isCreating = true;
             // The ring is 35% of screen width, 378 px for N = 1080.
             int progressSize = (int) (N * 0.35);
             FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressSize, progressSize);
@@ -433,7 +433,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             this.w.setOnClickListener(new ExportClickListener(this));
 
             // Nothing is encoding here, so back leaves directly.
-            ServerConfig.encodingInProgress = false;
+            ServerConfig.isCreating = false;
             this.videoView.setVideoURI(Uri.fromFile(new File(this.videoPath)));
             this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
             this.videoView.setOnErrorListener(new VideoErrorHandler(this));
@@ -589,7 +589,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                     // back from asking again.
                     customDialog.dismiss();
                     FileUtils.deleteFile(new File(magicSaveActivityMediaEncoder.this.videoPath));
-                    ServerConfig.encodingInProgress = false;
+                    ServerConfig.isCreating = false;
                     finish();
                 }
                 return true;

@@ -93,16 +93,21 @@ public class FaceThemeFlowTest {
         }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 
-        // Face tab: the list comes from the server; Apply downloads the zip and opens the chooser.
+        // Face tab, opened three times: each time the list comes from the server, with each theme
+        // once; Apply downloads the zip and opens the chooser.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.llface).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView list = main.findViewById(R.id.grid1);
-        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(25);
+        GridView list = null;
+        for (int visit = 0; visit < 3; visit++) {
+            main.findViewById(R.id.llboo).performClick();
+            main.findViewById(R.id.llface).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            list = main.findViewById(R.id.grid1);
+            for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, list.getAdapter().getCount());
         }
-        assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.btnapply).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chooseIntent = waitForStart(main, 30000);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ import vid.vido.server.MediaStoreStandIn;
  * photo slots) is downloaded and opened in the editor, which merges the template music into its
  * preview with FFmpeg; with the user's two photos picked and cropped, "make" opens the encoder,
  * which lays each photo over the template video into tempvideo.mp4, or, with intro_h.mp4 present,
- * appends the intro into final.mp4.
+ * appends the intro into final.mp4. Back asks first only while the video is being made.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,8 +90,16 @@ public class MagicallyEncodeTest {
     @Test
     public void eachPhotoIsLaidOverTheTemplateVideoWithItsMusic() throws Exception {
         magicSaveActivityMediaEncoder encoder = makeVideo();
+        // Back while the merge runs asks first.
+        encoder.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         String output = PathUtils.getPath("tempvideo.mp4");
         waitFor(() -> output.equals(encoder.videoPath));
+        // Once the video is made, back leaves with no question and the video stays.
+        encoder.onBackPressed();
+        assertTrue(encoder.isFinishing());
+        assertTrue(new File(output).exists());
 
         assertEquals("90x160", probe(output, "v:0", "stream=width,height").replace(",", "x"));
         assertEquals("audio", probe(output, "a:0", "stream=codec_type"));
