@@ -1,6 +1,7 @@
 package app.gallery.picker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.lyric.render.LabeledText;
-import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
@@ -77,15 +77,16 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
             } else {
                 holder.cancelButton.setVisibility(View.GONE);
             }
-            // Show next arrow only if 8 images selected
+            // Show next arrow only if 8 images selected, on the picker this adapter serves
+            Activity picker = (Activity) context;
             if (images.size() == 8) {
-                LYRCImagePickerActivity.ivNext.setVisibility(View.VISIBLE);
-                LYRCImagePickerActivity.ivNext2.setVisibility(View.GONE);
-                LYRCImagePickerActivity.separatorView.setVisibility(View.VISIBLE);
+                picker.findViewById(R.id.iv_next).setVisibility(View.VISIBLE);
+                picker.findViewById(R.id.iv_next2).setVisibility(View.GONE);
+                picker.findViewById(R.id.view).setVisibility(View.VISIBLE);
             } else {
-                LYRCImagePickerActivity.ivNext.setVisibility(View.GONE);
-                LYRCImagePickerActivity.ivNext2.setVisibility(View.VISIBLE);
-                LYRCImagePickerActivity.separatorView.setVisibility(View.GONE);
+                picker.findViewById(R.id.iv_next).setVisibility(View.GONE);
+                picker.findViewById(R.id.iv_next2).setVisibility(View.VISIBLE);
+                picker.findViewById(R.id.view).setVisibility(View.GONE);
             }
 
             try {

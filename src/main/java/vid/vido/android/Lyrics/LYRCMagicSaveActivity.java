@@ -182,6 +182,9 @@ public class LYRCMagicSaveActivity extends BaseActivity implements View.OnClickL
         } else {
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         }
+        // Behind each piece, as the editor's preview sets selectedBackgroundColor on each line.
+        Paint backPaint = new Paint();
+        backPaint.setColor(LYRCMagicVideoEditActivity.selectedBackgroundColor);
         frameCount = 0;
         for (int page = 0; page < PAGE_COUNT; page++) {
             Bitmap photo = BitmapFactory.decodeFile(new File(ActivityNavigator.storageDir, page + ".jpg").getAbsolutePath());
@@ -198,6 +201,8 @@ public class LYRCMagicSaveActivity extends BaseActivity implements View.OnClickL
                 float y = FRAME_HEIGHT - 160f - (pieces.length - 1) * 60f;
                 for (String piece : pieces) {
                     String text = LyricViewFactory.allCaps ? piece.trim().toUpperCase() : piece.trim();
+                    float half = textPaint.measureText(text) / 2f;
+                    canvas.drawRect(FRAME_WIDTH / 2f - half, y + textPaint.ascent(), FRAME_WIDTH / 2f + half, y + textPaint.descent(), backPaint);
                     canvas.drawText(text, FRAME_WIDTH / 2f, y, textPaint);
                     y += 60f;
                 }

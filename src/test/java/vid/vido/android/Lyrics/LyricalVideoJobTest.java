@@ -14,7 +14,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +44,17 @@ import app.lyric.render.LabeledText;
 import app.lyric.render.LyricViewFactory;
 import app.lyrics.ui.LanguageSelectFragment;
 import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
+import vid.vido.android.Lyrics.lyricactivity.LYRCMagicImagePickerActivity;
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicSwapAndEditActivity;
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicVideoEditActivity;
 import vid.vido.android.R;
 import vid.vido.android.mbit.activity.MBITMagicShareActivity;
+import vid.vido.server.MediaStoreStandIn;
 
 /**
- * J7 from the picked photos on: picker → Swap &amp; Edit → lyric editor → save screen → background
- * service, whose FFmpeg (the machine's ffmpeg behind the mobile-ffmpeg stand-in) makes the video.
+ * J7 from the picked photos on: picker → Swap &amp; Edit → lyric editor (change photos through its
+ * picker, a colour on the colour bar) → save screen → background service, whose FFmpeg (the
+ * machine's ffmpeg behind the mobile-ffmpeg stand-in) makes the video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,18 +89,18 @@ public class LyricalVideoJobTest {
         return out.toString();
     }
 
-    private ArrayList<LabeledText> photos(int count) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Test");
+    private ArrayList<LabeledText> photos(String folder, int count, int blue) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
         dir.mkdirs();
         ArrayList<LabeledText> photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(30 * i, 255 - 30 * i, 120));
+            bitmap.eraseColor(Color.rgb(30 * i, 255 - 30 * i, blue));
             File file = new File(dir, "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            photos.add(new LabeledText("Test", file.getAbsolutePath()));
+            photos.add(new LabeledText(folder, file.getAbsolutePath()));
         }
         return photos;
     }
@@ -104,7 +112,7 @@ public class LyricalVideoJobTest {
     @Test
     public void eightPhotosAndSongBecomeA720x1280VideoOfAtMost30Seconds() throws Exception {
         LYRCImagePickerActivity picker = Robolectric.buildActivity(LYRCImagePickerActivity.class).setup().get();
-        picker.selectedImages.addAll(photos(8));
+        picker.selectedImages.addAll(photos("Test", 8, 120));
         picker.findViewById(R.id.iv_next).performClick();
         Intent toSwap = nextActivity();
         assertEquals(LYRCMagicSwapAndEditActivity.class.getName(), toSwap.getComponent().getClassName());
@@ -131,6 +139,43 @@ public class LyricalVideoJobTest {
         // No ad fills the banner, which is then gone: the preview keeps its room above the tab strip.
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.findViewById(R.id.container).getHeight() > 0);
+
+        // Change photos: the editor's gallery button opens its picker; 8 photos of another album
+        // bring up that picker's own Done, which leads through Swap & Edit to a new editor.
+        photos("Repick", 8, 255);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        editor.findViewById(R.id.gallery).performClick();
+        Intent toPicker = nextActivity();
+        assertEquals(LYRCMagicImagePickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        LYRCMagicImagePickerActivity repicker = Robolectric.buildActivity(LYRCMagicImagePickerActivity.class, toPicker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView albums = repicker.albumFragment.albumList;
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            if ("Repick".equals(((TextView) albums.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                albums.getChildAt(i).findViewById(R.id.card).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = repicker.currentFragment.imageList;
+        assertEquals(8, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 8; i++) {
+            grid.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, repicker.findViewById(R.id.iv_next).getVisibility());
+        assertEquals(View.GONE, repicker.findViewById(R.id.iv_next2).getVisibility());
+        repicker.findViewById(R.id.iv_next).performClick();
+        swap = Robolectric.buildActivity(LYRCMagicSwapAndEditActivity.class, nextActivity()).setup().get();
+        swap.findViewById(R.id.iv_next).performClick();
+        editor = Robolectric.buildActivity(LYRCMagicVideoEditActivity.class, nextActivity()).setup().get();
+
+        // The theme tab shows the colour bar; a touch at its middle picks red.
+        editor.findViewById(R.id.lv_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View colourBar = editor.findViewById(R.id.ColorPickerView2);
+        colourBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, colourBar.getWidth() / 2f, colourBar.getHeight() / 4f, 0));
         editor.findViewById(R.id.iv_next).performClick();
         Intent toSave = nextActivity();
         assertEquals(LYRCMagicSaveActivity.class.getName(), toSave.getComponent().getClassName());
@@ -169,12 +214,28 @@ public class LyricalVideoJobTest {
         double seconds = Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration",
                 "-of", "csv=p=0", output.getAbsolutePath()).trim());
         assertTrue("duration " + seconds, seconds > 0 && seconds <= 30.1);
+
+        // The first page shows a re-picked photo, with the picked red behind its lyric line.
+        File still = new File(ActivityNavigator.framesDir, "still.png");
+        run("ffmpeg", "-y", "-loglevel", "error", "-ss", "1", "-i", output.getAbsolutePath(), "-frames:v", "1", still.getAbsolutePath());
+        Bitmap frame = BitmapFactory.decodeFile(still.getAbsolutePath());
+        assertTrue(Color.blue(frame.getPixel(360, 640)) > 200);
+        int red = 0;
+        for (int y = 1000; y < 1140; y++) {
+            for (int x = 0; x < 720; x++) {
+                int p = frame.getPixel(x, y);
+                if (Color.red(p) > 180 && Color.green(p) < 80 && Color.blue(p) < 80) {
+                    red++;
+                }
+            }
+        }
+        assertTrue("red pixels behind the lyric: " + red, red > 2000);
     }
 
     @Test
     public void fewerThanEightPhotosAreRefused() throws Exception {
         LYRCImagePickerActivity picker = Robolectric.buildActivity(LYRCImagePickerActivity.class).setup().get();
-        picker.selectedImages.addAll(photos(5));
+        picker.selectedImages.addAll(photos("Test", 5, 120));
         picker.findViewById(R.id.iv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextActivity());
