@@ -1,6 +1,11 @@
 package vid.vido.server;
 
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
@@ -8,12 +13,25 @@ import vid.vido.android.mbit.important.MBITMagicMyApplication;
  * Stand-in for the device's start of the app process (named in robolectric.properties, so the start
  * and the tests use it): the host's native graphics are loaded on the main thread before the app's
  * Application runs, as a device has them loaded before any app code. Loaded first on a background
- * thread (Glide decoding a thumbnail), they can abort the JVM.
+ * thread (Glide decoding a thumbnail), they can abort the JVM. The host's MediaPlayer is told each
+ * data source's length, read by the retriever stand-in (ShadowMetadataRetriever), so it prepares,
+ * seeks and reports the duration as on the device; it stays silent. A source the retriever can't
+ * read fails setDataSource as before.
  */
 public class HostApplication extends MBITMagicMyApplication {
     @Override
     public void onCreate() {
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            if (path.startsWith("/")) {
+                retriever.setDataSource(path);
+            } else {
+                retriever.setDataSource(this, Uri.parse(path));
+            }
+            return new ShadowMediaPlayer.MediaInfo(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)), 0);
+        });
         super.onCreate();
     }
 }

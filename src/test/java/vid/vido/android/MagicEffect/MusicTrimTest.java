@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,8 +51,9 @@ public class MusicTrimTest {
         FileUtils.delete(dir);
         dir.mkdirs();
         song = new File(dir, "sine.mp3").getAbsolutePath();
+        // A tone that grows louder, t/8 of full scale at t s, so the loudest point of a cut tells where it ends.
         Process process = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "sine=frequency=440:duration=8", "-c:a", "libmp3lame", song).redirectErrorStream(true).start();
+                "aevalsrc=t/8*sin(2*PI*440*t):s=44100:d=8", "-c:a", "libmp3lame", song).redirectErrorStream(true).start();
         assertEquals(0, process.waitFor());
     }
 
@@ -75,6 +79,13 @@ public class MusicTrimTest {
         Intent open = new Intent(list, magicTrimMusicActicity.class)
                 .putExtra("link_music", song).putExtra("name_music", "Sine song");
         magicTrimMusicActicity trim = Robolectric.buildActivity(magicTrimMusicActicity.class, open).setup().get();
+        // The user drags the range's end to the song's end; the range keeps the template's length.
+        View rangeBar = trim.rangeContainer.getChildAt(0);
+        float x = rangeBar.getWidth() - 1;
+        rangeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        rangeBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("0:08", ((TextView) trim.rangeContainer.getChildAt(2)).getText().toString());
         trim.doneButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(trim).getResultCode());
         Intent chosen = shadowOf(trim).getResultIntent();
@@ -95,6 +106,9 @@ public class MusicTrimTest {
         assertEquals("aac", probe(trimmed, "stream=codec_name"));
         double seconds = Double.parseDouble(probe(trimmed, "format=duration"));
         assertTrue("3 s of the 8 s song: " + seconds, seconds > 2.7 && seconds < 3.3);
+        String volume = run("ffmpeg", "-i", trimmed, "-af", "volumedetect", "-f", "null", "-");
+        double peak = Double.parseDouble(volume.replaceAll("(?s).*max_volume: (\\S+) dB.*", "$1"));
+        assertEquals("the cut ends at the song's end, as the range shows", 0, peak, 0.5);
     }
 
     @Test
@@ -117,8 +131,11 @@ public class MusicTrimTest {
     }
 
     private static String probe(String file, String entries) throws Exception {
-        Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file)
-                .redirectErrorStream(true).start();
+        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file).trim();
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         InputStream in = process.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -127,6 +144,6 @@ public class MusicTrimTest {
             out.write(buffer, 0, n);
         }
         assertEquals(0, process.waitFor());
-        return out.toString().trim();
+        return out.toString();
     }
 }
