@@ -288,7 +288,7 @@ public class magicListMusicActivity extends BaseActivity {
         lptxtOption.gravity = Gravity.CENTER;
         txtOption.setLayoutParams(lptxtOption);
         txtOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        txtOption.setTextColor(Color.parseColor("#818181"));
+        txtOption.setTextColor(Color.parseColor("#333333"));
         browseLayout.addView(txtOption);
         txtOption.setText("Browers..".toString());
         browseLayout.setOnClickListener(new AudioPickerClickListener(this));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -39,6 +40,7 @@ import vid.vido.server.LocalContentServer;
 import vid.vido.server.MediaStoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MBITMagicMakerActivityTest {
 
     /** Runs the machine's ffmpeg/ffprobe (the program the FFmpeg stand-in uses) and returns its output. */
@@ -57,7 +59,9 @@ public class MBITMagicMakerActivityTest {
     static File photo(File dir, String name, String colour) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=" + colour + ":s=320x240", "-frames:v", "1", file.getAbsolutePath());
+        // A square photo with a lime square left of its middle.
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=" + colour + ":s=240x240", "-vf",
+                "drawbox=x=20:y=90:w=60:h=60:color=lime:t=fill", "-frames:v", "1", file.getAbsolutePath());
         return file;
     }
 
@@ -123,6 +127,11 @@ public class MBITMagicMakerActivityTest {
                 picker.recycleFolderRight.getChildAt(slot).findViewById(R.id.mView1).performClick();
                 Intent crop = shadowOf(picker).getNextStartedActivity();
                 MBITCropActivity cropScreen = Robolectric.buildActivity(MBITCropActivity.class, crop).setup().get();
+                if (slot == 0) {
+                    // The first photo is shown whole over its blurred copy (Full).
+                    cropScreen.findViewById(R.id.txtFullImg).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
                 cropScreen.findViewById(R.id.btnDone).performClick();
                 shadowOf(picker).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
             }
@@ -155,6 +164,9 @@ public class MBITMagicMakerActivityTest {
             assertEquals(probe, 6.0, seconds, 0.5);
             // Each photo fills its three seconds: one red, the other blue.
             assertEquals(java.util.Set.of("red", "blue"), java.util.Set.of(colour(output, 1), colour(output, 5)));
+            // The photo shown whole keeps its shape: its lime square is square in the video.
+            int[] lime = limeSize(output, 1);
+            assertTrue(java.util.Arrays.toString(lime), lime[0] > 100 && Math.abs(lime[0] - lime[1]) <= 4);
         } finally {
             server.stop();
             System.clearProperty("vido.server");
@@ -169,6 +181,24 @@ public class MBITMagicMakerActivityTest {
         assertEquals(0, p.waitFor());
         int r = rgb[0] & 0xff, b = rgb[2] & 0xff;
         return r > 180 && b < 90 ? "red" : b > 180 && r < 90 ? "blue" : java.util.Arrays.toString(rgb);
+    }
+
+    /** The width and height of the lime part of the frame at the given second. */
+    private static int[] limeSize(String video, double second) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-ss", String.valueOf(second), "-i", video,
+                "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        int left = 720, right = -1, top = 1280, bottom = -1;
+        for (int i = 0; i < rgb.length / 3; i++) {
+            if ((rgb[3 * i] & 0xff) < 90 && (rgb[3 * i + 1] & 0xff) > 180 && (rgb[3 * i + 2] & 0xff) < 90) {
+                left = Math.min(left, i % 720);
+                right = Math.max(right, i % 720);
+                top = Math.min(top, i / 720);
+                bottom = Math.max(bottom, i / 720);
+            }
+        }
+        return new int[]{right - left + 1, bottom - top + 1};
     }
 
     @Test
