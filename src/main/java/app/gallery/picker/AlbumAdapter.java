@@ -1,6 +1,7 @@
 package app.gallery.picker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,12 +18,11 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import app.lyric.render.AlbumItem;
-import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
- * One card per album. Binding and clicks set the title and frames of LYRCImagePickerActivity through
- * its static views, so that activity must have been created.
+ * One card per album. Binding and clicks set the title and frames of the picker activity that is
+ * the listener.
  */
 public class AlbumAdapter extends RecyclerView.Adapter
 {
@@ -68,7 +68,7 @@ public class AlbumAdapter extends RecyclerView.Adapter
         {
             // Load the first album's images when it is bound
             listener.showAlbumImages(position);
-            LYRCImagePickerActivity.titleText.setText(albums.get(position).name);
+            ((TextView) ((Activity) listener).findViewById(R.id.title)).setText(albums.get(position).name);
         }
         Log.d("hjuik22", albums.get(position).name);
         Log.d("hjuik33", albums.get(position).imagePath);

@@ -1,13 +1,15 @@
 package app.gallery.picker;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import vid.vido.android.Lyrics.Newgallary.LYRCImagePickerActivity;
 import vid.vido.android.R;
 
 /**
  * Opens one album: loads its images, shows frameImagePicker1 with the down arrow, and puts the
- * album name in the title.
+ * album name in the title, on the picker the adapter serves (its listener).
  */
 public class AlbumItemClickListener implements View.OnClickListener {
     /**
@@ -25,9 +27,10 @@ public class AlbumItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.listener.showAlbumImages(position);
-        LYRCImagePickerActivity.frameImagePicker.setVisibility(View.GONE);
-        LYRCImagePickerActivity.frameImagePicker1.setVisibility(View.VISIBLE);
-        LYRCImagePickerActivity.textBg.setImageResource(R.drawable.ic_down_arrow);
-        LYRCImagePickerActivity.titleText.setText(adapter.albums.get(position).name);
+        Activity picker = (Activity) adapter.listener;
+        picker.findViewById(R.id.frame_image_picker).setVisibility(View.GONE);
+        picker.findViewById(R.id.frame_image_picker1).setVisibility(View.VISIBLE);
+        ((ImageView) picker.findViewById(R.id.textbg)).setImageResource(R.drawable.ic_down_arrow);
+        ((TextView) picker.findViewById(R.id.title)).setText(adapter.albums.get(position).name);
     }
 }

@@ -149,6 +149,8 @@ public class LyricalVideoJobTest {
         assertEquals(LYRCMagicImagePickerActivity.class.getName(), toPicker.getComponent().getClassName());
         LYRCMagicImagePickerActivity repicker = Robolectric.buildActivity(LYRCMagicImagePickerActivity.class, toPicker).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // It opens on the first album's photos; the title's arrow brings up the album list.
+        repicker.findViewById(R.id.title).performClick();
         RecyclerView albums = repicker.albumFragment.albumList;
         for (int i = 0; i < albums.getChildCount(); i++) {
             if ("Repick".equals(((TextView) albums.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
@@ -156,6 +158,9 @@ public class LyricalVideoJobTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // The first tap on the album shows its photos in place of the album list.
+        assertEquals(View.GONE, repicker.findViewById(R.id.frame_image_picker).getVisibility());
+        assertEquals(View.VISIBLE, repicker.findViewById(R.id.frame_image_picker1).getVisibility());
         RecyclerView grid = repicker.currentFragment.imageList;
         assertEquals(8, grid.getAdapter().getItemCount());
         for (int i = 0; i < 8; i++) {
