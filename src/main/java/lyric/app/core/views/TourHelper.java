@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,15 +82,22 @@ public class TourHelper {
         protected void onDraw(Canvas canvas) {
             Rect bounds = target.getBounds();
             float cx = bounds.exactCenterX(), cy = bounds.exactCenterY();
-            float textWidth = Math.max(titlePaint.measureText(target.title), descriptionPaint.measureText(target.description));
-            canvas.drawCircle(cx, cy, Math.max(textWidth / 2 + dp(40), dp(target.targetRadius) * 3), outerPaint);
+            float textWidth = Math.min(getWidth() - dp(32), Math.max(titlePaint.measureText(target.title), descriptionPaint.measureText(target.description)));
+            // The description wraps within textWidth, so it stays on the screen.
+            StaticLayout description = StaticLayout.Builder.obtain(target.description, 0, target.description.length(), new TextPaint(descriptionPaint), (int) textWidth).build();
+            float textX = Math.max(dp(16), Math.min(cx - textWidth / 2, getWidth() - textWidth - dp(16)));
+            float textY = cy > getHeight() / 2f ? cy - dp(target.targetRadius) - dp(48) - description.getHeight() + description.getHeight() / description.getLineCount() : cy + dp(target.targetRadius) + dp(32);
+            // The outer circle reaches past the text's farthest corner, so all of the text lies on it.
+            float reachX = Math.max(Math.abs(textX - cx), Math.abs(textX + textWidth - cx));
+            float reachY = Math.max(Math.abs(textY - sp(target.titleTextSize) - cy), Math.abs(textY + dp(8) + description.getHeight() - cy));
+            canvas.drawCircle(cx, cy, Math.max((float) Math.hypot(reachX, reachY) + dp(16), dp(target.targetRadius) * 3), outerPaint);
             if (!target.transparentTarget) {
                 canvas.drawCircle(cx, cy, dp(target.targetRadius), targetPaint);
             }
-            float textX = Math.max(dp(16), Math.min(cx - textWidth / 2, getWidth() - textWidth - dp(16)));
-            float textY = cy > getHeight() / 2f ? cy - dp(target.targetRadius) - dp(48) : cy + dp(target.targetRadius) + dp(32);
             canvas.drawText(target.title, textX, textY, titlePaint);
-            canvas.drawText(target.description, textX, textY + sp(target.descriptionTextSize) + dp(8), descriptionPaint);
+            canvas.translate(textX, textY + dp(8));
+            description.draw(canvas);
+            canvas.translate(-textX, -textY - dp(8));
         }
 
         @Override
