@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Shows a feature-tour highlight over the whole window: a large circle in the outer colour around
- * the target, the target in its own circle, and the title and description next to it.
+ * the target, the target's view in its own circle, and the title and description next to it.
  */
 public class TourHelper {
 
@@ -93,6 +93,12 @@ public class TourHelper {
             canvas.drawCircle(cx, cy, Math.max((float) Math.hypot(reachX, reachY) + dp(16), dp(target.targetRadius) * 3), outerPaint);
             if (!target.transparentTarget) {
                 canvas.drawCircle(cx, cy, dp(target.targetRadius), targetPaint);
+            }
+            if (target instanceof ViewTourTarget) {
+                // The target view itself, untinted, in its own place inside the target circle.
+                canvas.translate(bounds.left, bounds.top);
+                ((ViewTourTarget) target).view.draw(canvas);
+                canvas.translate(-bounds.left, -bounds.top);
             }
             canvas.drawText(target.title, textX, textY, titlePaint);
             canvas.translate(textX, textY + dp(8));
