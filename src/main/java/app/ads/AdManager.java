@@ -102,8 +102,6 @@ public class AdManager {
                             remoteConfig.d("fb_nativebanner");
 
                             fbNativeId = remoteConfig.d("fb_native");
-
-                            fbNativeId = "111";
                         } else {
                             Log.d("FirebaseRemoteConfigLog", "Fetch Failed");
                         }
