@@ -55,7 +55,8 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        InputStream input;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             this.url = this.url.replace(" ", "%20");
             String httUrl = this.url.replaceAll("http://", "https://");
@@ -68,7 +69,7 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
             input = new BufferedInputStream(u.openStream(), 32768);
             FileUtils.createDirectory(PathUtils.getDownloadDir());
             String filePath = PathUtils.getDownloadDir() + "/" + this.fileName + ".ip";
-            OutputStream output = new FileOutputStream(filePath);
+            output = new FileOutputStream(filePath);
             byte[] data = new byte[1048576];
             long total = 0;
             while (true) {
@@ -107,6 +108,18 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
         } catch (Exception e) {
             Log.e("onProgressUpdate: ", e.toString());
             this.succeeded = false;
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
