@@ -28,8 +28,8 @@ public final class BitmapUtils {
         int originalWidth = bmp2.getWidth();
         int originalheight = bmp2.getHeight();
 
-        float scaleWidth = ((float) height) / ((float) originalWidth);
-        float scaleHeight = ((float) width) / ((float) originalheight);
+        float scaleWidth = ((float) width) / ((float) originalWidth);
+        float scaleHeight = ((float) height) / ((float) originalheight);
         if (scaleHeight != 1.0f || scaleWidth != 1.0f) {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
@@ -73,7 +73,7 @@ public final class BitmapUtils {
             // decode image size
             BitmapFactory.Options options = new BitmapFactory.Options();
             File filename = new File(fileName);
-            options.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = true;
             fis = new FileInputStream(filename);
             BitmapFactory.decodeStream(fis, null, options);
             int imageHeight = options.outHeight;
@@ -175,6 +175,7 @@ public final class BitmapUtils {
             reader = new BufferedReader(new FileReader(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
 
         StringBuilder text = new StringBuilder();
@@ -187,6 +188,12 @@ public final class BitmapUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return text.toString();
     }
