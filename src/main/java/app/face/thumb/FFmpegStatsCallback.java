@@ -42,7 +42,6 @@ public class FFmpegStatsCallback implements StatisticsCallback {
                 return null;
             }
         });
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 
 }
