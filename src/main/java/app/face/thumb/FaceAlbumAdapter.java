@@ -166,7 +166,10 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (dialog2 != null) {
                 dialog2.dismiss();
             }
-            file.delete();
+            if (!file.delete()) {
+                Toast.makeText(showListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(showListener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
 
             MediaScannerConnection.scanFile(showListener.adapter.activity, new String[]{file.getAbsolutePath()}, null, new FaceRefreshAfterScanListener(this));
