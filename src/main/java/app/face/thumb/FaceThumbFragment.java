@@ -33,6 +33,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -202,6 +203,7 @@ public class FaceThumbFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 } finally {
                     if (urlConnection != null) {
                         urlConnection.disconnect();
@@ -230,6 +232,7 @@ public class FaceThumbFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return e;
             }
             return null;
         }
@@ -237,6 +240,10 @@ public class FaceThumbFragment extends Fragment {
         @Override
         public void onPostExecute(Object result) {
             try {
+                if (result instanceof Exception) {
+                    retryButton.setVisibility(View.VISIBLE);
+                    messageText.setVisibility(View.VISIBLE);
+                }
 
                 gridView.setNumColumns(1);
                 faceAdapter = new FaceAdapter(getContext(), faceList);
@@ -302,6 +309,8 @@ public class FaceThumbFragment extends Fragment {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0] + ".zip");
 
@@ -323,10 +332,10 @@ public class FaceThumbFragment extends Fragment {
 
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
-                OutputStream output = new FileOutputStream(
+                output = new FileOutputStream(
                         tempStr2);
 
                 byte data[] = new byte[1024];
@@ -346,8 +355,20 @@ public class FaceThumbFragment extends Fragment {
                 output.close();
 
                 input.close();
+                return tempStr2;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;
@@ -362,6 +383,10 @@ public class FaceThumbFragment extends Fragment {
             MainActivity.bannerContainer.setVisibility(View.VISIBLE);
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(getContext(), "Download failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent in = new Intent(getContext(), FaceStatusChooseActivity.class);
             getActivity().startActivity(in);
         }
