@@ -44,14 +44,16 @@ public final class FileUtils {
     }
     public static void createNoMediaDirs() {
         // Place .nomedia files so the media scanner skips the app folders
-        FileUtils.createNoMediaFile(basePath + "/input_image" + basePath + "/like_data" + basePath + "/face_temp"
-                + basePath + "/output_tempdd" + basePath + "/music" + basePath + "/border_theme"
-                + basePath + "/effect_video" + basePath + "/photocollage" + basePath + "/.tempfold"
-                + basePath + "/image_temp" + basePath + "/style_icon" + basePath + "/sticker"
-                + basePath + "/test" + basePath + "/source_face" + basePath + "/bg_temp"
-                + basePath + "/temp_data" + basePath + "/face_temp" + basePath + "/data_music_background"
-                + basePath + "/face_apply_effect" + basePath + "/output" + basePath + "/anishowdata"
-                + basePath + "/cmd_ext" + basePath + "/face_apply_effect", ".nomedia");
+        for (String folder : new String[]{"/input_image", "/like_data", "/face_temp",
+                "/music", "/border_theme",
+                "/effect_video", "/photocollage", "/.tempfold",
+                "/image_temp", "/style_icon", "/sticker",
+                "/test", "/source_face", "/bg_temp",
+                "/temp_data", "/data_music_background",
+                "/face_apply_effect", "/output", "/anishowdata",
+                "/cmd_ext"}) {
+            FileUtils.createNoMediaFile(basePath + folder, ".nomedia");
+        }
 
         // Each call works only if the folder already exists; otherwise the failure is only logged.
         FileUtils.createNoMediaFile(basePath + "/source_face", ".nomedia");
