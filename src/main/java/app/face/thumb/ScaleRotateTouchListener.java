@@ -186,6 +186,7 @@ public class ScaleRotateTouchListener implements View.OnTouchListener {
                             tracker.previousEvent.recycle();
                             tracker.previousEvent = MotionEvent.obtain(event);
                             tracker.updateState(view, event);
+                            break;
                         }
 
                         tracker.updateState(view, event);
