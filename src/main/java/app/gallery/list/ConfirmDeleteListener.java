@@ -20,7 +20,10 @@ public class ConfirmDeleteListener implements View.OnClickListener {
         if (this.targetDialog != null) {
             this.targetDialog.dismiss();
         }
-        this.targetFile.delete();
+        if (!this.targetFile.delete() && this.targetFile.exists()) {
+            Toast.makeText(this.dialogListener.adapter.activity, "Video could not be deleted.", 0).show();
+            return;
+        }
         Toast.makeText(this.dialogListener.adapter.activity, "Video Deleted Successfully.", 0).show();
         // The scan runs asynchronously; when it completes, the list is refreshed a second time.
         MediaScannerConnection.scanFile(this.dialogListener.adapter.activity, new String[] { this.targetFile.getAbsolutePath() }, null, new MediaScanListener(this));
