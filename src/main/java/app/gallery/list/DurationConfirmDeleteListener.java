@@ -20,7 +20,10 @@ public class DurationConfirmDeleteListener implements View.OnClickListener {
         if (this.targetDialog != null) {
             this.targetDialog.dismiss();
         }
-        this.targetFile.delete();
+        if (!this.targetFile.delete()) {
+            Toast.makeText(this.dialogListener.adapter.activity, "Video could not be deleted.", 0).show();
+            return;
+        }
         Toast.makeText(this.dialogListener.adapter.activity, "Video Deleted Successfully.", 0).show();
         // The scan is asynchronous; on completion it triggers a further list refresh.
         MediaScannerConnection.scanFile(this.dialogListener.adapter.activity, new String[] { this.targetFile.getAbsolutePath() }, null, new DurationMediaScanListener(this));
