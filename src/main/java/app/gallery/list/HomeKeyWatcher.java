@@ -27,9 +27,10 @@ public class HomeKeyWatcher {
     }
 
     public void startWatch() {
-        if (receiver != null) {
-            context.registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new InnerReceiver();
         }
+        context.registerReceiver(receiver, filter);
     }
 
     public void stopWatch() {
