@@ -50,11 +50,20 @@ public class VideoDurationAdapter
         try {
             // Opens the file during binding, which runs on the UI thread, once per bind.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(((VideoData) this.items.get(i)).path);
-            // If no duration is available, parseLong fails; like any failure here, it leaves
-            // binding through rethrow.
-            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            // If the file cannot be read or has no duration, the duration stays 0 and binding
+            // goes on; other failures here leave binding through rethrow.
+            long duration = 0;
+            try {
+                retriever.setDataSource(((VideoData) this.items.get(i)).path);
+                String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                if (durationText != null) {
+                    duration = Long.parseLong(durationText);
+                }
+            } catch (RuntimeException e) {
+                Log.e("Hello123", "duration unavailable", e);
+            } finally {
+                retriever.release();
+            }
 
             // Milliseconds become m:ss. For example, 125000 gives 125 seconds, shown as "2:05".
             int seconds = (int) duration / 1000;
