@@ -30,6 +30,7 @@ public class AlbumAdapter extends RecyclerView.Adapter
     public int counter = 0;
     public OnAlbumClickListener listener;
     public Context context;
+    private boolean firstAlbumShown = false;
     public AlbumAdapter(Context context, ArrayList<AlbumItem> albums, OnAlbumClickListener listener)
     {
         this.context = context;
@@ -62,10 +63,11 @@ public class AlbumAdapter extends RecyclerView.Adapter
     {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
 
-        // This runs on every rebind of position 0, such as scrolling back to it, so the shown
-        // images and the title reset to the first album each time.
-        if( position == 0)
+        // This runs only on the first bind of position 0, so later rebinds such as scrolling
+        // back to it keep the album the user chose.
+        if( position == 0 && !firstAlbumShown)
         {
+            firstAlbumShown = true;
             // Load the first album's images when it is bound
             listener.showAlbumImages(position);
             ((TextView) ((Activity) listener).findViewById(R.id.title)).setText(albums.get(position).name);
