@@ -31,7 +31,7 @@ public class ImageSelectClickListener implements View.OnClickListener {
                 activity.currentImages.get(position).enabled = false;
                 activity.currentFragment.updateImages(activity.currentImages);
                 activity.pickedAdapter.notifyDataSetChanged();
-                new StringBuilder().append("Selected Images : ").append(activity.selectedImages.size());
+                activity.selectedCountText.setText(new StringBuilder().append("Selected Images : ").append(activity.selectedImages.size()));
             } else {
                 Toast.makeText(activity.getApplicationContext(), "Select Only 8 Images", Toast.LENGTH_SHORT).show();
                 return;
