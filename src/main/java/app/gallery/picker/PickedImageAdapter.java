@@ -66,6 +66,8 @@ public class PickedImageAdapter extends RecyclerView.Adapter {
                 holder.thumbnail.setImageResource(R.drawable.btn_gallery1);
                 holder.numberText.setBackgroundResource(R.drawable.text_bg);
             }
+            holder.cancelButton.setVisibility(View.GONE);
+            holder.cancelButton.setOnClickListener(null);
             // For an empty slot, where position >= size, this throws and the outer catch skips the
             // rest of the bind. Only filled slots set the cancel button, the next arrows and the
             // cancel listener.
