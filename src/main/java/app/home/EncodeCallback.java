@@ -63,7 +63,7 @@ public class EncodeCallback implements ExecuteCallback {
                         return null;
                     } catch (Exception e) {
                         e.getMessage();
-                        outputFile = String.format(e.getMessage());
+                        outputFile = String.valueOf(e.getMessage());
                     }
                 } else {
                     outputFile = String.format("Encode failed with rc=%d.", rc);
