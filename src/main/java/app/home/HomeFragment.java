@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return this.items.size();
+            return this.items == null ? 0 : this.items.size();
         }
 
         @Override
@@ -568,8 +568,9 @@ public class HomeFragment extends Fragment {
                 while (i < AppData.categories.size()) {
                     if (AppData.categories.get(i).getName().contains("News")) {
                         AppData.categories.remove(i);
+                    } else {
+                        i++;
                     }
-                    i++;
                 }
                 HomeFragment.categoryAdapter = new CategoryAdapter(AppData.categories);
                 HomeFragment.this.categoryList.setAdapter(HomeFragment.categoryAdapter);
@@ -591,13 +592,13 @@ public class HomeFragment extends Fragment {
 
         @Override
         public void onPreExecute() {
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public Object doInBackground(Object[] params) {
             try {
                 StringBuilder sb = new StringBuilder();
-                loadingView.setVisibility(View.VISIBLE);
                 try {
                     // The suffix "24" is appended verbatim to the URL returned by NativeLib.
                     this.connection = (HttpURLConnection) new URL(HomeFragment.trendingUrl + "24").openConnection();
