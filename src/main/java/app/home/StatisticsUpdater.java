@@ -50,6 +50,5 @@ public class StatisticsUpdater implements StatisticsCallback {
                     }
                 }
         );
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 }
