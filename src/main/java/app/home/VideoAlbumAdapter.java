@@ -168,7 +168,10 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (dialog2 != null) {
                 dialog2.dismiss();
             }
-            file.delete();
+            if (!file.delete()) {
+                Toast.makeText(showListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(showListener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
             MediaScannerConnection.scanFile(showListener.adapter.activity, new String[]{file.getAbsolutePath()}, null, new RefreshAfterScanListener(this));
 
