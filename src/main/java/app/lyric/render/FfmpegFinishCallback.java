@@ -88,6 +88,12 @@ public class FfmpegFinishCallback implements ExecuteCallback {
                         temp.delete();
                     }
                     Log.d("BackGround", String.format("Encode failed with rc=%d.", returnCode));
+                    LYRCMagicSaveActivity.backgroundRunning =Boolean.valueOf(false);
+                    if (service.notificationBuilder != null) {
+                        service.notificationManager.cancel(500);
+                    }
+                    service.stopForeground(true);
+                    service.stopSelf();
                 }
                 return null;
             }
