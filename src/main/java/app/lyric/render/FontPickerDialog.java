@@ -47,6 +47,8 @@ public class FontPickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (context == null) context = requireContext();
+        if (listener == null && getActivity() instanceof FontPickerListener) listener = (FontPickerListener) getActivity();
         dialog = new Dialog(requireContext(), getTheme());
         // All setup is in one try. On any failure the dialog is still returned, possibly without
         // its content or list.
@@ -243,5 +245,8 @@ public class FontPickerDialog extends DialogFragment {
         this.context = context;
         this.listener = listener;
 
+    }
+
+    public FontPickerDialog() {
     }
 }
