@@ -48,6 +48,7 @@ public class ImageSelectListener implements View.OnClickListener {
                                 sb = new StringBuilder();
                         sb.append("Selected Images : ");
                         sb.append(photoImagePickerActivity.selectedImages.size());
+                        photoImagePickerActivity.selectedCountText.setText(sb.toString());
                         photoImagePickerActivity.pickedImagesRecycler.smoothScrollToPosition(photoImagePickerActivity.selectedImages.size() - 1);
                     } catch (Exception exception) {
                         exception.printStackTrace();
