@@ -341,14 +341,16 @@ public class DownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
+        BufferedInputStream bis = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(this.url);
             // This connection is only opened. The data itself is read through a separate
             // openStream call.
             url.openConnection().connect();
             int lengthOfFile = this.expectedFileSize;
-            BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);//Read
-            FileOutputStream fos = new FileOutputStream(this.localPath);//Write
+            bis = new BufferedInputStream(url.openStream(), 8192);//Read
+            fos = new FileOutputStream(this.localPath);//Write
             byte[] buf = new byte[1024];
             long total = 0;
             while (true) {
@@ -373,6 +375,9 @@ public class DownloadTask extends AsyncTask {
             return null;
         } catch (Exception e2) {
             String str;
+            try { if (fos != null) fos.close(); } catch (Exception e5) { e5.printStackTrace(); }
+            try { if (bis != null) bis.close(); } catch (Exception e6) { e6.printStackTrace(); }
+            new File(this.localPath).delete();
             try {
                 this.succeeded =  Boolean.valueOf(false);
             } catch (Exception e3) {
