@@ -49,6 +49,5 @@ public class StatisticsListener implements StatisticsCallback {
                 }
             }
         });
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 }
