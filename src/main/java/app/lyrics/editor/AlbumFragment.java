@@ -71,15 +71,22 @@ public class AlbumFragment extends Fragment {
             }
         }
 
+        this.albums.clear();
         // group the images by album; the first image of an album also becomes its list item
         for (int i3 = 0; i3 < this.albumNames.size(); i3++) {
             try {
 
 
-                // Every Album gets the label of the first image overall, not one of its own
-                // images. If albumImages is empty this throws, and the outer catch skips the
-                // album.
-                Album album = new Album(this.albumNames.get(i3), this.albumImages.get(0).label, new ArrayList<>());
+                // Every Album gets the label of its own first matching image. If albumImages is
+                // empty this throws, and the outer catch skips the album.
+                LabeledText albumCover = this.albumImages.get(0);
+                for (LabeledText image : this.albumImages) {
+                    if (this.albumNames.get(i3).equals(image.text)) {
+                        albumCover = image;
+                        break;
+                    }
+                }
+                Album album = new Album(this.albumNames.get(i3), albumCover.label, new ArrayList<>());
                 boolean firstImage = true;
                 for (int i5 = 0; i5 < this.albumImages.size(); i5++) {
                     try {
