@@ -68,6 +68,7 @@ public class ImagePickerFragment extends Fragment {
         sb.append(arrayList.size());
         Log.d("GALLERYPIC", sb.toString());
         this.images = arrayList;
+        this.imageAdapter.images = arrayList;
         ImageAdapter imageAdapter2 = this.imageAdapter;
         imageAdapter2.notifyDataSetChanged();
     }
