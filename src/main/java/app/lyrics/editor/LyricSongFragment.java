@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -142,6 +143,12 @@ public class LyricSongFragment extends Fragment {
                         viewHolder.musicIcon.setVisibility(0);
                         viewHolder.playIcon.setVisibility(8);
                     }
+            String songUrl = LyricSongFragment.this.songs.get(position).url;
+            if (!songUrl.equals(viewHolder.percentageText.getTag())) {
+                viewHolder.progressBar.setVisibility(8);
+                viewHolder.percentageText.setVisibility(8);
+                viewHolder.percentageText.setTag(songUrl);
+            }
 
             notifyDataSetChanged();
 
@@ -179,9 +186,15 @@ public class LyricSongFragment extends Fragment {
                                     ActivityNavigator.selectedAudioPath = file.getAbsolutePath();
                                     SongAdapter.this.notifyDataSetChanged();
                                 }
-                                StringBuilder s2 = new StringBuilder();
-                                s2.append("Can't Play Audio");
-                                s2.append(url);
+                                else {
+                                    viewHolder.arrowView.setVisibility(0);
+                                    viewHolder.progressBar.setVisibility(8);
+                                    viewHolder.percentageText.setVisibility(8);
+                                    StringBuilder s2 = new StringBuilder();
+                                    s2.append("Can't Play Audio");
+                                    s2.append(url);
+                                    Toast.makeText(viewHolder.arrowView.getContext(), s2.toString(), Toast.LENGTH_SHORT).show();
+                                }
                                 SongAdapter.this.notifyDataSetChanged();
                             }
                         }).execute(new String[0]);
@@ -405,12 +418,14 @@ public class LyricSongFragment extends Fragment {
         @Override
         public String doInBackground(String... strArr) {
             long j = 0;
+            BufferedInputStream bufferedInputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(sourceUrl);
                 url.openConnection().connect();
                 int i = fileLength;
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                fileOutputStream = new FileOutputStream(targetPath);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = bufferedInputStream.read(buffer);
@@ -439,7 +454,23 @@ public class LyricSongFragment extends Fragment {
                 } catch (Exception inner) {
                     e.printStackTrace();
                 }
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (bufferedInputStream != null) {
+                        bufferedInputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (!succeeded) {
+                    new File(targetPath).delete();
+                }
             }
             return null;
         }
@@ -464,7 +495,9 @@ public class LyricSongFragment extends Fragment {
             StringBuilder s = StringUtils.s("");
             s.append(Integer.parseInt(strArr[0]));
             s.append("%");
-            tv.setText(s.toString());
+            if (sourceUrl.equals(tv.getTag())) {
+                tv.setText(s.toString());
+            }
         }
     }
     public interface DownloadCallback {
