@@ -188,7 +188,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 } else {
                     stickerView.post(new StickerUpdateRunnable(stickerView, sticker, 1));
                 }
-                Drawable drawable = activity.getDrawable(vid.vido.android.R.drawable.tempdrawable);
+                Drawable drawable = activity.getDrawable(vid.vido.android.R.drawable.tempdrawable).mutate();
                 // Tinted with the chosen background colour, which is transparent unless the
                 // background picker was used.
                 drawable.setTint(background);
