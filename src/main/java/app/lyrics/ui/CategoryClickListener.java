@@ -23,6 +23,7 @@ public class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         MagicUtils.playBounceAnimation(adapter.fragment.getActivity(), view);
+        view.setEnabled(false);
         // Navigation waits 500 ms after the bounce animation starts.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -35,6 +36,9 @@ public class CategoryClickListener implements View.OnClickListener {
                 // The static id is set before the activity starts. The same id also goes out as
                 // the "catid" extra.
                 LanguageSelectFragment.selectedCategoryId = adapter.items.get(position).id;
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(adapter.fragment.getActivity(), New_LyricalSelectSongsActivity.class);
                 intent.putExtra("itemview", position);
                 intent.putExtra("catid", adapter.items.get(position).id);
