@@ -52,6 +52,7 @@ public class SongResponseListener implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError error) {
+        activity.loadingLayout.setVisibility(View.GONE);
         Log.e("GraphicExt", error.getErrorDetail());
         try {
             // Always fails and only logs the stack trace
