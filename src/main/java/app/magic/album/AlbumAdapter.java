@@ -173,7 +173,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 // The scan that follows lets the media index drop the removed path.
-                file.delete();
+                if (!file.delete()) {
+                    Toast.makeText(clickListener.adapter.activity, "Video could not be deleted.", 0).show();
+                    return;
+                }
                 Toast.makeText(clickListener.adapter.activity, "Video Deleted Successfully.", 0).show();
 
                 MediaScannerConnection.scanFile(
