@@ -204,7 +204,6 @@ public class MagicUtils {
         // listFiles returns null for an unreadable directory; the delete below is still attempted.
         if (path.isDirectory() && (fileOrDirectory = path.listFiles()) != null && fileOrDirectory.length > 0) {
             for (File child : fileOrDirectory) {
-                totalSize += child.length();
                 deleteRecursive(child);
             }
         }
