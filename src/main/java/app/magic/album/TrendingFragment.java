@@ -99,7 +99,7 @@ public class TrendingFragment extends Fragment {
 
         ImageView imgBack = (ImageView) rootView.findViewById(R.id.imgBack);
 
-        getActivity().getResources().obtainTypedArray(R.array.gradientlight);
+        getActivity().getResources().obtainTypedArray(R.array.gradientlight).recycle();
         categoryList = (RecyclerView) rootView.findViewById(R.id.rvCategory);
         loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading);
         noInternetLayout = (LinearLayout) rootView.findViewById(R.id.nointernet);
@@ -295,9 +295,11 @@ public class TrendingFragment extends Fragment {
 
     public class LoadTrendingTask extends AsyncTask {
         public String url;
+        private final Activity hostActivity;
 
         public LoadTrendingTask(TrendingFragment trendingFragment, String url) {
             this.url = url;
+            this.hostActivity = getActivity();
             // The constructor runs on the calling thread, so the loader is shown there, before the
             // background work starts.
             if(cachedTrendingAdapter==null)
@@ -340,7 +342,7 @@ public class TrendingFragment extends Fragment {
                     // Formatting and then parsing with MagicUtils.dateFormat trims the saved date
                     // to that format's precision, so it compares on the same terms as the item
                     // dates.
-                    String savedDateStr = MagicUtils.dateFormat.format(RecentPrefs.loadDate(getActivity()));
+                    String savedDateStr = MagicUtils.dateFormat.format(RecentPrefs.loadDate(hostActivity));
                     ParsePosition pos = new ParsePosition(0);
                     Date savedDate = MagicUtils.dateFormat.parse(savedDateStr, pos);
 
@@ -355,8 +357,8 @@ public class TrendingFragment extends Fragment {
                     Date savedDatePlus3DaysParsed = MagicUtils.dateFormat.parse(savedDatePlus3DaysStr);
                     MagicUtils.selectedIds.clear();
                     // The stored ids replace the list, and the ids found in the window are
-                    // appended to them; add does not skip an id that is already present.
-                    MagicUtils.selectedIds = RecentPrefs.loadIds(getActivity());
+                    // appended to them; an id that is already present is not added again.
+                    MagicUtils.selectedIds = RecentPrefs.loadIds(hostActivity);
                     Log.e("CheckMoment:Save", "" + MagicUtils.selectedIds.size());
 
                     // Items dated within three days of the saved date are marked as new
@@ -367,7 +369,8 @@ public class TrendingFragment extends Fragment {
                             String dateStr = item.getDate();
                             Date date = MagicUtils.dateFormat.parse(dateStr);
 
-                            if (date.compareTo(savedDate) >= 0 && date.compareTo(savedDatePlus3DaysParsed) <= 0) {
+                            if (date.compareTo(savedDate) >= 0 && date.compareTo(savedDatePlus3DaysParsed) <= 0
+                                    && !MagicUtils.selectedIds.contains(item.getId())) {
                                 MagicUtils.selectedIds.add(item.getId());
                             }
                         }
