@@ -9,8 +9,10 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -48,18 +50,21 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        URLConnection connection = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(sourceUrl);
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             // identity asks for uncompressed bytes, so the content length matches the bytes
             // actually read and the percentage stays right.
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
             int fileLength = connection.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream(), 8 * 1024);
+            input = new BufferedInputStream(connection.getInputStream(), 8 * 1024);
             PathUtils.init();
             String outputFile = PathUtils.getOutputPath(outputPath);
-            OutputStream output = new FileOutputStream(outputFile);
+            output = new FileOutputStream(outputFile);
             byte[] buffer = new byte[1024];
             long total = 0;
             int count;
@@ -70,7 +75,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 total += count;
                 // total is a long, so total * 100 does not overflow on large files. For example,
                 // 524288 of 2097152 bytes gives 25.
-                publishProgress("" + (int) ((total * 100) / fileLength));
+                if (fileLength > 0) publishProgress("" + (int) ((total * 100) / fileLength));
                 output.write(buffer, 0, count);
             }
             output.flush();
@@ -87,6 +92,16 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             // was cancelled.
             succeeded = false;
             if (!cancelled) finished = true;
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
         }
         return null;
     }
