@@ -38,6 +38,8 @@ public class DownloadTask2 extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             url = url.replace(" ", "%20");
             String newUrll = url.replaceAll("http://", "https://");
@@ -46,10 +48,10 @@ public class DownloadTask2 extends AsyncTask<Void, String, Void> {
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
             int fileLength = connection.getContentLength();
-            InputStream input = new BufferedInputStream(url1.openStream(), 32768);
+            input = new BufferedInputStream(connection.getInputStream(), 32768);
             FileUtils.createDir(PathUtils.getBaseDir());
             String outfile = PathUtils.getBaseDir() + "/" + fileName + ".ip";
-            OutputStream output = new FileOutputStream(outfile);
+            output = new FileOutputStream(outfile);
             byte data[] = new byte[1024 * 1024];
             long total = 0;
             int count;
@@ -57,9 +59,11 @@ public class DownloadTask2 extends AsyncTask<Void, String, Void> {
             int progress = 0;
             while ((count = input.read(data)) != -1 && !downloaded && !cancelled) {
                 total += count;
-                progress = (int) (total * 100 / fileLength);
-                mTotal = progress + "";
-                publishProgress(mTotal);
+                if (fileLength > 0) {
+                    progress = (int) (total * 100 / fileLength);
+                    mTotal = progress + "";
+                    publishProgress(mTotal);
+                }
                 output.write(data, 0, count);
             }
             output.flush();
@@ -81,7 +85,22 @@ public class DownloadTask2 extends AsyncTask<Void, String, Void> {
             FileUtils.unzip(zipFile, PathUtils.getBaseDir());
             FileUtils.delete(new File(zipFile));
         } catch (Exception e) {
+            Log.e("DownloadTask2", "download or unzip failed", e);
             downloaded = false;
+            FileUtils.delete(new File(PathUtils.getBaseDir() + "/" + fileName + ".ip"));
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         return null;
     }
