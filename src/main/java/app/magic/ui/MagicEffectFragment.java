@@ -313,6 +313,8 @@ public class MagicEffectFragment extends Fragment {
                         this.target.add(video);
                     }
                     showData(this.showWhenDone);
+                } else if (MagicEffectFragment.this.progressLayout != null) {
+                    MagicEffectFragment.this.progressLayout.setVisibility(View.GONE);
                 }
             } catch (Exception ignored) {
             }
