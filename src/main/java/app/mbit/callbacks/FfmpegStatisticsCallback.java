@@ -35,6 +35,5 @@ public class FfmpegStatisticsCallback implements StatisticsCallback {
             }
         };
         MBITMagicMakerActivity.taskQueue.add(callable);
-        throw new AndroidRuntimeException("I am test exception thrown by test application");
     }
 }
