@@ -41,13 +41,14 @@ public final class MagicMakerClickListener
         }
         if (z) {
             try {
-                // videoPath is assigned before createVideo runs. Any exception is only printed,
-                // and no toast is shown.
+                // videoPath is assigned before createVideo runs. Any exception is printed and
+                // reported to the user with a toast.
                 photoSlideMakerActivity.videoPath = new File(MagicUtils.appDir, photoSlideMakerActivity.getOutputFileName()).getAbsolutePath();
                 photoSlideMakerActivity.createVideo();
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(photoSlideMakerActivity.getApplicationContext(), "Unable to create video!", Toast.LENGTH_LONG).show();
                 return;
             }
         }
