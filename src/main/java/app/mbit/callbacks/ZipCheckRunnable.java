@@ -30,6 +30,10 @@ public class ZipCheckRunnable implements Runnable {
             url.openConnection().connect();
         } catch (Exception exception) {
             // connection failures are ignored
+            if (url == null) {
+                Log.e("ZipCheckRunnable", "Invalid zip url", exception);
+                return;
+            }
         }
         // The path is the app folder, then downloadFolder (where the unzip writes), a separator and
         // the zip file name with every ".zip" removed, e.g. "theme.zip" gives
