@@ -77,11 +77,12 @@ public class HttpJsonClient {
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
         try {
-            // The body is decoded as ISO-8859-1. Each line gets a trailing newline, which JSON
+            // The body is decoded as UTF-8. Each line gets a trailing newline, which JSON
             // parsing treats as whitespace.
-            BufferedReader reader = new BufferedReader( new InputStreamReader(is, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader( new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -90,9 +91,16 @@ public class HttpJsonClient {
             is.close();
             json = sb.toString();
         } catch (Exception e) {
-            // Any read failure, including a null stream, is only logged. json then keeps its
-            // earlier value.
+            // Any read failure, including a null stream, is logged and null is returned. json then
+            // keeps its earlier value.
             Log.e("Buffer Error", "Error converting result " + e.toString());
+            return null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         //try parse the string to an object
@@ -101,9 +109,9 @@ public class HttpJsonClient {
             jObj = new JSONObject(json);
         }catch (JSONException e) {
             Log.e("JSON Parser", "Error parsing data " + e.toString());
+            return null;
         }
-        // Returns null only while no parse has ever succeeded. After a failed parse, the
-        // previously stored object is returned.
+        // Returns null when the request, the read or the parse fails.
         return jObj;
     }
 }
