@@ -166,6 +166,9 @@ public class MusicListAdapter extends RecyclerView.Adapter {
                 Uri albumArt = ContentUris.withAppendedId(artworkUri, _albumId);
                 return albumArt;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }catch (Exception ex){}
         return null;
     }
@@ -177,9 +180,13 @@ public class MusicListAdapter extends RecyclerView.Adapter {
     public int getDurationMs(String filePath) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return  Integer.parseInt(time);
+            try {
+                retriever.setDataSource(filePath);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                return  Integer.parseInt(time);
+            } finally {
+                retriever.release();
+            }
         } catch (Exception ex) {
            return  0;
         }
