@@ -63,6 +63,9 @@ public class MusicPlayClickListener implements View.OnClickListener {
            } else if (FileUtils.exists(PathUtils.toLocalPath(adapter.items.get(position).link))) {
                holder.useText.setVisibility(View.VISIBLE);
                adapter.selectedText = holder.useText;
+               if (adapter.player != null) {
+                   adapter.player.release();
+               }
                adapter.player = null;
                adapter.player = new MediaPlayer();
                try {
@@ -76,6 +79,8 @@ public class MusicPlayClickListener implements View.OnClickListener {
                    });
                } catch (Exception e) {
                    e.printStackTrace();
+                   holder.useText.setVisibility(View.GONE);
+                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                }
            } else {
                holder.useText.setVisibility(View.VISIBLE);
@@ -130,7 +135,10 @@ public class MusicPlayClickListener implements View.OnClickListener {
                });
            }
        }catch (Exception ex)
-       {}
+       {
+           ex.printStackTrace();
+           Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
+       }
     }
 
 }
