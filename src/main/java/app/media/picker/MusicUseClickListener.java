@@ -48,7 +48,7 @@ public class MusicUseClickListener implements View.OnClickListener {
             }
         }
         // Second source: the copy at the local path derived from link.
-        if (FileUtils.exists(PathUtils.toLocalPath(adapter.items.get(position).link))) {
+        else if (FileUtils.exists(PathUtils.toLocalPath(adapter.items.get(position).link))) {
             holder.useText.setVisibility(View.GONE);
             if(adapter.getDurationMs(PathUtils.toLocalPath(adapter.items.get(position).link)) >= EditorState.trimDurationMs) {
                 adapter.stopPlayer();
