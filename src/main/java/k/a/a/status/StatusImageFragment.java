@@ -127,6 +127,8 @@ public class StatusImageFragment extends Fragment {
                 this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                 this.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 this.recyclerView.setAdapter(adapter);
+                this.emptyView.setVisibility(View.GONE);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 return;
             }
             this.emptyView.setVisibility(View.VISIBLE);
