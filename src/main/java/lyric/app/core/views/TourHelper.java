@@ -109,7 +109,7 @@ public class TourHelper {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (inTarget(event.getRawX(), event.getRawY())) {
+                if (inTarget(event.getX(), event.getY())) {
                     listener.onTargetClick(this);
                 } else {
                     listener.onOutsideClick(this);
