@@ -104,6 +104,9 @@ public class BooAllSongListActivity extends BaseActivity {
                     songs.add(new StringPair(currentTitle, path));
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         SongListAdapter songListAdapter = new SongListAdapter(this, songs);
         list.setAdapter(songListAdapter);
