@@ -223,7 +223,7 @@ public class BooPreview2Activity extends BaseActivity {
                             // rather than the video task.
                             isVideoMode = false;
                             URL url = new URL(app.zipUrl);
-                            url.openConnection().connect();
+                            url.openConnection();
 
                             StringBuilder imageFolderPath = new StringBuilder("");
                             imageFolderPath.append(MagicUtils.getAppFolderPath(BooPreview2Activity.this));
@@ -483,11 +483,13 @@ public class BooPreview2Activity extends BaseActivity {
         @Override
         public String doInBackground(String... urls) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Any earlier copy of the zip is removed so the new download starts from an empty
                 // file.
@@ -513,7 +515,7 @@ public class BooPreview2Activity extends BaseActivity {
                     Log.d("createdirectory", "doInBackground: " + e.getMessage());
                 }
                 // FileOutputStream replaces the file's contents and does not append.
-                OutputStream output = new FileOutputStream(fideozip);
+                output = new FileOutputStream(fideozip);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -535,6 +537,19 @@ public class BooPreview2Activity extends BaseActivity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                }
             }
             return null;
         }
@@ -575,6 +590,8 @@ public class BooPreview2Activity extends BaseActivity {
 
             //UNZIP
             String destination = imageFolderPath.append(File.separator).toString();
+            ZipInputStream zipInputStream = null;
+            FileOutputStream fout = null;
             try {
                 File unzipDestinationDirectory = new File(destination);
                 if (!unzipDestinationDirectory.isDirectory()) {
@@ -583,7 +600,7 @@ public class BooPreview2Activity extends BaseActivity {
                 Log.d("jijiji", fileZip);
                 // Each entry is written to destination plus the entry name. destination ends with
                 // a separator, so names join cleanly.
-                ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(fileZip));
+                zipInputStream = new ZipInputStream(new FileInputStream(fileZip));
 
                 ZipEntry entry = null;
                 while ((entry = zipInputStream.getNextEntry()) != null) {
@@ -601,7 +618,7 @@ public class BooPreview2Activity extends BaseActivity {
                         if (!new File(entryName).getCanonicalPath().startsWith(new File(destination).getCanonicalPath() + File.separator)) {
                             throw new SecurityException("Unsecured unzipping");
                         }
-                        FileOutputStream fout = new FileOutputStream(entryName, false);
+                        fout = new FileOutputStream(entryName, false);
 
                         int n;
                         byte[] buffer = new byte[1024];
@@ -619,6 +636,19 @@ public class BooPreview2Activity extends BaseActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
                 Log.e("UnZipException", Log.getStackTraceString(e));
+            } finally {
+                try {
+                    if (fout != null) {
+                        fout.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (zipInputStream != null) {
+                        zipInputStream.close();
+                    }
+                } catch (Exception e) {
+                }
             }
             // The zip is deleted whether or not the unzip succeeded.
             File fdelete = new File(fileZip);
@@ -632,6 +662,9 @@ public class BooPreview2Activity extends BaseActivity {
             // built here. With scaleMode 1 that is the nested name/name folder, so the zip's own
             // layout decides what is found.
             File ff1[] = new File(outputDir + "/").listFiles();
+            if (ff1 == null) {
+                ff1 = new File[0];
+            }
             int countimg = 0;
             for (File temp : ff1) {
                 if (temp.getName().startsWith("img_")) {
