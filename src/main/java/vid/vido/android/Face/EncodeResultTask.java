@@ -46,7 +46,7 @@ public class EncodeResultTask implements Callable<Object> {
                 return null;
             } catch (Exception e2) {
                 e2.getMessage();
-                message = String.format(e2.getMessage());
+                message = String.valueOf(e2.getMessage());
             }
         } else {
             SharedState.hasFace = false;
