@@ -73,13 +73,16 @@ public class FaceStatusChooseActivity extends BaseActivity {
             Cursor query = FaceStatusChooseActivity.this.getContentResolver().query(uri, null, null, null, null);
             String str;
             // With no cursor, the URI's own path is used. Otherwise the "_data" column of the
-            // first row gives the file path.
+            // first row gives the file path, or the URI's own path when there is no such row or column.
             if (query == null) {
                 str = uri.getPath();
             } else {
-                query.moveToFirst();
-                str = query.getString(query.getColumnIndex("_data"));
-                query.close();
+                try {
+                    int dataIndex = query.getColumnIndex("_data");
+                    str = (query.moveToFirst() && dataIndex >= 0) ? query.getString(dataIndex) : uri.getPath();
+                } finally {
+                    query.close();
+                }
             }
             asBitmap.load(str);
             asBitmap.diskCacheStrategy(DiskCacheStrategy.DATA).into(new BitmapLoadTarget(this));
