@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -68,8 +69,9 @@ public class FaceStatusChooseStorageFaceActivity extends BaseActivity {
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 // faceId is set only after a successful write. On failure it keeps its old value,
-                // and the next screen still opens.
+                // and the next screen does not open.
                 SharedState.faceId = this.outputFile.getAbsolutePath();
+                return SharedState.faceId;
             } catch (Exception unused) {
             }
             return null;
@@ -80,6 +82,12 @@ public class FaceStatusChooseStorageFaceActivity extends BaseActivity {
             FaceStatusChooseStorageFaceActivity.this.progressDialog.dismiss();
             Runtime.getRuntime().gc();
             System.gc();
+            if (str == null) {
+                FaceStatusChooseStorageFaceActivity.this.faceBorderView.setVisibility(View.VISIBLE);
+                Toast.makeText(FaceStatusChooseStorageFaceActivity.this, "Could not save image", Toast.LENGTH_SHORT).show();
+                super.onPostExecute(str);
+                return;
+            }
             Intent intent = new Intent(FaceStatusChooseStorageFaceActivity.this.getApplicationContext(), FaceStatusCreateActivity.class);
             FaceStatusChooseStorageFaceActivity.this.startActivity(intent);
             super.onPostExecute(str);
