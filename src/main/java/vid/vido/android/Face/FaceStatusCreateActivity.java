@@ -267,7 +267,7 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                                 if (inforZip[0].split(" ").length > 5) {
 
                                     Log.d("qpqpqpqpcmd2", SharedState.faceKey);
-                                    text = text + " -i " + SharedState.faceKey + " -filter_complex ";
+                                    text = text + " -i " + SharedState.faceKey + " -filter_complex_script ";
 
                                     String str15 = inforZip[inforZip.length - 1].split(" ")[0];
                                     float wFace = (Float.parseFloat(inforZip[inforZip.length - 1].split(" ")[1]) * 640.0f) / 100.0f;
@@ -327,7 +327,7 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                                     } catch (Exception e6) {
                                     }
 
-                                    text = (((text + FileUtils.getCmdExtPath() + "/cmd.txt") + " -c:v -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast ") + outputPath);
+                                    text = (((text + FileUtils.getCmdExtPath() + "/cmd.txt") + " -crf 20 -tune zerolatency -c:a copy -threads 8 -preset ultrafast ") + outputPath);
 
                                     String[] cmd1 = text.split(" ");
                                     command.add(cmd1);
@@ -372,6 +372,9 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
     @SuppressLint("ShowToast")
     public void shareVideoTo(String packageName, String whichApp) {
 
+        if (outputPath == null) {
+            return;
+        }
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // content uri for API 24 and newer
@@ -451,6 +454,9 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                 shareVideoTo("com.instagram.android", "Instagram");
                 return;
             case R.id.imgShareAll:
+                if (outputPath == null) {
+                    return;
+                }
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // content uri for API 24 and newer
@@ -485,6 +491,7 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
             }
         } catch (Exception e) {
         }
+        Config.enableStatisticsCallback(null);
         super.onDestroy();
     }
 
@@ -509,7 +516,7 @@ public class FaceStatusCreateActivity extends BaseActivity implements View.OnCli
                 for (String s : this.infoLines) {
                     Log.e("XXX", "doInBackground: " + s);
                 }
-                String outFile = FaceStatusCreateActivity.this.addfaceInVideo(SharedState.faceKey, new File(pathFolder).getName());
+                String outFile = FaceStatusCreateActivity.this.addfaceInVideo(SharedState.faceId, new File(pathFolder).getName());
                 this.frameRate = this.infoLines[this.infoLines.length - 1].split(" ")[6];
                 this.ffmpegArgs = "-i " + this.inputPath + " -r " + this.frameRate;
                 this.ffmpegArgs += " -i " + outFile;
