@@ -160,7 +160,7 @@ public class LYRCMagicColorPickerView extends FrameLayout {
         }
         selectorX = cx + dx;
         selectorY = cy + dy;
-        float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
+        float angle = (float) Math.toDegrees(Math.atan2(-dy, dx));
         hue = (angle + 360f) % 360f;
         saturation = r > 0 ? distance / r : 0f;
         if (alphaSlideBar != null) {
