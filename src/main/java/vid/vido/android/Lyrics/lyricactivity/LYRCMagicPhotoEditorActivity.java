@@ -299,15 +299,18 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
                 // therefore ends in the inner catch, with bitmapFromGallery left as it was.
                 Bitmap createBitmap = Bitmap.createBitmap(this.mainLayout.getWidth(), this.mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 this.mainLayout.draw(new Canvas(createBitmap));
-                // The file name is the number of entries already in the folder, so with three
-                // entries the new file is "3.jpeg".
-                File file2 = new File(file.getAbsoluteFile() + "/" + listFiles.length + ".jpeg");
+                // The file name starts at the number of entries already in the folder and counts
+                // up past any name already taken, so with three entries the first try is "3.jpeg".
+                int index = listFiles.length;
+                File file2 = new File(file.getAbsoluteFile() + "/" + index + ".jpeg");
+                while (file2.exists()) {
+                    index++;
+                    file2 = new File(file.getAbsoluteFile() + "/" + index + ".jpeg");
+                }
                 String absolutePath = file2.getAbsolutePath();
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                     createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // A failed write publishes null rather than the path of a file that was not
@@ -318,12 +321,13 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
                     absolutePath = null;
                 }
                 LYRCMagicSwapAndEditActivity.bitmapFromGallery = absolutePath;
+                // This flag is set only when the new file was written.
+                if (absolutePath != null) {
+                    LYRCMagicSwapAndEditActivity.isFromEdit = Boolean.TRUE;
+                }
             } catch (Exception e3) {
-                e3.getMessage();
+                e3.printStackTrace();
             }
-            // This flag is set even when the snapshot step failed, so isFromEdit alone does not
-            // mean a new file exists.
-            LYRCMagicSwapAndEditActivity.isFromEdit = Boolean.TRUE;
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -338,11 +342,13 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.iv_save:
                 try {
-                    // The sticker view is locked and redrawn before the snapshot, and nothing here
-                    // unlocks it afterwards.
+                    // The sticker view is locked and redrawn before the snapshot, and unlocked
+                    // afterwards so editing can go on if the activity stays open.
                     this.stickerView.locked = true;
                     this.stickerView.invalidate();
                     saveImage();
+                    this.stickerView.locked = false;
+                    this.stickerView.invalidate();
                     return;
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -669,16 +675,16 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
         }
 
     /**
-     * The background shows mainBitmap as it was before this call. The new mainBitmap is decoded
+     * The background shows the newly blurred mainBitmap. The new mainBitmap is decoded
      * again from imagePath, so successive calls do not stack blurs. A null decode makes blurBitmap
      * throw; this is logged, and mainBitmap keeps its old value.
      */
     public void applyBlur(int i) {
         try {
             this.backgroundBlurImage.setVisibility(View.VISIBLE);
-            this.backgroundBlurImage.setImageBitmap(this.mainBitmap);
             String imagePath = this.imagePath;
             this.mainBitmap = blurBitmap(ActivityNavigator.decodeFile(imagePath, ActivityNavigator.calculateSampleSize(imagePath, ActivityNavigator.maxWidth)), i);
+            this.backgroundBlurImage.setImageBitmap(this.mainBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
