@@ -213,6 +213,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     public int typewriterDelay;
     public ArrayList<Typeface> fonts;
     public int unusedCounter;
+    private boolean streamMuted;
 
     static {
         // Seventeen page transformer classes, registered once when the class loads; the list is
@@ -565,7 +566,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                         // drops the remainder.
                         int length = (typewriterText = lines[0].getText().toString()).length();
                         // Spread the highlight over 1.5-2.5 seconds depending on the line length.
-                        typewriterDelay = (length > 40 ? 1500 : length < 40 && length > 30 ? 2000 : 2500) / length;
+                        typewriterDelay = (length > 40 ? 1500 : length < 40 && length > 30 ? 2000 : 2500) / Math.max(length, 1);
                         (typewriterHandler = new Handler()).post(typewriterRunnable);
                     }
                     return;
@@ -1168,6 +1169,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
         this.backButtonSecondary.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         this.themeBackButton.setOnClickListener(this);
+        textDirectionBackButton.setOnClickListener(this);
         this.directionRandomLayout.setOnClickListener(this);
         this.directionTopLeftLayout.setOnClickListener(this);
         this.directionTopRightLayout.setOnClickListener(this);
@@ -1243,8 +1245,10 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 // Stream 3 is AudioManager.STREAM_MUSIC. Muting it affects the device's whole
-                // music stream, not only this player, until the unmute button is pressed.
+                // music stream, not only this player, while this screen is in front and until
+                // the unmute button is pressed.
                 audioManager.setStreamMute(3, true);
+                LYRCMagicVideoEditActivity.this.streamMuted = true;
                 LYRCMagicVideoEditActivity.this.volumeMuteButton.setVisibility(View.VISIBLE);
                 LYRCMagicVideoEditActivity.this.volumeButton.setVisibility(View.GONE);
             }
@@ -1253,6 +1257,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 audioManager.setStreamMute(3, false);
+                LYRCMagicVideoEditActivity.this.streamMuted = false;
                 LYRCMagicVideoEditActivity.this.volumeMuteButton.setVisibility(View.GONE);
                 LYRCMagicVideoEditActivity.this.volumeButton.setVisibility(View.VISIBLE);
             }
@@ -1615,10 +1620,11 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
             this.handler = null;
             this.handler = new Handler();
             // The player is released but the field keeps the reference, and startPlayback depends
-            // on that to reach its recreate path. If mediaPlayer is null this line throws, and the
-            // outer catch skips every step below: animations, particles, the color animator and
-            // the typewriter are then left running.
-            this.mediaPlayer.release();
+            // on that to reach its recreate path. A null player is skipped, so the steps below
+            // still run.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             try {
                 if (this.lyricLines != null && this.lyricLines[0] != null) {
                     try {
@@ -1865,6 +1871,9 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
+        if (this.streamMuted) {
+            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
+        }
         try {
             this.mediaPlayer.release();
             this.isPlaying = Boolean.valueOf(false);
@@ -1882,6 +1891,9 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        if (this.streamMuted) {
+            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, true);
+        }
         Log.d("onresumevideoactivity", "   ");
         try {
             AdManager.scheduleRetry(this);
