@@ -132,6 +132,7 @@ public class LanguagecategoryActivity extends BaseActivity {
                     setupViewPager();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to load categories, please try again ...", Toast.LENGTH_SHORT).show();
                 }
             }
 
