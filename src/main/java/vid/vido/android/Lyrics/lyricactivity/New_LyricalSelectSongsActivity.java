@@ -70,6 +70,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
     public RelativeLayout loadingLayout;
     public int currentPage;
     public ArrayList<LyricSongFragment> fragments;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * fragments and titles must stay the same length and order. The count comes from fragments,
@@ -283,7 +284,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
              ANRequest jsonObjectRequest =
                      requestBuilder.build();
 
-             // On any error, the fetch restarts immediately with no delay or limit, for as long as
+             // When no response was received, the fetch restarts immediately, for as long as
              // isNetworkAvailable() returns true.
              jsonObjectRequest.getAsJSONObject(new JSONObjectRequestListener() {
                  @Override
@@ -293,7 +294,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
                      try {
                          getApplicationContext();
                          if (isNetworkAvailable()) {
-                             fetchCategories();
+                             if ("connectionError".equals(errorDetail)) fetchCategories();
                          } else {
                              Toast.makeText(getApplicationContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                          }
@@ -364,8 +365,9 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
          }
 
 
-         // Added on every call to fetchCategories, including each retry from the error callback.
-         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+         // Replaces the listener added by any earlier call to fetchCategories.
+         viewPager.removeOnPageChangeListener(pageChangeListener);
+         viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
              @Override
              public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -426,6 +428,14 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerLayout != null && bannerLayout.getContext() == this) {
+            bannerLayout = null;
+        }
+        super.onDestroy();
     }
 
 
