@@ -48,7 +48,7 @@ public class magicDownloadActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        throw null;
+        super.onBackPressed();
     }
 
     @Override
@@ -281,6 +281,6 @@ public class magicDownloadActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        throw null;
+        super.onDestroy();
     }
 }
