@@ -31,6 +31,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestFutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.File;
 import java.util.concurrent.ExecutionException;
 
 import app.ads.BaseActivity;
@@ -200,7 +201,7 @@ public class magicDownloadIpFileActivity extends BaseActivity {
             }.execute();
         } else {
 
-            Uri uri_icon = Uri.parse(iconPath);
+            Uri uri_icon = Uri.fromFile(new File(iconPath));
 
             Glide.with(this)
                     .load(uri_icon)
