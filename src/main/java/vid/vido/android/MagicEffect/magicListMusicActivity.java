@@ -357,23 +357,30 @@ public class magicListMusicActivity extends BaseActivity {
         FileUtils.deleteFile(new File(output));
         PathUtils.init();
         // An empty path returns here, after the temp folder is cleared and the progress dialog is
-        // shown.
+        // hidden again.
         if (path.equals("")) {
+            ActivityNavigator.hideProgress();
             return;
         }
 
         long time = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             Uri uri = Uri.parse(path);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, uri);
             String time1 = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             time = Integer.parseInt(time1);
         } catch (Throwable throwable) {
             // an unreadable file leaves the duration at 0
+        } finally {
+            try {
+                retriever.release();
+            } catch (Throwable ignored) {
+            }
         }
         // A duration of 0 means the retriever could not read the file, and no command runs.
         if (time == 0) {
+            ActivityNavigator.hideProgress();
             Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
         } else {
             String tenfile = new File(path).getName();
@@ -445,9 +452,18 @@ public class magicListMusicActivity extends BaseActivity {
                     Log.d(Config.TAG, "Async command execution completed successfully.");
                 } else if (returnCode == RETURN_CODE_CANCEL) {
                     StringUtils.appendAndLog(StringUtils.newBuilder("Fail with output "), out, "ffmpge");
+                    try {
+                        ActivityNavigator.hideProgress();
+                    } catch (Exception e) {
+                    }
                 } else {
 
                     Log.i(Config.TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
+                    try {
+                        ActivityNavigator.hideProgress();
+                    } catch (Exception e) {
+                    }
+                    Toast.makeText(this, "Can't trim music", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -477,6 +493,7 @@ public class magicListMusicActivity extends BaseActivity {
      * Reads every MediaStore audio track's name, path and duration off the main thread.
      */
     public class LocalMusicLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<MusicItem> loadedList = new ArrayList<>();
         @Override
         public Void doInBackground(Void... params) {
 
@@ -499,9 +516,13 @@ public class magicListMusicActivity extends BaseActivity {
                     // Inserting at 0 lists tracks in reverse cursor order. A track whose duration
                     // can't be read, e.g. null metadata failing parseLong, is skipped by the
                     // catch.
-                    musicList.add(0, new MusicItem(songname, filePaths, formatDuration(Long.parseLong(new MediaMetadataRetriever() {{
-                        setDataSource(fil.getAbsolutePath());
-                    }}.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))), "", null));
+                    MediaMetadataRetriever trackRetriever = new MediaMetadataRetriever();
+                    try {
+                        trackRetriever.setDataSource(fil.getAbsolutePath());
+                        loadedList.add(0, new MusicItem(songname, filePaths, formatDuration(Long.parseLong(trackRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))), "", null));
+                    } finally {
+                        trackRetriever.release();
+                    }
                     publishProgress();
                 } catch (Exception e) {
                 }
@@ -518,6 +539,7 @@ public class magicListMusicActivity extends BaseActivity {
             // Local rows are refreshed only once, here, after every track has been read.
             super.onPostExecute(result);
             try {
+                musicList.addAll(loadedList);
                 progressView.setVisibility(View.GONE);
 
                 loadingLayout.setVisibility(View.INVISIBLE);
@@ -666,7 +688,7 @@ public class magicListMusicActivity extends BaseActivity {
                     startActivityForResult(intent, 16);
 
                 } catch (Exception ignored) {
-
+                    Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
                 }
 
             }
