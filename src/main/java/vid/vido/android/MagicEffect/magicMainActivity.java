@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -250,6 +251,7 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
             } else if (resultCode == 204) {
                 // Crop error
                 Exception error = result.getError();
+                Toast.makeText(this, "Could not crop the photo", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -556,8 +558,8 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                         FileUtils.copyAssets(magicMainActivity.this, getAssets(), "image_ex", PathUtils.getExampleDir());
                     }
 
-                    int widthPixels = ActivityNavigator.getPhotoWidth(totalPhotos, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
-                    int heightPixels = ActivityNavigator.getPhotoHeight(totalPhotos, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
+                    int widthPixels = ActivityNavigator.getPhotoWidth(i, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
+                    int heightPixels = ActivityNavigator.getPhotoHeight(i, PathUtils.getTemplateDir(sourcePath) + "/infor.txt");
                     RequestBuilder<Bitmap> details = Glide.with(magicMainActivity.this).asBitmap();
                     details.load(PathUtils.getExampleDir() + "/d" + idx + ".jpg");
                     FutureTarget<Bitmap> futureResult = details.apply(reqOpts).submit(widthPixels, heightPixels);
@@ -713,12 +715,19 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the app rather than to the
-     * TextureView.
+     * Returning true lets the TextureView release the SurfaceTexture; the Surface wrapping it is
+     * released here.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -945,8 +954,10 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
                         runCommandChain(i + 1, args, pat);
                         Log.d(Config.TAG, "Async command execution completed successfully.");
                     } else if (returnCode == Config.RETURN_CODE_CANCEL) {
+                        ActivityNavigator.hideProgress();
                         Log.d("ffmpge", "Fail with output " + pat);
                     } else {
+                        ActivityNavigator.hideProgress();
                         Log.i(Config.TAG, String.format("Async command execution failed with returnCode=%d.", returnCode));
                     }
                 }
@@ -986,9 +997,10 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
             // video and the music.
             String cmd2 = "-i " + trimmed + " -i " + selectedMusic + " -codec copy -shortest -s " + EditorState.outputWidth + "x" + EditorState.outputHeight + " " + out;
 
-            // Splitting on single spaces needs the paths in these commands to contain no spaces.
+            // Splitting on single spaces needs the paths in the first command to contain no spaces.
             String[] aa = cmd1.split(" ");
-            String[] bb = cmd2.split(" ");
+            String[] bb = {"-i", trimmed, "-i", selectedMusic, "-codec", "copy", "-shortest", "-s",
+                    EditorState.outputWidth + "x" + EditorState.outputHeight, out};
             ArrayList<String[]> commands = new ArrayList<>();
             commands.add(aa);
             commands.add(bb);
