@@ -293,10 +293,10 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         boolean isEncoding = getIntent().getBooleanExtra("encode", false);
         if (isEncoding) {
             this.G = this.F = N;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // 18 and 19 are the library's video width and height keys. A missing key makes
                 // parseInt throw, and any failure falls back to a square N × N.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(18);
                 String heightStr = retriever.extractMetadata(19);
@@ -304,6 +304,12 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 this.F = Integer.parseInt(heightStr);
             } catch (Exception e) {
                 this.F = this.G = N;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // Ignore
+                }
             }
 
             // (int)(M * 0) is always 0, so the frame sits at the top.
@@ -335,11 +341,12 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             // The player goes into x, not into the black frame L.
             this.x.addView(this.videoView);
 
-            // finish() does not end onCreate, so listeners, the progress ring and the task below
-            // are still set up for an unreadable file.
+            // finish() does not end onCreate, so the return keeps listeners, the progress ring
+            // and the task below from being set up for an unreadable file.
             if (!FileUtils.isValidFile(this.videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
+                return;
             }
 
             this.t.setOnClickListener(new InstagramShareClickListener(this));
@@ -385,8 +392,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                     Integer.valueOf(outputWidth * outputHeight * 30));
         } else {
             this.F = this.G = N;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(18);
                 String heightStr = retriever.extractMetadata(19);
@@ -394,6 +401,12 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 this.F = Integer.parseInt(heightStr);
             } catch (Exception e) {
                 this.F = this.G = N;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    // Ignore
+                }
             }
 
             int topMargin = (int) (M * 0);
