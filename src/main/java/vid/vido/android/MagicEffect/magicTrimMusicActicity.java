@@ -153,6 +153,11 @@ public class magicTrimMusicActicity extends BaseActivity {
 		// The retriever reports the duration in milliseconds, so every time value below is in
 		// milliseconds.
 		int musicDuration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			mmr.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// Center the default trim window within the track
 		int startTime = (musicDuration - EditorState.trimDurationMs) / 2 - 1;
 		if (startTime < 0)
@@ -215,6 +220,11 @@ public class magicTrimMusicActicity extends BaseActivity {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		mediaMetadataRetriever.setDataSource(musicLocation);
 		int musicDuration1 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			mediaMetadataRetriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// This repeats the startTime calculation, so trimStart starts out equal to the range bar's
 		// initial start.
 		trimStart = (musicDuration1 - EditorState.trimDurationMs) / 2 - 1;
@@ -225,14 +235,14 @@ public class magicTrimMusicActicity extends BaseActivity {
 		// This local variable hides the field of the same name and reads the same extra again.
 		String musicLink = getIntent().getStringExtra("link_music");
 		player =new MediaPlayer();
-		// Any failure is ignored here, so player stays non-null even if it never became prepared.
+		// On failure the user is told; the range can still be chosen and trimmed.
 		try{
 
 			player.setDataSource(musicLink);
 			player.prepare();
 			player.setOnPreparedListener(new TrimPreparedListener(this));
 		}catch(Exception e){
-
+			Toast.makeText(this,"Can't play this music",Toast.LENGTH_SHORT).show();
 		}
 
 		}
@@ -242,12 +252,12 @@ public class magicTrimMusicActicity extends BaseActivity {
 		if (player != null) {
 			try {
 				player.stop();
-				player.release();
-				// The field is cleared after release so nothing reuses the released player.
-				player = null;
 			} catch (Exception e) {
 
 			}
+			player.release();
+			// The field is cleared after release so nothing reuses the released player.
+			player = null;
 		}
 		super.onDestroy();
 	}
