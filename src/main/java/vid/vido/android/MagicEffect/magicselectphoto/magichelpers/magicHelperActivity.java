@@ -25,7 +25,7 @@ public class magicHelperActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 1000) {
+        if (requestCode != 1000 || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
