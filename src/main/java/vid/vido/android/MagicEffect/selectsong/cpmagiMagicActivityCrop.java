@@ -75,7 +75,7 @@ public class cpmagiMagicActivityCrop extends Activity {
             Context ctx = getApplicationContext();
             BlurRequest request = new BlurRequest(ctx);
             request.bitmap = originalBitmap;
-            request.setRadius(5);
+            request.setRadius(blurSeekBar.getProgress());
             request.async = true;
             request.into(crop1Image);
             crop2Image.setImageURI(imageUri);
