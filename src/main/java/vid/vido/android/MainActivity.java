@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DrawerLayout drawer = drawerLayout;
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END);
+            return;
         }
         // The dialog is rebuilt on each back press, and the field keeps only the latest one.
         exitDialog = new Dialog(MainActivity.this);
