@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
     public c.i.a.c.a.u.a_2.a_3 loadCallback;
     /**
      * These flags are static, so they outlive one SplashActivity. onCreate resets only
-     * adLoadStarted and splashFinished; fetchChecked, adFinished and isShowingAd keep their values
+     * adLoadStarted, splashFinished and fetchChecked; adFinished and isShowingAd keep their values
      * from an earlier splash in the same process.
      */
     public static boolean adLoadStarted;
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                     finishHandler.removeCallbacks(finishRunnable);
                 if (fallbackHandler != null || fallbackRunnable != null)
                     fallbackHandler.removeCallbacks(fallbackRunnable);
-                Handler handler = new Handler();
+                Handler handler = finishHandler;
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         try{
@@ -119,6 +119,7 @@ public class SplashActivity extends BaseActivity {
 
         adLoadStarted = false;
         splashFinished = false;
+        fetchChecked = false;
 
         c_2.e(this);
 
@@ -155,7 +156,7 @@ public class SplashActivity extends BaseActivity {
         finishHandler = new Handler();
         finishHandler.postDelayed(finishRunnable, 10000);
 
-        Handler handler = new Handler();
+        Handler handler = finishHandler;
         // This second fetch runs 1000 ms after onCreate. Ad ids change only when the task succeeds
         // and reports updated values. A failed fetch, or one with no update, leaves the 10 s
         // deadline as the only way forward.
@@ -339,6 +340,8 @@ public class SplashActivity extends BaseActivity {
             finishHandler.removeCallbacks(finishRunnable);
         if (fallbackHandler != null || fallbackRunnable != null)
             fallbackHandler.removeCallbacks(fallbackRunnable);
+        if (finishHandler != null)
+            finishHandler.removeCallbacksAndMessages(null);
         appOpenAd = null;
         super.onDestroy();
     }
