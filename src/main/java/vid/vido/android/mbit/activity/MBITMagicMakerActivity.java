@@ -235,5 +235,6 @@ public class MBITMagicMakerActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         taskHandler.removeCallbacks(taskRunner);
+        Config.enableStatisticsCallback(null);
     }
 }
