@@ -3,6 +3,7 @@ package vid.vido.android.mbit.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore.Video.Media;
@@ -79,14 +80,14 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         // Ask the media scanner to rescan the output folder so the queries below see new videos
         try {
-            // Any exception from this broadcast is only logged, so the screen still opens and the
+            // Any exception from this scan request is only logged, so the screen still opens and the
             // queries run with whatever the media store already has.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(MagicUtils.appDir)));
+            MediaScannerConnection.scanFile(this, new String[]{MagicUtils.appDir.getAbsolutePath()}, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // The broadcast above is sent before super.onCreate. This works because the base context
+        // The scan above is requested before super.onCreate. This works because the base context
         // is already attached when onCreate starts.
         super.onCreate(bundle);
         setContentView(vid.vido.android.R.layout.magic_activity_mycreation);
@@ -213,6 +214,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 }
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         // onCreate sets the grid or the empty-state layout for all five categories, each by its
         // own list. The onClick handler narrows what is shown to the selected tab, the first one
@@ -257,6 +259,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 }
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         if (this.lyricalItems.size() > 0) {
             this.noDataLyricalLayout.setVisibility(View.GONE);
@@ -303,6 +306,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 }
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         if (this.magicVideoItems.size() > 0) {
             this.noDataMagicalVideoLayout.setVisibility(View.GONE);
@@ -348,6 +352,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 }
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         if (this.booItems.size() > 0) {
             this.noDataBooLayout.setVisibility(View.GONE);
@@ -394,6 +399,7 @@ public class MBITMagicMyCreationActivity extends BaseActivity {
                 }
             } while (videocursor.moveToNext());
         }
+        videocursor.close();
 
         if (this.faceItems.size() > 0) {
             this.noDataFaceLayout.setVisibility(View.GONE);
