@@ -221,14 +221,18 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
         trimmer = findViewById(R.id.k4lideoTrimmer);
         trimmer.setVideoURI(Uri.parse(videoPath));
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        // extractMetadata returns null for an absent key, so parsing throws here and onCreate
-        // stops before any view is wired.
-        long end = Long.parseLong(retriever.extractMetadata(9));
-        int tempWidth = Integer.valueOf(retriever.extractMetadata(18));
-        int tempHeight = Integer.valueOf(retriever.extractMetadata(19));
-        // The retriever is released as soon as the values are read.
-        retriever.release();
+        long end;
+        try {
+            retriever.setDataSource(videoPath);
+            // extractMetadata returns null for an absent key, so parsing throws here and onCreate
+            // stops before any view is wired.
+            end = Long.parseLong(retriever.extractMetadata(9));
+            int tempWidth = Integer.valueOf(retriever.extractMetadata(18));
+            int tempHeight = Integer.valueOf(retriever.extractMetadata(19));
+        } finally {
+            // The retriever is released as soon as the values are read, or reading fails.
+            retriever.release();
+        }
         // whole seconds of the video plus a two-second margin
         int s = (int) end / 1000 + 2;
 
