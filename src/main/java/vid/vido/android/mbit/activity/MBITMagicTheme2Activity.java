@@ -235,10 +235,9 @@ public class MBITMagicTheme2Activity extends BaseActivity {
         if (!tempZipDr.exists()) {
             tempZipDr.mkdirs();
         }
-        // Both loads share loadItems, and each response replaces AppData.magicItems and the
-        // adapter, so whichever response arrives last is what the grid shows.
+        // The response replaces AppData.magicItems and the adapter, so the grid shows the
+        // category's items.
         loadItemsIfOnline(TrendingFragment.categoryUrl);
-        loadItemsIfOnline(HomeFragment.trendingUrl);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +301,8 @@ public class MBITMagicTheme2Activity extends BaseActivity {
                                 if (!item.getDate().equals("")) {
                                     String val = item.getDate();
                                     Date date = MagicUtils.dateFormat.parse(val);
-                                    if (date.compareTo(date1) >= 0 && date.compareTo(brforedays) <= 0) {
+                                    if (date.compareTo(date1) >= 0 && date.compareTo(brforedays) <= 0
+                                            && !MagicUtils.selectedIds.contains(Integer.valueOf(item.getId()))) {
                                         MagicUtils.selectedIds.add(Integer.valueOf(item.getId()));
                                     }
                                 }
