@@ -71,6 +71,9 @@ public class WhatsStatusSaverActivity extends BaseActivity {
             final File saveDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
             if (saveDir.isDirectory()) {
                 File[] files = saveDir.listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 for (File file : files) {
                     DownloadedStatusFragment.files.add(new StatusFile(file.getAbsolutePath(), true));
                 }
