@@ -67,8 +67,10 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         builder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                boolean deleted = false;
                 if (currentFile.exists()) {
                     if (currentFile.delete()) {
+                        deleted = true;
                         // Removal only runs after the file is actually deleted, so the list and
                         // the disk stay in step.
                         mediaList.remove(currentPosition);
@@ -96,12 +98,17 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                                 }
                             }
                         }
-
+                        if (DownloadedStatusFragment.adapter != null) {
+                            DownloadedStatusFragment.adapter.notifyDataSetChanged();
+                        }
 
                     }
                 }
 
                 dialogInterface.dismiss();
+                if (!deleted) {
+                    return;
+                }
 
                 // Tell the pager that its data set has changed, so it recounts pages and queries
                 // getItemPosition for each.
@@ -122,7 +129,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
                 } else {
 
-                    viewPager.setCurrentItem(currentPosition + 1);
+                    currentFile = new File(mediaList.get(currentPosition).path);
+                    titleView.setText(currentFile.getName());
+                    viewPager.setCurrentItem(currentPosition);
 
                 }
 
@@ -209,7 +218,8 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/* video/*");
+        String repostName = currentFile.getName();
+        share.setType(repostName.endsWith(".mp4") || repostName.endsWith(".mkv") || repostName.endsWith(".wmv") || repostName.endsWith(".3gp") ? "video/*" : "image/*");
         Uri screenshotUri = FileProvider.getUriForFile(this,
                 getPackageName() + ".fileprovider", currentFile);
         // Sharing is restricted to this single package; resolveActivity below checks that it is
@@ -221,7 +231,6 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (share.resolveActivity(getPackageManager()) != null) {
             startActivity(share);
-            startActivity(Intent.createChooser(share, "Share to"));
         } else {
             Toast.makeText(WhatsStatusShowImageActivity.this, this.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
