@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -190,6 +191,12 @@ public class LyricsSongsFragment extends Fragment {
                 Log.d("akakak", "file nott.. exist");
                 Log.d("audiosize01", "-------" + ((SongInfo) LyricsSongsFragment.this.songs.get(position)).fileSize);
             }
+            String songPath = ((SongInfo) LyricsSongsFragment.this.songs.get(position)).songPath;
+            if (!songPath.equals(sHolder.percentageView.getTag())) {
+                sHolder.progressBar.setVisibility(View.GONE);
+                sHolder.percentageView.setVisibility(View.GONE);
+                sHolder.percentageView.setTag(songPath);
+            }
             SongAdapter.this.notifyDataSetChanged();
 
             // A new listener is attached on every bind because recycled row views get rebound to
@@ -231,9 +238,14 @@ public class LyricsSongsFragment extends Fragment {
                                 ActivityNavigator.selectedAudioPath = downloadedFile.getAbsolutePath();
                                 Log.e("fileeee", "-------2222222" + ActivityNavigator.selectedAudioPath);
                                 SongAdapter.this.notifyDataSetChanged();
+                            } else {
+                                sHolder.arrowIcon.setVisibility(View.VISIBLE);
+                                sHolder.progressBar.setVisibility(View.GONE);
+                                sHolder.percentageView.setVisibility(View.GONE);
+                                LyricsSongsFragment.this.getContext();
+                                String message = "Can't Play Audio" + sourcePath;
+                                Toast.makeText(sHolder.arrowIcon.getContext(), message, Toast.LENGTH_SHORT).show();
                             }
-                            LyricsSongsFragment.this.getContext();
-                            String message = "Can't Play Audio" + sourcePath;
                             SongAdapter.this.notifyDataSetChanged();
                         }
                     }).execute();
@@ -381,6 +393,8 @@ public class LyricsSongsFragment extends Fragment {
          * the constructor. Any exception sets match to false, and the result is always null.
          */
         protected String doInBackground(String... aurl) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(sourcePath1);
@@ -389,10 +403,10 @@ public class LyricsSongsFragment extends Fragment {
                 // this will be useful so that you can show a typical 0-100% progress bar
                 int fileLength = totalSize2;
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
 
-                OutputStream output = new FileOutputStream(filePath2);
+                output = new FileOutputStream(filePath2);
 
 
                 byte data[] = new byte[1024];
@@ -435,7 +449,23 @@ public class LyricsSongsFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (!match) {
+                    new File(filePath2).delete();
+                }
             }
 
             return null;
@@ -452,7 +482,9 @@ public class LyricsSongsFragment extends Fragment {
             // succeeds and "" + value gives back the same digits.
             String update = "" + Integer.parseInt(progress[0]);
             String ok = update + "%";
-            percentageView22.setText(ok);
+            if (sourcePath1.equals(percentageView22.getTag())) {
+                percentageView22.setText(ok);
+            }
         }
 
         public void onPostExecute(String unused) {
