@@ -383,11 +383,11 @@ public class DownloadTask extends AsyncTask {
             } catch (Exception e3) {
                 e2.printStackTrace();
                 str = "Error: ";
-                Log.e(str, e2.getMessage());
+                Log.e(str, String.valueOf(e2.getMessage()));
                 return null;
             }
             str = "Error: ";
-            Log.e(str, e2.getMessage());
+            Log.e(str, String.valueOf(e2.getMessage()));
             return null;
         }
     }

@@ -87,11 +87,12 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 FileUtils.delete(new File(outputFile));
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
-            // Any exception marks the download as failed. finished is still set unless the task
-            // was cancelled.
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+            // Any exception marks the download as failed and removes the partial file. finished is
+            // still set unless the task was cancelled.
             succeeded = false;
             if (!cancelled) finished = true;
+            FileUtils.delete(new File(PathUtils.getOutputPath(outputPath)));
         } finally {
             try {
                 if (output != null) output.close();

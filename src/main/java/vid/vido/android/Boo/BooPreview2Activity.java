@@ -389,12 +389,14 @@ public class BooPreview2Activity extends BaseActivity {
         public String doInBackground(String... urls) {
             String downloadedFileName = "";
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = downloadSize;
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 String storePath = "";
                 fileName = MagicUtils.getFileName(videoUrl);
                 // The video is saved to the public Downloads folder under "MagicalVideo". mkdir
@@ -405,7 +407,7 @@ public class BooPreview2Activity extends BaseActivity {
                 if (!saveDir.exists()) {
                     saveDir.mkdir();
                 }
-                OutputStream output = new FileOutputStream(new File(saveDir, fileName));
+                output = new FileOutputStream(new File(saveDir, fileName));
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -424,8 +426,21 @@ public class BooPreview2Activity extends BaseActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 downloadedFileName = "Something went wrong";
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                }
             }
             return downloadedFileName;
         }
@@ -536,7 +551,7 @@ public class BooPreview2Activity extends BaseActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
                 try {
                     if (output != null) {

@@ -323,6 +323,8 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         public String doInBackground(String... strArr) {
             String tempZipPath;
             String unzipedPath;
+            BufferedInputStream input = null;
+            FileOutputStream output = null;
             try {
                 String path = strArr[0];
                 url = new URL(path);
@@ -332,7 +334,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                 // length.
                 int lenghtOfFile = zipSize;
                 InputStream is = url.openStream();
-                BufferedInputStream input = new BufferedInputStream(is, 8192);
+                input = new BufferedInputStream(is, 8192);
                 // Any file left with the same name is removed before the new download is written.
                 File tempZipPathFile = new File(tempZipPath = app.appFolder + "/" + getFileNameFromUrl(url));
                 if (tempZipPathFile.isFile()) {
@@ -357,7 +359,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                     Log.d("createdirectory", "doInBackground: " + e.getMessage());
                 }
 
-                FileOutputStream output = new FileOutputStream(tempZipPathFile);
+                output = new FileOutputStream(tempZipPathFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -376,8 +378,21 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                 // attempts extraction.
                 return null;
             } catch (Exception e2) {
-                Log.e("Error: ", e2.getMessage());
+                Log.e("Error: ", String.valueOf(e2.getMessage()));
                 return null;
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -457,12 +472,14 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         public String doInBackground(String... strArr) {
 
             int total ;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(strArr[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
                  total = videoSize;
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 Log.d("DownloadVideo111", "onPostExecute: vName " + fileName);
                 // fileName and rootDir are set here on the background thread. cancelDownloads and
@@ -478,7 +495,6 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                     // already exist.
                     rootDir.mkdir();
                 }
-                OutputStream output;
                 output = new FileOutputStream(new File(rootDir, fileName));
                 byte data[] = new byte[1024];
                 long total_ = 0;
@@ -505,8 +521,21 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                 // way.
                 return "";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return "Something went wrong";
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -545,12 +574,13 @@ public class MBITMagicPreviewActivity extends BaseActivity {
      * and logged, which stops extraction and leaves files written so far in place.
      */
     public static void unzip(String str, String str2) {
+        ZipInputStream zipInputStream = null;
         try {
             File file = new File(str2);
             if (!file.isDirectory()) {
                 file.mkdirs();
             }
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(str));
+            zipInputStream = new ZipInputStream(new FileInputStream(str));
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry != null) {
@@ -588,6 +618,13 @@ public class MBITMagicPreviewActivity extends BaseActivity {
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("UnZipException", Log.getStackTraceString(e));
+        } finally {
+            try {
+                if (zipInputStream != null) {
+                    zipInputStream.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
