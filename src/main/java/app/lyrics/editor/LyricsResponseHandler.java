@@ -27,6 +27,7 @@ public class LyricsResponseHandler implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError error) {
+        fragment.loadingLayout.setVisibility(View.GONE);
         try {
             AdBanner progressDialog = fragment.progressDialog;
         } catch (Exception e) {

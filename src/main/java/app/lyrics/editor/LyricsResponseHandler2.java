@@ -26,6 +26,7 @@ public class LyricsResponseHandler2 implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError error) {
+        this.lyricsFragment.loadingView.setVisibility(View.GONE);
         try {
                 AdBanner adBanner = this.lyricsFragment.loadingDialog;
         } catch (Exception e) {

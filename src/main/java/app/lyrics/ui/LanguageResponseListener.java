@@ -49,6 +49,7 @@ public class LanguageResponseListener implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError error) {
+        fragment.loadingView.setVisibility(View.GONE);
         Log.e("GraphicExt", error.getErrorDetail());
         try {
             // A toast appears only when no network is found. Other failures are only logged.
