@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
@@ -36,8 +38,8 @@ public class EncodeCompletionCallback implements ExecuteCallback {
         MBITMagicMakerActivity.taskQueue.add(new Callable<Object>() {
             @Override
             public Object call() {
-                // A return code of 0 means FFmpeg succeeded. Any other value is only logged here
-                // and the user is not told.
+                // A return code of 0 means FFmpeg succeeded. Any other value is logged, the loader
+                // is hidden and the user is told.
                 if (returnCode == 0) {
                     // Scans the output file so the media store picks it up. This does not wait for
                     // the scan to finish.
@@ -59,6 +61,8 @@ public class EncodeCompletionCallback implements ExecuteCallback {
                     activity.finish();
                 } else {
                     Log.d("BackGround", String.format("Encode failed with rc=%d.", new Object[]{Integer.valueOf(returnCode)}));
+                    activity.progressView.setVisibility(View.GONE);
+                    Toast.makeText(activity.context, "Unable to create video!", Toast.LENGTH_LONG).show();
                 }
                 return null;
             }
