@@ -59,6 +59,8 @@ public class MusicPlayClickListener implements View.OnClickListener {
                    });
                } catch (Exception e) {
                    e.printStackTrace();
+                   holder.useText.setVisibility(View.GONE);
+                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                }
            } else if (FileUtils.exists(PathUtils.toLocalPath(adapter.items.get(position).link))) {
                holder.useText.setVisibility(View.VISIBLE);
@@ -125,6 +127,8 @@ public class MusicPlayClickListener implements View.OnClickListener {
                                    });
                                } catch (Exception e) {
                                    e.printStackTrace();
+                                   holder.useText.setVisibility(View.GONE);
+                                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                                }
                            }
                        } else {
