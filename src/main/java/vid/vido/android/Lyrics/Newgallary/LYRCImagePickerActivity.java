@@ -176,7 +176,7 @@ public class LYRCImagePickerActivity extends AppCompatActivity implements View.O
         selectedImages.remove(selectedImages.get(pos));
         pickedAdapter.notifyDataSetChanged();
 
-        new StringBuilder().append("Selected Images : ").append(selectedImages.size());
+        selectedCountText.setText(new StringBuilder().append("Selected Images : ").append(selectedImages.size()));
 
     }
 

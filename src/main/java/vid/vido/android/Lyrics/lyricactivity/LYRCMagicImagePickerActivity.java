@@ -171,7 +171,7 @@ public class LYRCMagicImagePickerActivity extends BaseActivity implements View.O
             selectedImages.remove(selectedImages.get(pos));
         pickedAdapter.notifyDataSetChanged();
 
-        new StringBuilder().append("Selected Images : ").append(selectedImages.size());
+        selectedCountText.setText(new StringBuilder().append("Selected Images : ").append(selectedImages.size()));
         }
         catch (Exception e){
             e.printStackTrace();
