@@ -228,7 +228,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
 
 
          getResources().obtainTypedArray(
-                 R.array.colorcatbg);
+                 R.array.colorcatbg).recycle();
 
          titleView = findViewById(R.id.title);
          langImage =  findViewById(R.id.imglang);
@@ -326,8 +326,8 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
                                  for (int i = 0; i < c.length(); i++) {
                                      // Each entry must have id, name, icon and color_code. A
                                      // missing key throws a JSONException, which the outer catch
-                                     // drops. That leaves categories partly filled and the pager
-                                     // not rebuilt.
+                                     // reports with a toast. That leaves categories partly
+                                     // filled and the pager not rebuilt.
                                      categories.add(new TaggedValue(
                                              c.getJSONObject(i).getInt("id"),
                                              c.getJSONObject(i).getString("name"),
@@ -352,7 +352,7 @@ public class New_LyricalSelectSongsActivity extends BaseActivity implements Sear
                      }
                      catch (JSONException e)
                      {
-
+                         Toast.makeText(getApplicationContext(), "Unable to load categories, please try again ...", Toast.LENGTH_SHORT).show();
                      }
                  }
              });
