@@ -260,6 +260,9 @@ public class TrendingFragment extends Fragment {
                                 // "1", the same as trendingUrl, and position 4 ("Birthday") ends
                                 // in "5".
                                 categoryUrl = NativeLib.GetTrendingUrl()+ (position + 1);
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 startActivity(new Intent(getActivity(), MBITMagicTheme2Activity.class));
 
                             }
