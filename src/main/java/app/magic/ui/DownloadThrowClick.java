@@ -16,7 +16,6 @@ public class DownloadThrowClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Objects.requireNonNull(downloadActivity);
-        // throw null raises a NullPointerException, so every click ends with that exception.
-        throw null;
+        downloadActivity.onBackPressed();
     }
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.File;
+
 import app.magic.ui.DownloadThrowClick;
 
 import app.magic.ui.util.FileUtils;
@@ -236,7 +238,7 @@ public class magicDownloadActivity extends Activity {
                     .into(icon);
         } else {
 
-            Uri uri_icon = Uri.parse(iconPath);
+            Uri uri_icon = Uri.fromFile(new File(iconPath));
 
             ImageView icon = new ImageView(this);
 
