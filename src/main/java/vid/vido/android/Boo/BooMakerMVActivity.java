@@ -168,6 +168,7 @@ public class BooMakerMVActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         jobHandler.removeCallbacks(jobRunner);
+        Config.enableStatisticsCallback(null);
         super.onDestroy();
     }
 
