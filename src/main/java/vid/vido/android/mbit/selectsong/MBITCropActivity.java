@@ -204,12 +204,12 @@ public class MBITCropActivity extends BaseActivity {
         } else {
             cropView.setVisibility(View.GONE);
             relativeImgViews.setVisibility(View.VISIBLE);
-            // Every switch to full mode resets the bar to 10 and redraws the background at radius
-            // 5.
+            // Every switch to full mode resets the bar to 10 and redraws the background at that
+            // radius.
             blurSeekBar.setProgress(10);
             BlurRequest blurRequest = new BlurRequest(getApplicationContext());
             blurRequest.bitmap = originalBitmap;
-            blurRequest.setRadius(5.0f);
+            blurRequest.setRadius(blurSeekBar.getProgress());
             blurRequest.enabled = true;
             blurRequest.into(cropFramePreview);
             previewImageView1.setImageURI(imageUri);
