@@ -91,6 +91,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                             final File saveDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
                             if (saveDir.isDirectory()) {
                                 File[] files = saveDir.listFiles();
+                                if (files == null) {
+                                    files = new File[0];
+                                }
                                 for (int i1 = 0; i1 < files.length; i1++) {
                                     File file = files[i1];
                                     file.getAbsolutePath();
@@ -187,6 +190,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                             final File saveDir1 = new File(Environment.getExternalStorageDirectory().toString() + "/" + this.getString(R.string.app_name) + "/WDownload/");
                             if (saveDir1.isDirectory()) {
                                 File[] files = saveDir1.listFiles();
+                                if (files == null) {
+                                    files = new File[0];
+                                }
                                 for (int i = 0; i < files.length; i++) {
                                     File file = files[i];
                                     file.getAbsolutePath();
