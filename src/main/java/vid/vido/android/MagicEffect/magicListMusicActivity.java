@@ -621,9 +621,8 @@ public class magicListMusicActivity extends BaseActivity {
 
                             PathUtils.init();
 
-                            musicList.add(
-                                    new MusicItem(name, link, duration, author, icon)
-                            );
+                            final MusicItem item = new MusicItem(name, link, duration, author, icon);
+                            activity.runOnUiThread(() -> musicList.add(item));
                             publishProgress();
                         }
                     }
