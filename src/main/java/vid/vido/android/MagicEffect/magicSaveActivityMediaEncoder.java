@@ -437,6 +437,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             if (!FileUtils.isValidFile(this.videoPath)) {
                 Toast.makeText(this, "Video can't load", 0).show();
                 finish();
+                return;
             }
 
             this.v.setOnClickListener(new WhatsAppClickListener(this));
