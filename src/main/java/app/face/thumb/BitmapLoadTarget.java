@@ -23,6 +23,11 @@ public class BitmapLoadTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        host.progressDialog.dismiss();
+    }
+
+    @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         final Bitmap result = resource;
 
