@@ -3,6 +3,7 @@ package vid.vido.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,14 @@ public class LaunchToHomeTest {
         main.findViewById(R.id.imgdrawer).performClick();
         settleDrawer(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.END));
+
+        // With the drawer open, back only closes the drawer.
+        main.findViewById(R.id.imgdrawer).performClick();
+        settleDrawer(main);
+        main.onBackPressed();
+        settleDrawer(main);
+        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.END));
+        assertNull(main.exitDialog);
 
         // Back shows the exit dialog; Cancel dismisses it and the home screen stays.
         main.onBackPressed();
