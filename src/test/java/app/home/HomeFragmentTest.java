@@ -58,6 +58,7 @@ public class HomeFragmentTest {
                 categoryRequests++;
                 send(exchange, "{\"category\":["
                         + "{\"cat_id\":1,\"name\":\"Daily News\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":1},"
+                        + "{\"cat_id\":4,\"name\":\"News Hindi\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":1},"
                         + "{\"cat_id\":2,\"name\":\"Love\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":3},"
                         + "{\"cat_id\":3,\"name\":\"Birthday\",\"thumb_url\":\"\",\"sort_by\":\"1\",\"order\":2}]}");
             }
