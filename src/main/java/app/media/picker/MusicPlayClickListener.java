@@ -59,10 +59,15 @@ public class MusicPlayClickListener implements View.OnClickListener {
                    });
                } catch (Exception e) {
                    e.printStackTrace();
+                   holder.useText.setVisibility(View.GONE);
+                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                }
            } else if (FileUtils.exists(PathUtils.toLocalPath(adapter.items.get(position).link))) {
                holder.useText.setVisibility(View.VISIBLE);
                adapter.selectedText = holder.useText;
+               if (adapter.player != null) {
+                   adapter.player.release();
+               }
                adapter.player = null;
                adapter.player = new MediaPlayer();
                try {
@@ -76,6 +81,8 @@ public class MusicPlayClickListener implements View.OnClickListener {
                    });
                } catch (Exception e) {
                    e.printStackTrace();
+                   holder.useText.setVisibility(View.GONE);
+                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                }
            } else {
                holder.useText.setVisibility(View.VISIBLE);
@@ -120,6 +127,8 @@ public class MusicPlayClickListener implements View.OnClickListener {
                                    });
                                } catch (Exception e) {
                                    e.printStackTrace();
+                                   holder.useText.setVisibility(View.GONE);
+                                   Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
                                }
                            }
                        } else {
@@ -130,7 +139,10 @@ public class MusicPlayClickListener implements View.OnClickListener {
                });
            }
        }catch (Exception ex)
-       {}
+       {
+           ex.printStackTrace();
+           Toast.makeText(adapter.activity, "Unable to play this track", Toast.LENGTH_SHORT).show();
+       }
     }
 
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import java.io.File;
+
 import app.magic.ui.DownloadThrowClick;
 
 import app.magic.ui.util.FileUtils;
@@ -48,7 +50,7 @@ public class magicDownloadActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        throw null;
+        super.onBackPressed();
     }
 
     @Override
@@ -236,7 +238,7 @@ public class magicDownloadActivity extends Activity {
                     .into(icon);
         } else {
 
-            Uri uri_icon = Uri.parse(iconPath);
+            Uri uri_icon = Uri.fromFile(new File(iconPath));
 
             ImageView icon = new ImageView(this);
 
@@ -281,6 +283,6 @@ public class magicDownloadActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        throw null;
+        super.onDestroy();
     }
 }

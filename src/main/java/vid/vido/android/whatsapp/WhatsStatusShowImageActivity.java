@@ -67,8 +67,10 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         builder.setPositiveButton("delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                boolean deleted = false;
                 if (currentFile.exists()) {
                     if (currentFile.delete()) {
+                        deleted = true;
                         // Removal only runs after the file is actually deleted, so the list and
                         // the disk stay in step.
                         mediaList.remove(currentPosition);
@@ -89,6 +91,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                             final File saveDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
                             if (saveDir.isDirectory()) {
                                 File[] files = saveDir.listFiles();
+                                if (files == null) {
+                                    files = new File[0];
+                                }
                                 for (int i1 = 0; i1 < files.length; i1++) {
                                     File file = files[i1];
                                     file.getAbsolutePath();
@@ -96,12 +101,17 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                                 }
                             }
                         }
-
+                        if (DownloadedStatusFragment.adapter != null) {
+                            DownloadedStatusFragment.adapter.notifyDataSetChanged();
+                        }
 
                     }
                 }
 
                 dialogInterface.dismiss();
+                if (!deleted) {
+                    return;
+                }
 
                 // Tell the pager that its data set has changed, so it recounts pages and queries
                 // getItemPosition for each.
@@ -122,7 +132,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
 
                 } else {
 
-                    viewPager.setCurrentItem(currentPosition + 1);
+                    currentFile = new File(mediaList.get(currentPosition).path);
+                    titleView.setText(currentFile.getName());
+                    viewPager.setCurrentItem(currentPosition);
 
                 }
 
@@ -178,6 +190,9 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
                             final File saveDir1 = new File(Environment.getExternalStorageDirectory().toString() + "/" + this.getString(R.string.app_name) + "/WDownload/");
                             if (saveDir1.isDirectory()) {
                                 File[] files = saveDir1.listFiles();
+                                if (files == null) {
+                                    files = new File[0];
+                                }
                                 for (int i = 0; i < files.length; i++) {
                                     File file = files[i];
                                     file.getAbsolutePath();
@@ -209,7 +224,8 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         }
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/* video/*");
+        String repostName = currentFile.getName();
+        share.setType(repostName.endsWith(".mp4") || repostName.endsWith(".mkv") || repostName.endsWith(".wmv") || repostName.endsWith(".3gp") ? "video/*" : "image/*");
         Uri screenshotUri = FileProvider.getUriForFile(this,
                 getPackageName() + ".fileprovider", currentFile);
         // Sharing is restricted to this single package; resolveActivity below checks that it is
@@ -221,7 +237,6 @@ public class WhatsStatusShowImageActivity extends BaseActivity {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (share.resolveActivity(getPackageManager()) != null) {
             startActivity(share);
-            startActivity(Intent.createChooser(share, "Share to"));
         } else {
             Toast.makeText(WhatsStatusShowImageActivity.this, this.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
