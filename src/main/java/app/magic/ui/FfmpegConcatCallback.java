@@ -102,7 +102,7 @@ public class FfmpegConcatCallback implements ExecuteCallback {
                         FFmpeg.executeAsync((String[]) segments.get(index), new FfmpegConcatCallback(encoder, index + 1, segments, outputPath, finalPath, sourcePath));
                     }
                 } else {
-                    ((StringUtils) null).newBuilder("Fail with output ").append(sourcePath);
+                    StringUtils.newBuilder("Fail with output ").append(sourcePath);
                     ServerConfig.isCreating = false;
                     encoder.isDialogShowing = false;
                     Log.d("BackGround", String.format("Encode failed with rc=%d.", returnCode));

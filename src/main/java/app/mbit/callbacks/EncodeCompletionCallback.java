@@ -54,7 +54,7 @@ public class EncodeCompletionCallback implements ExecuteCallback {
                     // The share screen gets videoPath from the activity, not the outputPath held
                     // here.
                     intent.putExtra("android.intent.extra.TEXT", activity.videoPath);
-                    ((StringUtils) null).putExtraAndFlags(intent, "backFromGallery", false, Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    StringUtils.putExtraAndFlags(intent, "backFromGallery", false, Intent.FLAG_ACTIVITY_NEW_TASK, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     // The maker is finished after the share screen starts, so going back does not
                     // return to it.
