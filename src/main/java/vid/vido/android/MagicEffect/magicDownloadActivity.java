@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import app.magic.ui.DownloadThrowClick;
+import app.magic.ui.DownloadBackClick;
 
 import app.magic.ui.util.FileUtils;
 import app.magic.ui.util.PathUtils;
@@ -161,7 +161,7 @@ public class magicDownloadActivity extends Activity {
         backParams.leftMargin = screenShortSide / 30;
         btnBack.setLayoutParams(backParams);
 
-        btnBack.setOnClickListener(new DownloadThrowClick(this));
+        btnBack.setOnClickListener(new DownloadBackClick(this));
         magicFrame.addView(btnBack);
 
         //middle text title
