@@ -208,11 +208,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Activity activity2 = this.activity;
-        SharedPreferences sharedPreferences = activity2.getSharedPreferences("LanguageL", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("LanguageL", 0);
         // Reads the saved language and falls back to 2 when the key is missing. Until this runs,
         // the static field keeps its initial value of 1.
-        language = sharedPreferences.getInt(activity2.getString(R.string.setlanguage), 2);
+        language = sharedPreferences.getInt(this.activity.getString(R.string.setlanguage), 2);
     }
 
     /**

@@ -137,9 +137,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog dialog2 = dialog;
-                        if (dialog2 != null) {
-                            dialog2.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -164,9 +163,8 @@ public class VideoAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View view) {
-            Dialog dialog2 = dialog;
-            if (dialog2 != null) {
-                dialog2.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             if (!file.delete()) {
                 Toast.makeText(showListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();

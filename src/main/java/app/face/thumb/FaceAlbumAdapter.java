@@ -136,9 +136,8 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog dialog2 = dialog;
-                        if (dialog2 != null) {
-                            dialog2.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -162,9 +161,8 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            Dialog dialog2 = dialog;
-            if (dialog2 != null) {
-                dialog2.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             if (!file.delete()) {
                 Toast.makeText(showListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();

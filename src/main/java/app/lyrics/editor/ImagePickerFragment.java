@@ -69,8 +69,7 @@ public class ImagePickerFragment extends Fragment {
         Log.d("GALLERYPIC", sb.toString());
         this.images = arrayList;
         this.imageAdapter.images = arrayList;
-        ImageAdapter imageAdapter2 = this.imageAdapter;
-        imageAdapter2.notifyDataSetChanged();
+        this.imageAdapter.notifyDataSetChanged();
     }
 
     @Override
