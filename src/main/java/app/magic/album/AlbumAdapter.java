@@ -47,7 +47,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public LinearLayout deleteButton;
 
         public AlbumViewHolder(View view) {
-            super((View) view);
+            super(view);
 
             viewItems = view.findViewById(R.id.viewItems);
 

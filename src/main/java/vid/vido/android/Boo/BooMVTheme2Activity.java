@@ -288,7 +288,7 @@ public class BooMVTheme2Activity extends BaseActivity {
                 RequestManager with = Glide.with(BooMVTheme2Activity.this);
 
                 ((RequestBuilder) with.load(videoItem.getThumbUrl())
-                        .placeholder((int) R.drawable.defaultbg))
+                        .placeholder(R.drawable.defaultbg))
                         .into(((ThemeViewHolder) holder).thumbView);
 
                 // Counter cycles 0 through 8. It starts at -1, so the first bind gives 0, and the

@@ -1,6 +1,5 @@
 package vid.vido.android.MagicEffect;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -377,7 +376,7 @@ public class magicDownloadIpFileActivity extends BaseActivity {
             public void run() {
                 // The dialog is shown only while the activity isn't finishing, since showing it on
                 // a finishing window can throw a bad-token error.
-                if (!(magicDownloadIpFileActivity.this instanceof Activity) || !((Activity) magicDownloadIpFileActivity.this).isFinishing()) {
+                if (!isFinishing()) {
 
                     finalDialog.show();
                 }
