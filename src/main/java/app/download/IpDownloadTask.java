@@ -148,7 +148,7 @@ public class IpDownloadTask extends AsyncTask<Void, String, Void> {
                 data.putExtra("parent_link", this.fileName);
                 this.activity.finish();
             } else {
-                Toast.makeText(this.activity, "Can't connect, Check your connect internet", 0).show();
+                Toast.makeText(this.activity, "Can't connect, Check your connect internet", Toast.LENGTH_SHORT).show();
                 String path = PathUtils.getPresetPath(this.fileName);
                 File presetFolder = new File(path);
                 FileUtils.delete(presetFolder);

@@ -60,7 +60,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // A null drawable means the thumbnail did not load. The toast only warns; the tap
                 // still proceeds.
                 if (((PhotoPickerHolder) holder).selectImage.getDrawable() == null) {
-                    Toast.makeText(PhotoPickerAdapter.this.app, "Image currpted or not support.", 1).show();
+                    Toast.makeText(PhotoPickerAdapter.this.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
                 }
                 // Only an exact match with limitNumber blocks the pick, so selectedPaths must not
                 // grow past the limit.

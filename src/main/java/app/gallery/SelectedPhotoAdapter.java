@@ -64,7 +64,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         galleryHolder.overlayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(SelectedPhotoAdapter.this.activity, "Please Select Photo", 0).show();
+                Toast.makeText(SelectedPhotoAdapter.this.activity, "Please Select Photo", Toast.LENGTH_SHORT).show();
             }
         });
         StringBuilder sb = new StringBuilder();

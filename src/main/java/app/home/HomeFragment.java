@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 new CategoryLoader(getContext(), categoryUrl).execute(new Void[0]);
             } else {
-                Toast.makeText(this.activity, "Please check your internet connection !!!", 0).show();
+                Toast.makeText(this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
             // The app folder and the temp zip folder are created only on the online branch.
             // Offline, downloadDir keeps its previous static value.
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("LanguageL", 0);
+        SharedPreferences sharedPreferences = this.activity.getSharedPreferences("LanguageL", Context.MODE_PRIVATE);
         // Reads the saved language and falls back to 2 when the key is missing. Until this runs,
         // the static field keeps its initial value of 1.
         language = sharedPreferences.getInt(this.activity.getString(R.string.setlanguage), 2);
@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment {
                                     Intent intent = new Intent(HomeFragment.this.activity, BooPreview2Activity.class);
                                     HomeFragment.this.startActivity(intent);
                                 } else {
-                                    Toast.makeText(HomeFragment.this.activity, "Please check your internet connection !!!", 0).show();
+                                    Toast.makeText(HomeFragment.this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 500);
@@ -455,7 +455,7 @@ public class HomeFragment extends Fragment {
                                     HomeFragment.this.startActivity(intent);
 
                                 } else {
-                                    Toast.makeText(HomeFragment.this.activity, "Please check your internet connection !!!", 0).show();
+                                    Toast.makeText(HomeFragment.this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 500);
@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment {
             if (MBITMagicMyApplication.isNetworkAvailable(this.activity)) {
                 new TrendingLoader(getContext()).execute(new Void[0]);
             } else {
-                Toast.makeText(this.activity, "Please check your internet connection !!!", 0).show();
+                Toast.makeText(this.activity, "Please check your internet connection !!!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }

@@ -21,10 +21,10 @@ public class DurationConfirmDeleteListener implements View.OnClickListener {
             this.targetDialog.dismiss();
         }
         if (!this.targetFile.delete()) {
-            Toast.makeText(this.dialogListener.adapter.activity, "Video could not be deleted.", 0).show();
+            Toast.makeText(this.dialogListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.dialogListener.adapter.activity, "Video Deleted Successfully.", 0).show();
+        Toast.makeText(this.dialogListener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
         // The scan is asynchronous; on completion it triggers a further list refresh.
         MediaScannerConnection.scanFile(this.dialogListener.adapter.activity, new String[] { this.targetFile.getAbsolutePath() }, null, new DurationMediaScanListener(this));
         // Drop the item from the list and refresh the adapter

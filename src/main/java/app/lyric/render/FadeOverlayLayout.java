@@ -60,7 +60,7 @@ public abstract class FadeOverlayLayout extends RelativeLayout {
                         startAnimation(animation);
                     }
                 } else {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                 }
                 break;
             case 1:
@@ -78,7 +78,7 @@ public abstract class FadeOverlayLayout extends RelativeLayout {
                 break;
             case 2:
                 if (getFlagMode() == displayMode2) {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                 }
                 break;
             default:

@@ -46,7 +46,7 @@ public class FileNameConfirmListener implements View.OnClickListener {
             activity.saveRequested = true;
             if (activity.runInBackground) {
                 activity.readyToSave = false;
-                activity.progressContainer.setVisibility(4);
+                activity.progressContainer.setVisibility(View.INVISIBLE);
                 activity.backgroundButton.setEnabled(true);
                 activity.backgroundButton.setTextColor(-1);
                 activity.backgroundButton.setText("Run in Background");
@@ -88,8 +88,8 @@ public class FileNameConfirmListener implements View.OnClickListener {
             // The dismiss and layout changes happen on every non-empty confirm, whether or not
             // encoding started.
             dialog.dismiss();
-            activity.resultLayout.setVisibility(0);
-            activity.controlsLayout.setVisibility(0);
+            activity.resultLayout.setVisibility(View.VISIBLE);
+            activity.controlsLayout.setVisibility(View.VISIBLE);
 
         }
     }

@@ -55,7 +55,7 @@ public class ImageSelectListener implements View.OnClickListener {
                         return;
                     }
                 } else
-                    Toast.makeText(photoImagePickerActivity.getApplicationContext(), "Select Only 8 Images", 0).show();
+                    Toast.makeText(photoImagePickerActivity.getApplicationContext(), "Select Only 8 Images", Toast.LENGTH_SHORT).show();
             } else if (photoImagePickerActivity.isSelected(photoImagePickerActivity.currentImages.get(i))) {
                 try {
                     photoImagePickerActivity.selectedImages.remove(photoImagePickerActivity.currentImages.get(i));

@@ -157,7 +157,7 @@ public class LyricDialogFragment extends DialogFragment {
                     e2.printStackTrace();
                 }
             }
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             percentText.setVisibility(View.GONE);
             // Playback is set up only when the seek bar and both buttons were found in the layout.
             if (!(this.seekBar == null || this.playButton == null || this.pauseButton == null)) {
@@ -178,7 +178,7 @@ public class LyricDialogFragment extends DialogFragment {
                     ex.printStackTrace();
                 }
             }
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             this.ready =  Boolean.valueOf(true);
             sourceFile = tempAudioFile;
         } else {
@@ -420,7 +420,7 @@ public class DownloadTask extends AsyncTask {
         try {
             // On failure only a toast appears. The spinner stays visible and ready stays false.
             if (!this.succeeded) {
-                Toast.makeText(fragment.getContext(), "Can't Play Audio" + this.url, 0).show();
+                Toast.makeText(fragment.getContext(), "Can't Play Audio" + this.url, Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e("kikuseek", "---" + this.localPath);
@@ -428,9 +428,9 @@ public class DownloadTask extends AsyncTask {
             try {
                 // ready and lastOutputPath are set before the file-existence check below.
                 fragment.ready =  Boolean.valueOf(true);
-                fragment.progressBar.setVisibility(8);
+                fragment.progressBar.setVisibility(View.GONE);
                 fragment.percentText.setVisibility(View.GONE);
-                fragment.pauseButton.setVisibility(0);
+                fragment.pauseButton.setVisibility(View.VISIBLE);
                 ActivityNavigator.lastOutputPath = localFile.getAbsolutePath();
             } catch (Exception e3) {
                 e3.printStackTrace();

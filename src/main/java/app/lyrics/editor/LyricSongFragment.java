@@ -133,20 +133,20 @@ public class LyricSongFragment extends Fragment {
             File  file2 = new File(ActivityNavigator.rootPath + "/mp3/" + file3.getName());
             // An already downloaded song shows the use/play icons instead of the download arrow
             if (file2.exists()) {
-                        viewHolder.useIcon.setVisibility(0);
-                        viewHolder.arrowView.setVisibility(8);
-                        viewHolder.musicIcon.setVisibility(8);
-                        viewHolder.playIcon.setVisibility(0);
+                        viewHolder.useIcon.setVisibility(View.VISIBLE);
+                        viewHolder.arrowView.setVisibility(View.GONE);
+                        viewHolder.musicIcon.setVisibility(View.GONE);
+                        viewHolder.playIcon.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.useIcon.setVisibility(8);
-                        viewHolder.arrowView.setVisibility(0);
-                        viewHolder.musicIcon.setVisibility(0);
-                        viewHolder.playIcon.setVisibility(8);
+                        viewHolder.useIcon.setVisibility(View.GONE);
+                        viewHolder.arrowView.setVisibility(View.VISIBLE);
+                        viewHolder.musicIcon.setVisibility(View.VISIBLE);
+                        viewHolder.playIcon.setVisibility(View.GONE);
                     }
             String songUrl = LyricSongFragment.this.songs.get(position).url;
             if (!songUrl.equals(viewHolder.percentageText.getTag())) {
-                viewHolder.progressBar.setVisibility(8);
-                viewHolder.percentageText.setVisibility(8);
+                viewHolder.progressBar.setVisibility(View.GONE);
+                viewHolder.percentageText.setVisibility(View.GONE);
                 viewHolder.percentageText.setTag(songUrl);
             }
 
@@ -159,7 +159,7 @@ public class LyricSongFragment extends Fragment {
                 viewHolder.arrowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewHolder.arrowView.setVisibility(8);
+                        viewHolder.arrowView.setVisibility(View.GONE);
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
                         viewHolder.percentageText.setVisibility(View.VISIBLE);
                         String.valueOf(LyricSongFragment.this.songs.get(position).title);
@@ -180,16 +180,16 @@ public class LyricSongFragment extends Fragment {
                                 // icons.
                                 if (success) {
                                     File file = new File(path);
-                                    viewHolder.arrowView.setVisibility(0);
-                                    viewHolder.progressBar.setVisibility(8);
-                                    viewHolder.percentageText.setVisibility(8);
+                                    viewHolder.arrowView.setVisibility(View.VISIBLE);
+                                    viewHolder.progressBar.setVisibility(View.GONE);
+                                    viewHolder.percentageText.setVisibility(View.GONE);
                                     ActivityNavigator.selectedAudioPath = file.getAbsolutePath();
                                     SongAdapter.this.notifyDataSetChanged();
                                 }
                                 else {
-                                    viewHolder.arrowView.setVisibility(0);
-                                    viewHolder.progressBar.setVisibility(8);
-                                    viewHolder.percentageText.setVisibility(8);
+                                    viewHolder.arrowView.setVisibility(View.VISIBLE);
+                                    viewHolder.progressBar.setVisibility(View.GONE);
+                                    viewHolder.percentageText.setVisibility(View.GONE);
                                     StringBuilder s2 = new StringBuilder();
                                     s2.append("Can't Play Audio");
                                     s2.append(url);

@@ -35,7 +35,7 @@ public class LyricsResponseHandler2 implements JSONObjectRequestListener {
         try {
             // The toast appears only when there is no network; other failures show nothing.
             if (!this.lyricsFragment.isNetworkAvailable(this.lyricsFragment.getActivity())) {
-                Toast.makeText(this.lyricsFragment.getContext(), "Please check your internet connection ...", 0).show();
+                Toast.makeText(this.lyricsFragment.getContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -21,8 +21,8 @@ public class ArrowToggleClickListener implements View.OnClickListener {
         // 0 is View.VISIBLE and 8 is View.GONE, the same constants the else branch uses by name.
         if (LYRCMagicImagePickerActivity.frameImagePicker1.getVisibility() == 0) {
             Log.d("recyl","if");
-            LYRCMagicImagePickerActivity.frameImagePicker1.setVisibility(8);
-            LYRCMagicImagePickerActivity.frameImagePicker.setVisibility(0);
+            LYRCMagicImagePickerActivity.frameImagePicker1.setVisibility(View.GONE);
+            LYRCMagicImagePickerActivity.frameImagePicker.setVisibility(View.VISIBLE);
             LYRCMagicImagePickerActivity.textBg.setImageResource(R.drawable.ic_up_aerrow);
             return;
         }else{

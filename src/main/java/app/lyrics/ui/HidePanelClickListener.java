@@ -15,7 +15,7 @@ public class HidePanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 8 is View.GONE. The panel is hidden before highlightTab(4) runs.
-        activity.viewFlipper.setVisibility(8);
+        activity.viewFlipper.setVisibility(View.GONE);
         activity.highlightTab(4);
     }
 }

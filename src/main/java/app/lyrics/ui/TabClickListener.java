@@ -25,7 +25,7 @@ public class TabClickListener implements View.OnClickListener {
         activity.unusedCounter = index;
         if (index == 0) {
             // 8 is View.GONE.
-            owner.activity.themePanel.setVisibility(8);
+            owner.activity.themePanel.setVisibility(View.GONE);
             Animation y = owner.activity.topToOriginal;
             // Cancelling first makes repeated taps on tab 0 restart topToOriginal from the
             // beginning.

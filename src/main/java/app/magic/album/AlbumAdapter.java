@@ -174,10 +174,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The scan that follows lets the media index drop the removed path.
                 if (!file.delete()) {
-                    Toast.makeText(clickListener.adapter.activity, "Video could not be deleted.", 0).show();
+                    Toast.makeText(clickListener.adapter.activity, "Video could not be deleted.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(clickListener.adapter.activity, "Video Deleted Successfully.", 0).show();
+                Toast.makeText(clickListener.adapter.activity, "Video Deleted Successfully.", Toast.LENGTH_SHORT).show();
 
                 MediaScannerConnection.scanFile(
                         clickListener.adapter.activity,

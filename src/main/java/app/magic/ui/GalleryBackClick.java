@@ -16,7 +16,7 @@ public final class GalleryBackClick implements View.OnClickListener {
             act.getOnBackPressedDispatcher().onBackPressed();
         } else {
             act.albumList.setVisibility(View.VISIBLE);
-            act.imageGrid.setVisibility(4);
+            act.imageGrid.setVisibility(View.INVISIBLE);
             act.titleText.setText("Select Photo");
         }
     }

@@ -35,11 +35,11 @@ public class EncodeResultTask implements Callable<Object> {
                             intent.putExtra("backFromGallery", false);
                             this.callback.owner.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(this.callback.owner, "Cant Play video", 0).show();
+                            Toast.makeText(this.callback.owner, "Cant Play video", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         BitmapUtils.deleteRecursive(new File(this.callback.outputFile));
-                        Toast.makeText(this.callback.owner, "Can not make video", 0).show();
+                        Toast.makeText(this.callback.owner, "Can not make video", Toast.LENGTH_SHORT).show();
                     }
                 }
                 this.callback.owner.runEncodeChain(this.callback.nextIndex, this.callback.commands, this.callback.outputFile);

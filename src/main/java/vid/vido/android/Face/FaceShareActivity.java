@@ -76,7 +76,7 @@ public class FaceShareActivity extends BaseActivity implements View.OnClickListe
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
         } else {
-            Toast.makeText(getApplicationContext(), "Please Install " + appName, 0).show();
+            Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
         }
     }
 

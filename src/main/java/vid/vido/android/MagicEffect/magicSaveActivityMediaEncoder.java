@@ -1,6 +1,7 @@
 package vid.vido.android.MagicEffect;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -298,8 +299,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 // 18 and 19 are the library's video width and height keys. A missing key makes
                 // parseInt throw, and any failure falls back to a square N × N.
                 retriever.setDataSource(this.videoPath);
-                String widthStr = retriever.extractMetadata(18);
-                String heightStr = retriever.extractMetadata(19);
+                String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 this.G = Integer.parseInt(widthStr);
                 this.F = Integer.parseInt(heightStr);
             } catch (Exception e) {
@@ -344,7 +345,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             // finish() does not end onCreate, so the return keeps listeners, the progress ring
             // and the task below from being set up for an unreadable file.
             if (!FileUtils.isValidFile(this.videoPath)) {
-                Toast.makeText(this, "Video can't load", 0).show();
+                Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -395,8 +396,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(this.videoPath);
-                String widthStr = retriever.extractMetadata(18);
-                String heightStr = retriever.extractMetadata(19);
+                String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 this.G = Integer.parseInt(widthStr);
                 this.F = Integer.parseInt(heightStr);
             } catch (Exception e) {
@@ -435,7 +436,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             this.x.addView(this.videoView);
 
             if (!FileUtils.isValidFile(this.videoPath)) {
-                Toast.makeText(this, "Video can't load", 0).show();
+                Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -455,7 +456,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
             // The preferences file is named after the package and opened with mode 0 (private);
             // the prompt object is created only while "rateMagic" is unset or false.
-            SharedPreferences prefs = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             if (!prefs.getBoolean("rateMagic", false)) {
                 this.ratePrompt = new RatePrompt();
                 isFinishing();

@@ -511,7 +511,7 @@ public class LYRCMagicPhotoEditorActivity extends BaseActivity implements View.O
             this.mainLayout.addView(imageView2);
         } else {
             this.filterButton.setEnabled(false);
-            Toast.makeText(this, "Images could not load", 0).show();
+            Toast.makeText(this, "Images could not load", Toast.LENGTH_SHORT).show();
         }
         try {
             this.textFragment = new TextEditorFragment();

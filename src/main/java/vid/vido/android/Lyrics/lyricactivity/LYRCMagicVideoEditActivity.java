@@ -1232,7 +1232,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                 }
                 // The caps choice is saved under "CapAll_SettingL" / "CapAll_", and refreshView
                 // restarts the sequence so the lines are rebuilt.
-                LYRCMagicVideoEditActivity.this.getSharedPreferences("CapAll_SettingL", 0).edit().putBoolean("CapAll_", LyricViewFactory.allCaps).apply();
+                LYRCMagicVideoEditActivity.this.getSharedPreferences("CapAll_SettingL", Context.MODE_PRIVATE).edit().putBoolean("CapAll_", LyricViewFactory.allCaps).apply();
                 if (LyricViewFactory.allCaps) {
                     LYRCMagicVideoEditActivity.this.captionIcon.setImageResource(R.drawable.ic_capall);
                 } else {
@@ -1247,7 +1247,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
                 // Stream 3 is AudioManager.STREAM_MUSIC. Muting it affects the device's whole
                 // music stream, not only this player, while this screen is in front and until
                 // the unmute button is pressed.
-                audioManager.setStreamMute(3, true);
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 LYRCMagicVideoEditActivity.this.streamMuted = true;
                 LYRCMagicVideoEditActivity.this.volumeMuteButton.setVisibility(View.VISIBLE);
                 LYRCMagicVideoEditActivity.this.volumeButton.setVisibility(View.GONE);
@@ -1256,7 +1256,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
         this.volumeMuteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                audioManager.setStreamMute(3, false);
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 LYRCMagicVideoEditActivity.this.streamMuted = false;
                 LYRCMagicVideoEditActivity.this.volumeMuteButton.setVisibility(View.GONE);
                 LYRCMagicVideoEditActivity.this.volumeButton.setVisibility(View.VISIBLE);
@@ -1872,7 +1872,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     public void onPause() {
         super.onPause();
         if (this.streamMuted) {
-            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
+            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
         }
         try {
             this.mediaPlayer.release();
@@ -1892,7 +1892,7 @@ public class LYRCMagicVideoEditActivity extends BaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         if (this.streamMuted) {
-            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, true);
+            ((AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
         }
         Log.d("onresumevideoactivity", "   ");
         try {

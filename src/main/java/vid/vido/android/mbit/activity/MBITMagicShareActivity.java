@@ -85,7 +85,7 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
                 startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 return;
             }
-            Toast.makeText(getApplicationContext(), "Please Install " + Appname, 0).show();
+            Toast.makeText(getApplicationContext(), "Please Install " + Appname, Toast.LENGTH_SHORT).show();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
                         startActivity(Intent.createChooser(whatsappIntent, "Share Video"));
                         return;
                     }
-                    Toast.makeText(getApplicationContext(), "Please Install Whatsapp", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Install Whatsapp", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e11) {
                     e11.printStackTrace();
@@ -194,7 +194,7 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
                     } else {
                         Uri.fromFile(f3);
                     }
-                    Toast.makeText(this, "Downloaded", 0).show();
+                    Toast.makeText(this, "Downloaded", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e13) {
                     e13.printStackTrace();
@@ -226,9 +226,9 @@ public class MBITMagicShareActivity extends BaseActivity implements View.OnClick
             retriever.setDataSource(videoPath);
             // extractMetadata returns null for an absent key, so parsing throws here and onCreate
             // stops before any view is wired.
-            end = Long.parseLong(retriever.extractMetadata(9));
-            int tempWidth = Integer.valueOf(retriever.extractMetadata(18));
-            int tempHeight = Integer.valueOf(retriever.extractMetadata(19));
+            end = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int tempWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int tempHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } finally {
             // The retriever is released as soon as the values are read, or reading fails.
             retriever.release();
