@@ -34,7 +34,7 @@ import vid.vido.android.R;
 import vid.vido.server.LocalContentServer;
 
 /**
- * Magically (J5): offline the tab shows the network dialog instead of the content server's
+ * Magically: offline the tab shows the network dialog instead of the content server's
  * templates, whose Retry loads the list once the device is online again. (The tab's template,
  * downloaded over https and opened in the editor, is MagicallyEncodeTest's path.)
  */

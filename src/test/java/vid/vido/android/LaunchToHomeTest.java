@@ -44,7 +44,7 @@ import app.magic.album.TrendingFragment;
 import app.magic.ui.MagicEffectFragment;
 
 /**
- * J1: the launcher's intent starts the splash screen, whose own timers end in MainActivity; the
+ * The launcher's intent starts the splash screen, whose own timers end in MainActivity; the
  * Vid Master tab loads its categories and themes from a content server on loopback, each tab shows
  * its fragment in flContent, and back shows the exit dialog that Cancel dismisses.
  */

@@ -42,7 +42,7 @@ import vid.vido.server.LocalContentServer;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * J2 Vid Master, twice in a row: a trending theme on the home tab opens its preview, Create
+ * Vid Master, twice in a row: a trending theme on the home tab opens its preview, Create
  * downloads and unzips the theme from the content server on loopback and opens the maker, the
  * user's photos go through the picker and the crop screen into the theme's slots, and FFmpeg
  * renders the mp4 into particleDir that the share screen is given.

@@ -36,7 +36,7 @@ import vid.vido.server.LocalContentServer;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * J8 App Face: the face tab lists the face themes of the local content server, Apply
+ * App Face: the face tab lists the face themes of the local content server, Apply
  * downloads the theme zip, a photo picked from the gallery is saved as a face, the create screen
  * unpacks the zip, reads its infor.txt and has FFmpeg put the face over theme.mp4; the mp4 lands
  * in Android/output_tempdd and the share screen is given it.

@@ -52,7 +52,7 @@ import vid.vido.android.mbit.activity.MBITMagicShareActivity;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * J7 from the picked photos on: picker → Swap &amp; Edit → lyric editor (change photos through its
+ * Lyrical, from the picked photos on: picker → Swap &amp; Edit → lyric editor (change photos through its
  * picker, a colour on the colour bar) → save screen → background service, whose FFmpeg (the
  * machine's ffmpeg behind the mobile-ffmpeg stand-in) makes the video.
  */

@@ -50,7 +50,7 @@ import vid.vido.server.LocalContentServer;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * Magically (J5): from the Magically tab, a template of the content server stand-in (90x160, two
+ * Magically: from the Magically tab, a template of the content server stand-in (90x160, two
  * photo slots) is downloaded and opened in the editor, which merges the template music into its
  * preview with FFmpeg; with the user's two photos picked and cropped, "make" opens the encoder,
  * which lays each photo over the template video into tempvideo.mp4, or, with intro_h.mp4 present,

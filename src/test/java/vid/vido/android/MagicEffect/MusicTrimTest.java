@@ -38,7 +38,7 @@ import app.media.picker.MusicListAdapter;
 import vid.vido.server.MediaStoreStandIn;
 
 /**
- * Music for a Magically video (J6): a song chosen in the list goes through the trim screen and
+ * Music for a Magically video: a song chosen in the list goes through the trim screen and
  * comes back as an .aac cut to the template's length; a song shorter than that is refused.
  */
 @RunWith(RobolectricTestRunner.class)

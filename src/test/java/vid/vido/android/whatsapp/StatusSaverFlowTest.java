@@ -44,7 +44,7 @@ import vid.vido.android.MainActivity;
 import vid.vido.android.R;
 
 /**
- * J9: home toolbar → status saver tabs → viewer → save a status to WDownload → the Downloaded tab
+ * Home toolbar → status saver tabs → viewer → save a status to WDownload → the Downloaded tab
  * lists the copy → delete it from there.
  */
 @RunWith(RobolectricTestRunner.class)
