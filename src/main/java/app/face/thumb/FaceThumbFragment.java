@@ -78,7 +78,7 @@ public class FaceThumbFragment extends Fragment {
         retryButton = (Button) rootView.findViewById(R.id.btnretryface);
         messageText = (TextView) rootView.findViewById(R.id.txtnetmsg);
         loaderLayout = (RelativeLayout) rootView.findViewById(R.id.mainloader);
-        if (MBITMagicMyApplication.a(getContext())) {
+        if (MBITMagicMyApplication.isNetworkAvailable(getContext())) {
 
             loaderLayout.setVisibility(View.VISIBLE);
             loadFaces();
@@ -95,7 +95,7 @@ public class FaceThumbFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (MBITMagicMyApplication.a(getContext())) {
+                    if (MBITMagicMyApplication.isNetworkAvailable(getContext())) {
                         loaderLayout.setVisibility(View.VISIBLE);
                         loadFaces();
                         retryButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class FaceThumbFragment extends Fragment {
 
         httpUrl.build();
 
-        if (MBITMagicMyApplication.a(getContext())) {
+        if (MBITMagicMyApplication.isNetworkAvailable(getContext())) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 

@@ -94,10 +94,6 @@ public class MBITMagicMyApplication extends Application {
         return info != null && info.isConnected();
     }
 
-    public static boolean a(Context ctx) {
-        return isNetworkAvailable(ctx);
-    }
-
     public static boolean isOnline(Context ctx) {
         return isNetworkAvailable(ctx);
     }
