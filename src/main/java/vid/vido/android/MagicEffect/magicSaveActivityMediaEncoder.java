@@ -82,17 +82,17 @@ import vid.vido.android.R;
 public class magicSaveActivityMediaEncoder extends BaseActivity {
 
     /**
-     * Static, so it is shared by every instance, and only Q drains it, on the thread that owns P's
-     * looper.
+     * Static, so it is shared by every instance, and only taskRunner drains it, on the thread that
+     * owns taskHandler's looper.
      */
     public static final Queue<Callable<Object>> taskQueue = new ConcurrentLinkedQueue<>();
     /**
      * Handler() with no argument binds to the looper of the thread that first initializes this
      * class.
      */
-    public static final Handler P = new Handler();
+    public static final Handler taskHandler = new Handler();
     // Runs all queued tasks on the main thread, then checks the queue again after 250 ms.
-    public static final Runnable Q = new Runnable() {
+    public static final Runnable taskRunner = new Runnable() {
         @Override
         public void run() {
             Callable<Object> task;
@@ -110,42 +110,42 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                     }
                 }
             } while (task != null);
-            // Q has no stop condition, so once posted it polls every 250 ms for the life of the
-            // process.
-            P.postDelayed(this, 250);
+            // taskRunner has no stop condition, so once posted it polls every 250 ms for the life
+            // of the process.
+            taskHandler.postDelayed(this, 250);
         }
     };
     /**
      * Screen height and width in pixels, written in onCreate. They are static, so dialog sizes use
      * whatever the last created instance measured.
      */
-    public static int M;
-    public static int N;
-    public ImageView r;
-    public ImageView s;
-    public ImageView t;
-    public ImageView u;
-    public ImageView v;
-    public ImageView w;
-    public FrameLayout x;
+    public static int screenHeight;
+    public static int screenWidth;
+    public ImageView backButton;
+    public ImageView facebookButton;
+    public ImageView instagramButton;
+    public ImageView moreButton;
+    public ImageView whatsappButton;
+    public ImageView deleteButton;
+    public FrameLayout videoFrame;
     public magiCircleProgressBar progressBar;
     public RatePrompt ratePrompt;
-    public FrameLayout A;
-    public LinearLayout B;
-    public int F;
+    public FrameLayout contentFrame;
+    public LinearLayout container;
+    public int videoHeight;
     /**
-     * Runs at construction, before onCreate sets N, so both fields hold an earlier instance's
-     * width, or 0 on the first one, until replaced below.
+     * Runs at construction, before onCreate sets screenWidth, so both fields hold an earlier
+     * instance's width, or 0 on the first one, until replaced below.
      */
-    public int G = this.F = N;
-    public FrameLayout C;
-    public FrameLayout D;
+    public int videoWidth = this.videoHeight = screenWidth;
+    public FrameLayout headerFrame;
+    public FrameLayout rootLayout;
     public String videoPath;
     public VideoView videoView;
     public String tempVideoPath;
-    public ScrollView J;
+    public ScrollView scrollView;
     public boolean isDialogShowing;
-    public FrameLayout L;
+    public FrameLayout videoBackdrop;
 
     /**
      * While encoding, back asks for confirmation instead of leaving; otherwise it returns to
@@ -158,11 +158,11 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             customDialog.setContentView(R.layout.actmagicustom_show_music);
             Window window = customDialog.getWindow();
-            // The dialog is 90% of screen width and a third of that tall: N = 1080 gives 972 ×
-            // 324.
-            window.setLayout((int) (0.9 * N), (int) (N * 0.9 / 3.0));
-            int dialogWidth = (int) (0.9 * N);
-            int dialogHeight = (int) (N * 0.9 / 3.0);
+            // The dialog is 90% of screen width and a third of that tall: screenWidth = 1080 gives
+            // 972 × 324.
+            window.setLayout((int) (0.9 * screenWidth), (int) (screenWidth * 0.9 / 3.0));
+            int dialogWidth = (int) (0.9 * screenWidth);
+            int dialogHeight = (int) (screenWidth * 0.9 / 3.0);
             FrameLayout dialogRoot = customDialog.findViewById(R.id.layout_root_dialog);
             FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
             dialogRoot.setBackgroundColor(0xffffffff);  // White background
@@ -185,8 +185,8 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
 
             FrameLayout cancelButtonFrame = new FrameLayout(this);
             int halfWidth = dialogWidth / 2;
-            // Each button is half the dialog width and 40% of its height (486 × 129 for N = 1080);
-            // the icon is 23% of the height, about 74 px.
+            // Each button is half the dialog width and 40% of its height (486 × 129 for
+            // screenWidth = 1080); the icon is 23% of the height, about 74 px.
             int buttonHeight = (int) (dialogHeight * 0.4);
             FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(halfWidth, buttonHeight);
             cancelParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -237,22 +237,23 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         AdBannerLoader.loadAdaptiveBanner(this, findViewById(R.id.llBanner));
 
         TextView titleText = findViewById(R.id.txtTitle);
-        this.r = findViewById(R.id.imgBack);
-        this.w = findViewById(R.id.imgDelete);
-        this.x = findViewById(R.id.rlVideo);
-        this.s = findViewById(R.id.imgFb);
-        this.t = findViewById(R.id.imgInsta);
-        this.u = findViewById(R.id.imgMore);
-        this.v = findViewById(R.id.imgWhats);
+        this.backButton = findViewById(R.id.imgBack);
+        this.deleteButton = findViewById(R.id.imgDelete);
+        this.videoFrame = findViewById(R.id.rlVideo);
+        this.facebookButton = findViewById(R.id.imgFb);
+        this.instagramButton = findViewById(R.id.imgInsta);
+        this.moreButton = findViewById(R.id.imgMore);
+        this.whatsappButton = findViewById(R.id.imgWhats);
         this.progressBar = findViewById(R.id.circleProgressBar);
         RelativeLayout shareLayout = findViewById(R.id.main_shareLayout);
-        this.D = findViewById(R.id.layout_root);
-        this.D.setBackgroundColor(Color.parseColor("#ffffff"));
+        this.rootLayout = findViewById(R.id.layout_root);
+        this.rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        // N and M must be set before the layout math below, which is all relative to screen size.
+        // screenWidth and screenHeight must be set before the layout math below, which is all
+        // relative to screen size.
         Display display = getWindowManager().getDefaultDisplay();
-        N = display.getWidth();
-        M = display.getHeight();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
 
         // Without a path nothing is built; the return stops onCreate before any view work.
         this.videoPath = getIntent().getStringExtra("KEY_LINK_VIDEO");
@@ -262,49 +263,50 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             return;
         }
 
-        // The scroll area starts 6% down and fills the rest: M = 1920 gives top 115 and height
-        // 1805.
-        int scrollHeight = M - (int) (M * 0.06);
-        int scrollTop = (int) (M * 0.06);
-        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(N, scrollHeight);
+        // The scroll area starts 6% down and fills the rest: screenHeight = 1920 gives top 115 and
+        // height 1805.
+        int scrollHeight = screenHeight - (int) (screenHeight * 0.06);
+        int scrollTop = (int) (screenHeight * 0.06);
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(screenWidth, scrollHeight);
         scrollParams.gravity = Gravity.TOP;
         scrollParams.topMargin = scrollTop;
-        this.J = new ScrollView(this);
-        this.J.setLayoutParams(scrollParams);
-        this.D.addView(this.J);
+        this.scrollView = new ScrollView(this);
+        this.scrollView.setLayoutParams(scrollParams);
+        this.rootLayout.addView(this.scrollView);
 
-        this.B = new LinearLayout(this);
-        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(N, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.B.setLayoutParams(linearParams);
-        this.J.addView(this.B);
-        this.B.setOrientation(LinearLayout.VERTICAL);
+        this.container = new LinearLayout(this);
+        FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.container.setLayoutParams(linearParams);
+        this.scrollView.addView(this.container);
+        this.container.setOrientation(LinearLayout.VERTICAL);
 
-        // One params object is shared by C and A, so changing it later changes both.
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(N, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.C = new FrameLayout(this);
-        this.A = new FrameLayout(this);
-        this.C.setLayoutParams(frameParams);
-        this.A.setLayoutParams(frameParams);
-        this.B.addView(this.C);
-        this.B.addView(this.A);
+        // One params object is shared by headerFrame and contentFrame, so changing it later changes
+        // both.
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.headerFrame = new FrameLayout(this);
+        this.contentFrame = new FrameLayout(this);
+        this.headerFrame.setLayoutParams(frameParams);
+        this.contentFrame.setLayoutParams(frameParams);
+        this.container.addView(this.headerFrame);
+        this.container.addView(this.contentFrame);
 
-        this.r.setOnClickListener(new HomeClickListener(this));
+        this.backButton.setOnClickListener(new HomeClickListener(this));
 
         // True renders a new file from videoPath; false plays videoPath as it is.
         boolean isEncoding = getIntent().getBooleanExtra("encode", false);
         if (isEncoding) {
-            this.G = this.F = N;
+            this.videoWidth = this.videoHeight = screenWidth;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // 18 and 19 are the library's video width and height keys. A missing key makes
-                // parseInt throw, and any failure falls back to a square N × N.
+                // parseInt throw, and any failure falls back to a square screenWidth × screenWidth.
                 retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                this.G = Integer.parseInt(widthStr);
-                this.F = Integer.parseInt(heightStr);
+                this.videoWidth = Integer.parseInt(widthStr);
+                this.videoHeight = Integer.parseInt(heightStr);
             } catch (Exception e) {
-                this.F = this.G = N;
+                this.videoHeight = this.videoWidth = screenWidth;
             } finally {
                 try {
                     retriever.release();
@@ -313,34 +315,34 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 }
             }
 
-            // (int)(M * 0) is always 0, so the frame sits at the top.
-            int topMargin = (int) (M * 0);
-            // Black square backdrop, 97% of screen width: 1047 px for N = 1080.
-            int frameSize = (int) (N * 0.97);
-            this.L = new FrameLayout(this);
+            // (int)(screenHeight * 0) is always 0, so the frame sits at the top.
+            int topMargin = (int) (screenHeight * 0);
+            // Black square backdrop, 97% of screen width: 1047 px for screenWidth = 1080.
+            int frameSize = (int) (screenWidth * 0.97);
+            this.videoBackdrop = new FrameLayout(this);
             FrameLayout.LayoutParams videoFrameParams = new FrameLayout.LayoutParams(frameSize, frameSize);
             videoFrameParams.leftMargin = 0;
             videoFrameParams.topMargin = topMargin;
             videoFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            this.L.setLayoutParams(videoFrameParams);
-            this.L.setBackgroundColor(Color.parseColor("#000000"));
-            this.C.addView(this.L);
+            this.videoBackdrop.setLayoutParams(videoFrameParams);
+            this.videoBackdrop.setBackgroundColor(Color.parseColor("#000000"));
+            this.headerFrame.addView(this.videoBackdrop);
 
             // The cast before dividing keeps the fraction. 720 × 1280 gives 0.5625, a portrait
             // view of about 589 × 1047; 1280 × 720 gives 1047 × 589. An output height of 0 always
             // takes the second branch with height 0.
             float aspectRatio = (float) EditorState.outputWidth / EditorState.outputHeight;
             if (aspectRatio < 1.0f) {
-                int width = (int) (N * 0.97 * aspectRatio);
-                int height = (int) (N * 0.97);
+                int width = (int) (screenWidth * 0.97 * aspectRatio);
+                int height = (int) (screenWidth * 0.97);
                 this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             } else {
-                int width = (int) (N * 0.97);
-                int height = (int) (N * 0.97 / aspectRatio);
+                int width = (int) (screenWidth * 0.97);
+                int height = (int) (screenWidth * 0.97 / aspectRatio);
                 this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             }
-            // The player goes into x, not into the black frame L.
-            this.x.addView(this.videoView);
+            // The player goes into videoFrame, not into the black frame videoBackdrop.
+            this.videoFrame.addView(this.videoView);
 
             // finish() does not end onCreate, so the return keeps listeners, the progress ring
             // and the task below from being set up for an unreadable file.
@@ -350,17 +352,17 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 return;
             }
 
-            this.t.setOnClickListener(new InstagramShareClickListener(this));
-            this.s.setOnClickListener(new FacebookShareClick(this));
-            this.v.setOnClickListener(new WhatsappShareClick(this));
-            this.u.setOnClickListener(new ShareVideoClick(this));
-            this.w.setOnClickListener(new EncoderStartClick(this));
+            this.instagramButton.setOnClickListener(new InstagramShareClickListener(this));
+            this.facebookButton.setOnClickListener(new FacebookShareClick(this));
+            this.whatsappButton.setOnClickListener(new WhatsappShareClick(this));
+            this.moreButton.setOnClickListener(new ShareVideoClick(this));
+            this.deleteButton.setOnClickListener(new EncoderStartClick(this));
 
             // Set before the task starts so a back press during encoding shows the confirmation
             // dialog; the merge's end and the delete path clear it.
             ServerConfig.isCreating = true;
-            // The ring is 35% of screen width, 378 px for N = 1080.
-            int progressSize = (int) (N * 0.35);
+            // The ring is 35% of screen width, 378 px for screenWidth = 1080.
+            int progressSize = (int) (screenWidth * 0.35);
             FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(progressSize, progressSize);
             progressParams.gravity = Gravity.CENTER;
             this.progressBar.setLayoutParams(progressParams);
@@ -375,7 +377,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
             this.progressBar.setPrefix("");
             // -1 is 0xFFFFFFFF, opaque white.
             this.progressBar.setTextColor(-1);
-            this.progressBar.setTextSize(N / 25);
+            this.progressBar.setTextSize(screenWidth / 25);
 
             PathUtils.prepare();
             // The task writes to this path, not to videoPath.
@@ -392,16 +394,16 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                     inputPath, outputPath, Integer.valueOf(outputWidth), Integer.valueOf(outputHeight),
                     Integer.valueOf(outputWidth * outputHeight * 30));
         } else {
-            this.F = this.G = N;
+            this.videoHeight = this.videoWidth = screenWidth;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(this.videoPath);
                 String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                this.G = Integer.parseInt(widthStr);
-                this.F = Integer.parseInt(heightStr);
+                this.videoWidth = Integer.parseInt(widthStr);
+                this.videoHeight = Integer.parseInt(heightStr);
             } catch (Exception e) {
-                this.F = this.G = N;
+                this.videoHeight = this.videoWidth = screenWidth;
             } finally {
                 try {
                     retriever.release();
@@ -410,30 +412,30 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 }
             }
 
-            int topMargin = (int) (M * 0);
-            int frameSize = (int) (N * 0.97);
-            this.L = new FrameLayout(this);
+            int topMargin = (int) (screenHeight * 0);
+            int frameSize = (int) (screenWidth * 0.97);
+            this.videoBackdrop = new FrameLayout(this);
             FrameLayout.LayoutParams videoFrameParams = new FrameLayout.LayoutParams(frameSize, frameSize);
             videoFrameParams.leftMargin = 0;
             videoFrameParams.topMargin = topMargin;
             videoFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            this.L.setLayoutParams(videoFrameParams);
-            this.L.setBackgroundColor(Color.parseColor("#000000"));
-            this.C.addView(this.L);
+            this.videoBackdrop.setLayoutParams(videoFrameParams);
+            this.videoBackdrop.setBackgroundColor(Color.parseColor("#000000"));
+            this.headerFrame.addView(this.videoBackdrop);
 
-            // The aspect comes from the file's own metadata; the N × N fallback gives 1.0 and a
-            // square view.
-            float aspectRatio = (float) this.G / this.F;
+            // The aspect comes from the file's own metadata; the screenWidth × screenWidth fallback
+            // gives 1.0 and a square view.
+            float aspectRatio = (float) this.videoWidth / this.videoHeight;
             if (aspectRatio < 1.0f) {
-                int width = (int) (N * 0.97 * aspectRatio);
-                int height = (int) (N * 0.97);
+                int width = (int) (screenWidth * 0.97 * aspectRatio);
+                int height = (int) (screenWidth * 0.97);
                 this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             } else {
-                int width = (int) (N * 0.97);
-                int height = (int) (N * 0.97 / aspectRatio);
+                int width = (int) (screenWidth * 0.97);
+                int height = (int) (screenWidth * 0.97 / aspectRatio);
                 this.videoView = FileUtils.createVideoView(this, 0, 0, width, height);
             }
-            this.x.addView(this.videoView);
+            this.videoFrame.addView(this.videoView);
 
             if (!FileUtils.isValidFile(this.videoPath)) {
                 Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
@@ -441,11 +443,11 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 return;
             }
 
-            this.v.setOnClickListener(new WhatsAppClickListener(this));
-            this.t.setOnClickListener(new InstagramClickListener(this));
-            this.s.setOnClickListener(new FacebookClickListener(this));
-            this.u.setOnClickListener(new ShareClickListener(this));
-            this.w.setOnClickListener(new ExportClickListener(this));
+            this.whatsappButton.setOnClickListener(new WhatsAppClickListener(this));
+            this.instagramButton.setOnClickListener(new InstagramClickListener(this));
+            this.facebookButton.setOnClickListener(new FacebookClickListener(this));
+            this.moreButton.setOnClickListener(new ShareClickListener(this));
+            this.deleteButton.setOnClickListener(new ExportClickListener(this));
 
             // Nothing is encoding here, so back leaves directly.
             ServerConfig.isCreating = false;
@@ -474,7 +476,7 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
                 // Playback stops before the view tree is torn down below.
                 this.videoView.stopPlayback();
             }
-            unbindDrawables(this.D);
+            unbindDrawables(this.rootLayout);
             if (this.ratePrompt != null && !isFinishing()) {
                 Objects.requireNonNull(this.ratePrompt);
             }
@@ -487,9 +489,9 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume posts another copy of Q, and every copy reposts itself, so the number of
-        // polling chains grows with each resume.
-        P.postDelayed(Q, 250);
+        // Each resume posts another copy of taskRunner, and every copy reposts itself, so the
+        // number of polling chains grows with each resume.
+        taskHandler.postDelayed(taskRunner, 250);
     }
 
     /**
@@ -526,9 +528,9 @@ public class magicSaveActivityMediaEncoder extends BaseActivity {
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.actmagicustom_show_music);
         Window window = customDialog.getWindow();
-        window.setLayout((int) (0.9 * N), (int) (N * 0.9 / 3.0));
-        int dialogWidth = (int) (0.9 * N);
-        int dialogHeight = (int) (N * 0.9 / 3.0);
+        window.setLayout((int) (0.9 * screenWidth), (int) (screenWidth * 0.9 / 3.0));
+        int dialogWidth = (int) (0.9 * screenWidth);
+        int dialogHeight = (int) (screenWidth * 0.9 / 3.0);
         FrameLayout dialogRoot = customDialog.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(dialogWidth, dialogHeight);
         dialogRoot.setBackgroundColor(0xffffffff);
