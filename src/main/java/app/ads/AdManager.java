@@ -7,7 +7,7 @@ import android.util.Log;
 
 import c.i.a.c.a.a0.b_2;
 import c.i.a.c.f.a.uv2;
-import c.i.a.c.i.h_2;
+import com.google.android.gms.tasks.Task;
 import c.i.c.x.g_2;
 
 /**
@@ -85,11 +85,11 @@ public class AdManager {
         uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, configSettings));
         remoteConfig.a(0L);
         remoteConfig.b()
-                .b(new c.i.a.c.i.c_2<Boolean>() {
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(h_2<Boolean> configTask) {
-                        if (configTask.m()) {
-                            configTask.i().booleanValue();
+                    public void onComplete(Task<Boolean> configTask) {
+                        if (configTask.isSuccessful()) {
+                            configTask.getResult().booleanValue();
 
                             appOpenId = remoteConfig.d("admob_app_open");
                             interstitialId = remoteConfig.d("admob_intestitial_id");

@@ -3,7 +3,7 @@ package app.ads;
 import android.os.Handler;
 import android.util.Log;
 
-import c.i.a.c.i.h_2;
+import com.google.android.gms.tasks.Task;
 
 import vid.vido.android.SplashActivity;
 
@@ -11,7 +11,7 @@ import vid.vido.android.SplashActivity;
  * Handles the splash screen's first remote config fetch. A failed fetch only logs and leaves the
  * ad ids and splash timers unchanged.
  */
-public class SplashConfigListener implements c.i.a.c.i.c_2<Boolean> {
+public class SplashConfigListener implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
     public final SplashActivity activity;
 
     public SplashConfigListener(SplashActivity activity) {
@@ -19,9 +19,9 @@ public class SplashConfigListener implements c.i.a.c.i.c_2<Boolean> {
     }
 
     @Override
-    public void a(h_2<Boolean> configTask) {
-        if (configTask.m()) {
-            Log.d("FirebaseRemoteConfigLog", "first time update--" + configTask.i().booleanValue());
+    public void onComplete(Task<Boolean> configTask) {
+        if (configTask.isSuccessful()) {
+            Log.d("FirebaseRemoteConfigLog", "first time update--" + configTask.getResult().booleanValue());
             AdManager.appOpenId = SplashActivity.remoteConfig.d("admob_app_open");
             AdManager.interstitialId = SplashActivity.remoteConfig.d("admob_intestitial_id");
             AdManager.nativeAdvanceId = SplashActivity.remoteConfig.d("admob_native_advance");

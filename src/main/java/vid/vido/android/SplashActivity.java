@@ -9,7 +9,7 @@ import android.util.Log;
 
 import c.i.a.c.a.m;
 import c.i.a.c.f.a.uv2;
-import c.i.a.c.i.h_2;
+import com.google.android.gms.tasks.Task;
 import c.i.c.c_2;
 import c.i.c.x.g_2;
 import c.i.c.x.l;
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
         uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, settings));
         remoteConfig.a(0L);
 
-        remoteConfig.b().b(new SplashConfigListener(this));
+        remoteConfig.b().addOnCompleteListener(new SplashConfigListener(this));
 
         // This is the 10 s deadline. It opens MainActivity only if fetchChecked is still false,
         // meaning no updated config has started the ad flow. Clearing loadCallback drops the
@@ -165,11 +165,11 @@ public class SplashActivity extends BaseActivity {
                 remoteConfig.a(0L);
 
                 remoteConfig.b()
-                        .b(new c.i.a.c.i.c_2<Boolean>() {
+                        .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                             @Override
-                            public void a(h_2<Boolean> task) {
-                                if (task.m()) {
-                                    boolean updated = task.i();
+                            public void onComplete(Task<Boolean> task) {
+                                if (task.isSuccessful()) {
+                                    boolean updated = task.getResult();
                                     if (updated) {
                                         Log.d("FirebaseRemoteConfigLog", "second time update--" + updated);
 

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import c.i.a.c.i.h_2;
+import com.google.android.gms.tasks.Task;
 
 public final class g_2 {
     private static g_2 instance;
@@ -37,8 +37,8 @@ public final class g_2 {
     }
 
     /** fetch(minimumFetchIntervalInSeconds) */
-    public h_2<Void> a(long minimumFetchIntervalInSeconds) {
-        final h_2<Void> task = new h_2<>();
+    public Task<Void> a(long minimumFetchIntervalInSeconds) {
+        final Task<Void> task = new Task<>();
         b.execute(new Runnable() {
             @Override
             public void run() {
@@ -49,8 +49,8 @@ public final class g_2 {
     }
 
     /** fetchAndActivate(): nothing was fetched, so nothing is activated. */
-    public h_2<Boolean> b() {
-        final h_2<Boolean> task = new h_2<>();
+    public Task<Boolean> b() {
+        final Task<Boolean> task = new Task<>();
         b.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,14 +5,14 @@ package c.i.a.c.f.a;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import c.i.a.c.i.h_2;
+import com.google.android.gms.tasks.Task;
 
 public final class uv2 {
     private uv2() {
     }
 
-    public static <T> h_2<T> c(Executor executor, final Callable<T> callable) {
-        final h_2<T> task = new h_2<>();
+    public static <T> Task<T> c(Executor executor, final Callable<T> callable) {
+        final Task<T> task = new Task<>();
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -1,7 +1,6 @@
-// Stand-in for play-services' Task<T> (R8 name c.i.a.c.i.h): b(listener) addOnCompleteListener,
-// m() isSuccessful, i() getResult. Listeners run on the main thread, as the real ones do when no
+// Stand-in for play-services' Task<T>. Listeners run on the main thread, as the real ones do when no
 // executor is given. complete(...) does what TaskCompletionSource does in the real library.
-package c.i.a.c.i;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,14 +8,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2<T> {
-    private final List<c_2<T>> listeners = new ArrayList<>();
+public class Task<T> {
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
     public void complete(T result, Exception exception) {
-        List<c_2<T>> toCall;
+        List<OnCompleteListener<T>> toCall;
         synchronized (this) {
             if (complete) {
                 return;
@@ -27,12 +26,12 @@ public class h_2<T> {
             toCall = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (c_2<T> listener : toCall) {
+        for (OnCompleteListener<T> listener : toCall) {
             post(listener);
         }
     }
 
-    public h_2<T> b(c_2<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -43,11 +42,11 @@ public class h_2<T> {
         return this;
     }
 
-    public synchronized boolean m() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized T i() {
+    public synchronized T getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -57,11 +56,11 @@ public class h_2<T> {
         return result;
     }
 
-    private void post(final c_2<T> listener) {
+    private void post(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(h_2.this);
+                listener.onComplete(Task.this);
             }
         });
     }
