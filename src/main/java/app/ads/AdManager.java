@@ -8,7 +8,7 @@ import android.util.Log;
 import c.i.a.c.a.a0.b_2;
 import c.i.a.c.f.a.uv2;
 import com.google.android.gms.tasks.Task;
-import c.i.c.x.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Static holder for the ad unit ids read from remote config and for the one cached interstitial.
@@ -16,7 +16,7 @@ import c.i.c.x.g_2;
  */
 public class AdManager {
 
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public static String appOpenId;
     public static String interstitialId;
     public static String nativeAdvanceId;
@@ -77,31 +77,31 @@ public class AdManager {
      * previous values.
      */
     public static void fetchRemoteConfig() {
-        remoteConfig = g_2.c();
-        c.i.c.x.l.b_2 settingsBuilder = new c.i.c.x.l.b_2();
-        settingsBuilder.a(0L);
-        c.i.c.x.l configSettings = new c.i.c.x.l(settingsBuilder, null);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
 
-        uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, configSettings));
-        remoteConfig.a(0L);
-        remoteConfig.b()
+        uv2.c(remoteConfig.b, new com.google.firebase.remoteconfig.f_2(remoteConfig, configSettings));
+        remoteConfig.fetch(0L);
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> configTask) {
                         if (configTask.isSuccessful()) {
                             configTask.getResult().booleanValue();
 
-                            appOpenId = remoteConfig.d("admob_app_open");
-                            interstitialId = remoteConfig.d("admob_intestitial_id");
-                            nativeAdvanceId = remoteConfig.d("admob_native_advance");
-                            adaptiveBannerId = remoteConfig.d("admob_adaptive_banner");
-                            nativeAdvanceBackupId = remoteConfig.d("admob_native_advance");
+                            appOpenId = remoteConfig.getString("admob_app_open");
+                            interstitialId = remoteConfig.getString("admob_intestitial_id");
+                            nativeAdvanceId = remoteConfig.getString("admob_native_advance");
+                            adaptiveBannerId = remoteConfig.getString("admob_adaptive_banner");
+                            nativeAdvanceBackupId = remoteConfig.getString("admob_native_advance");
 
 
-                            remoteConfig.d("fb_interstitial");
-                            remoteConfig.d("fb_nativebanner");
+                            remoteConfig.getString("fb_interstitial");
+                            remoteConfig.getString("fb_nativebanner");
 
-                            fbNativeId = remoteConfig.d("fb_native");
+                            fbNativeId = remoteConfig.getString("fb_native");
                         } else {
                             Log.d("FirebaseRemoteConfigLog", "Fetch Failed");
                         }

@@ -22,17 +22,17 @@ public class SplashConfigListener implements com.google.android.gms.tasks.OnComp
     public void onComplete(Task<Boolean> configTask) {
         if (configTask.isSuccessful()) {
             Log.d("FirebaseRemoteConfigLog", "first time update--" + configTask.getResult().booleanValue());
-            AdManager.appOpenId = SplashActivity.remoteConfig.d("admob_app_open");
-            AdManager.interstitialId = SplashActivity.remoteConfig.d("admob_intestitial_id");
-            AdManager.nativeAdvanceId = SplashActivity.remoteConfig.d("admob_native_advance");
-            AdManager.adaptiveBannerId = SplashActivity.remoteConfig.d("admob_adaptive_banner");
-            AdManager.nativeAdvanceBackupId = SplashActivity.remoteConfig.d("admob_native_advance");
+            AdManager.appOpenId = SplashActivity.remoteConfig.getString("admob_app_open");
+            AdManager.interstitialId = SplashActivity.remoteConfig.getString("admob_intestitial_id");
+            AdManager.nativeAdvanceId = SplashActivity.remoteConfig.getString("admob_native_advance");
+            AdManager.adaptiveBannerId = SplashActivity.remoteConfig.getString("admob_adaptive_banner");
+            AdManager.nativeAdvanceBackupId = SplashActivity.remoteConfig.getString("admob_native_advance");
 
 
-            SplashActivity.remoteConfig.d("fb_interstitial");
-            SplashActivity.remoteConfig.d("fb_nativebanner");
+            SplashActivity.remoteConfig.getString("fb_interstitial");
+            SplashActivity.remoteConfig.getString("fb_nativebanner");
 
-            AdManager.fbNativeId = SplashActivity.remoteConfig.d("fb_native");
+            AdManager.fbNativeId = SplashActivity.remoteConfig.getString("fb_native");
 
             Log.d("FirebaseRemoteConfigLog", "call1 AD_UNIT_ID---" + AdManager.appOpenId);
             Log.d("FirebaseRemoteConfigLog", "call1 admob_interstial_id---" + AdManager.interstitialId);

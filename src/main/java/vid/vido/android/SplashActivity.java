@@ -10,9 +10,9 @@ import android.util.Log;
 import c.i.a.c.a.m;
 import c.i.a.c.f.a.uv2;
 import com.google.android.gms.tasks.Task;
-import c.i.c.c_2;
-import c.i.c.x.g_2;
-import c.i.c.x.l;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     public static boolean fetchChecked = false;
     public static boolean interstitialPending = false;
     public static boolean appOpenAllowed = false;
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     public Handler timeoutHandler, finishHandler, fallbackHandler;
     public Runnable timeoutRunnable, finishRunnable, fallbackRunnable;
 
@@ -121,17 +121,17 @@ public class SplashActivity extends BaseActivity {
         splashFinished = false;
         fetchChecked = false;
 
-        c_2.e(this);
+        FirebaseApp.initializeApp(this);
 
-        remoteConfig = g_2.c();
-        l.b_2 settingsBuilder = new l.b_2();
-        settingsBuilder.a(0L);
-        l settings = new l(settingsBuilder, null);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
         // apply the remote config settings
-        uv2.c(remoteConfig.b, new c.i.c.x.f_2(remoteConfig, settings));
-        remoteConfig.a(0L);
+        uv2.c(remoteConfig.b, new com.google.firebase.remoteconfig.f_2(remoteConfig, settings));
+        remoteConfig.fetch(0L);
 
-        remoteConfig.b().addOnCompleteListener(new SplashConfigListener(this));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new SplashConfigListener(this));
 
         // This is the 10 s deadline. It opens MainActivity only if fetchChecked is still false,
         // meaning no updated config has started the ad flow. Clearing loadCallback drops the
@@ -162,9 +162,9 @@ public class SplashActivity extends BaseActivity {
         // deadline as the only way forward.
         handler.postDelayed(new Runnable() {
             public void run() {
-                remoteConfig.a(0L);
+                remoteConfig.fetch(0L);
 
-                remoteConfig.b()
+                remoteConfig.fetchAndActivate()
                         .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
                             @Override
                             public void onComplete(Task<Boolean> task) {
@@ -173,17 +173,17 @@ public class SplashActivity extends BaseActivity {
                                     if (updated) {
                                         Log.d("FirebaseRemoteConfigLog", "second time update--" + updated);
 
-                                        AdManager.appOpenId = remoteConfig.d("admob_app_open");
-                                        AdManager.interstitialId = remoteConfig.d("admob_intestitial_id");
-                                        AdManager.nativeAdvanceId = remoteConfig.d("admob_native_advance");
-                                        AdManager.adaptiveBannerId = remoteConfig.d("admob_adaptive_banner");
+                                        AdManager.appOpenId = remoteConfig.getString("admob_app_open");
+                                        AdManager.interstitialId = remoteConfig.getString("admob_intestitial_id");
+                                        AdManager.nativeAdvanceId = remoteConfig.getString("admob_native_advance");
+                                        AdManager.adaptiveBannerId = remoteConfig.getString("admob_adaptive_banner");
                                         // This reads the same key as nativeAdvanceId, so both
                                         // fields hold the same id.
-                                        AdManager.nativeAdvanceBackupId = remoteConfig.d("admob_native_advance");
+                                        AdManager.nativeAdvanceBackupId = remoteConfig.getString("admob_native_advance");
 
-                                        remoteConfig.d("fb_interstitial");
-                                        remoteConfig.d("fb_nativebanner");
-                                        AdManager.fbNativeId = remoteConfig.d("fb_native");
+                                        remoteConfig.getString("fb_interstitial");
+                                        remoteConfig.getString("fb_nativebanner");
+                                        AdManager.fbNativeId = remoteConfig.getString("fb_native");
 
                                         Log.d("FirebaseRemoteConfigLog", "Fetch Succeeded...");
                                         Log.d("FirebaseRemoteConfigLog", "call2 AD_UNIT_ID--"+AdManager.appOpenId);

@@ -1,8 +1,7 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfig (R8 name c.i.c.x.g): c() getInstance,
-// field b its background executor, a(long) fetch, b() fetchAndActivate, d(key) getString.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig; field b is its background executor.
 // There is no Remote Config server: a fetch completes successfully with nothing updated
 // (fetchAndActivate gives false) and every key reads as the empty default value.
-package c.i.c.x;
+package com.google.firebase.remoteconfig;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -11,13 +10,13 @@ import java.util.concurrent.ThreadFactory;
 
 import com.google.android.gms.tasks.Task;
 
-public final class g_2 {
-    private static g_2 instance;
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
 
     public final Executor b;
-    volatile l settings;
+    volatile FirebaseRemoteConfigSettings settings;
 
-    private g_2() {
+    private FirebaseRemoteConfig() {
         ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -29,15 +28,14 @@ public final class g_2 {
         b = executor;
     }
 
-    public static synchronized g_2 c() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** fetch(minimumFetchIntervalInSeconds) */
-    public Task<Void> a(long minimumFetchIntervalInSeconds) {
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         final Task<Void> task = new Task<>();
         b.execute(new Runnable() {
             @Override
@@ -48,8 +46,8 @@ public final class g_2 {
         return task;
     }
 
-    /** fetchAndActivate(): nothing was fetched, so nothing is activated. */
-    public Task<Boolean> b() {
+    /** Nothing was fetched, so nothing is activated. */
+    public Task<Boolean> fetchAndActivate() {
         final Task<Boolean> task = new Task<>();
         b.execute(new Runnable() {
             @Override
@@ -60,8 +58,8 @@ public final class g_2 {
         return task;
     }
 
-    /** getString(key): the default value for a string, "". */
-    public String d(String key) {
+    /** The default value for a string, "". */
+    public String getString(String key) {
         return "";
     }
 }
