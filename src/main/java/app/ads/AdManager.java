@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import c.i.a.c.a.a0.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import c.i.a.c.f.a.uv2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -25,30 +25,31 @@ public class AdManager {
 
     public static String fbNativeId;
 
-    public static c.i.a.c.a.a0.a_2 interstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public static boolean interstitialLoaded = false;
 
-    public static b_2 interstitialCallback;
+    public static InterstitialAdLoadCallback interstitialCallback;
 
     public static void loadInterstitial(Context context) {
         // A null or empty id means the config has not been read yet. The else branch fetches it
         // and calls this method again every 2 seconds until an id appears, with no retry limit.
         if (interstitialId != null && !interstitialId.equals("")) {
-            c.i.a.c.a.f_2.a_2 builder = new c.i.a.c.a.f_2.a_2();
-            c.i.a.c.a.f_2 adRequest = new c.i.a.c.a.f_2(builder);
-            // Kept in a static field so showInterstitial can reuse it for its reload. a() clears
-            // the cached ad and the loaded flag; b() stores the ad it is given and sets the flag.
-            interstitialCallback = new b_2() {
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            com.google.android.gms.ads.AdRequest adRequest = builder.build();
+            // Kept in a static field so showInterstitial can reuse it for its reload. onAdFailedToLoad
+            // clears the cached ad and the loaded flag; onAdLoaded stores the ad it is given and sets
+            // the flag.
+            interstitialCallback = new InterstitialAdLoadCallback() {
                 @Override
-                public void a(c.i.a.c.a.m loadAdError) {
+                public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
                     interstitialAd = null;
                     interstitialLoaded = false;
-                    Log.d("FirebaseRemoteConfigLog", "onAdFailedToLoad---" + loadAdError.b);
-                    Log.d("InterAds", "onAdFailedToLoad---" + loadAdError.b);
+                    Log.d("FirebaseRemoteConfigLog", "onAdFailedToLoad---" + loadAdError.getMessage());
+                    Log.d("InterAds", "onAdFailedToLoad---" + loadAdError.getMessage());
                 }
 
                 @Override
-                public void b(c.i.a.c.a.a0.a_2 interstitialAdd) {
+                public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdd) {
                     Log.d("InterAds", "Admob load");
                     Log.d("FirebaseRemoteConfigLog", "Admob load");
                     interstitialLoaded = true;
@@ -56,7 +57,7 @@ public class AdManager {
 
                 }
             };
-            c.i.a.c.a.a0.a_2.a(context, interstitialId, adRequest, interstitialCallback);
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context, interstitialId, adRequest, interstitialCallback);
         } else {
             // No ad unit id yet: fetch the config and try again later
             fetchRemoteConfig();
@@ -131,15 +132,16 @@ public class AdManager {
     }
 
     /**
-     * With no cached interstitial this only logs. Otherwise a() clears the cached ad and schedules
-     * a reload, c() clears it too, and the callback is attached before the ad is shown.
+     * With no cached interstitial this only logs. Otherwise onAdDismissedFullScreenContent clears
+     * the cached ad and schedules a reload, onAdShowedFullScreenContent clears it too, and the
+     * callback is attached before the ad is shown.
      */
     public static void showInterstitial(Activity activity) {
         String desc = "Both not loaded";
         if (interstitialAd != null) {
-            interstitialAd.b(new c.i.a.c.a.l() {
+            interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                     // Load the next ad a little later
                     new Handler().postDelayed(new Runnable() {
@@ -150,11 +152,11 @@ public class AdManager {
                             // 8 second wait.
                             if (interstitialAd == null) {
 
-                                c.i.a.c.a.f_2.a_2 builder = new c.i.a.c.a.f_2.a_2();
-                                c.i.a.c.a.f_2 adRequest = new c.i.a.c.a.f_2(builder);
+                                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                                com.google.android.gms.ads.AdRequest adRequest = builder.build();
                                 // Reuses interstitialCallback, so loadInterstitial must have run
                                 // at least once to set it.
-                                c.i.a.c.a.a0.a_2.a(activity, AdManager.interstitialId, adRequest, interstitialCallback);
+                                com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, AdManager.interstitialId, adRequest, interstitialCallback);
 
                                 Log.d("InterAds", "Admob 15 sec load");
                             }
@@ -165,16 +167,16 @@ public class AdManager {
                 }
 
                 @Override
-                public void b(c.i.a.c.a.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.d("InterAds", "The ad was shown.");
                 }
             });
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
             desc = "Admob show";
         }
         Log.d("InterAds", desc);

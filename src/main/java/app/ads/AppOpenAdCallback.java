@@ -6,12 +6,12 @@ import vid.vido.android.AppOpenManager;
 import vid.vido.android.SplashActivity;
 
 /**
- * a() clears the app-open ad and the showing flag. It fetches a new ad only when splash loading
+ * onAdDismissedFullScreenContent clears the app-open ad and the showing flag. It fetches a new ad only when splash loading
  * has started and an app-open id is set.
  */
-public final class AppOpenAdCallback extends c.i.a.c.a.l {
+public final class AppOpenAdCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         Log.d("FirebaseRemoteConfigLog", "onResume onAdDismissedFullScreenContent");
         AppOpenManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
@@ -24,11 +24,11 @@ public final class AppOpenAdCallback extends c.i.a.c.a.l {
     }
 
     @Override
-    public void b(c.i.a.c.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Set the flag to true to indicate that the ad is showing.
         AppOpenManager.isShowingAd = true;
     }

@@ -18,14 +18,14 @@ import app.ads.AdManager;
 
 import common.util.text.helper.StringUtils;
 
-import c.i.a.c.a.k_2;
-import c.i.a.c.a.m;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 import c.i.a.c.f.a.dq;
 import c.i.a.c.f.a.lo;
 
 public class AdBannerLoader {
 
-    public static c.i.a.c.a.i_2 adView;
+    public static com.google.android.gms.ads.AdView adView;
 
     /**
      * Hides the container up front and shows it again only when an ad loads. With no active
@@ -63,9 +63,9 @@ public class AdBannerLoader {
             return;
         }
 
-        c.i.a.c.a.y.c_2 setting = new c.i.a.c.a.y.c_2() {
+        com.google.android.gms.ads.initialization.OnInitializationCompleteListener setting = new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(c.i.a.c.a.y.b_2 status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
 
             }
         };
@@ -75,7 +75,7 @@ public class AdBannerLoader {
         if (adView != null) {
             // adView is static and shared across screens. The old banner's remote ad is released
             // and the field cleared before a new banner replaces it.
-            k_2 baseAdView = adView;
+            BaseAdView baseAdView = adView;
             dq viewManager = baseAdView.c_4;
             try {
                 // lets the RemoteException handler below compile
@@ -84,7 +84,7 @@ public class AdBannerLoader {
                 }
                 lo remoteAd = viewManager.i;
                 if (remoteAd != null) {
-                    remoteAd.b();
+                    remoteAd.destroy();
                 }
             } catch (RemoteException e) {
                 ((c.i.a.c.c.k_2) null).I2("#007 Could not call remote method.", e);
@@ -92,10 +92,10 @@ public class AdBannerLoader {
             adView = null;
         }
 
-        c.i.a.c.a.f_2.a_2 builder = new c.i.a.c.a.f_2.a_2();
-        c.i.a.c.a.f_2 adRequest = new c.i.a.c.a.f_2(builder);
+        com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest adRequest = builder.build();
 
-        adView = new c.i.a.c.a.i_2(activity);
+        adView = new com.google.android.gms.ads.AdView(activity);
         adView.setAdUnitId(AdManager.adaptiveBannerId);
 
         adContainer.removeAllViews();
@@ -137,10 +137,10 @@ public class AdBannerLoader {
             screenHeight = -1;
         }
 
-        c.i.a.c.a.g_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
 
         if (screenHeight == -1) {
-            adSize = ((c.i.a.c.a.g_2) null).q;
+            adSize = ((com.google.android.gms.ads.AdSize) null).INVALID;
         } else {
             // Height cap: at most 15% of the screen height and never above 90 dp. A 731 dp screen
             // gives 110, which is capped to 90.
@@ -167,35 +167,35 @@ public class AdBannerLoader {
             // yields 50.
             adHeight = Math.max(adHeight, 50);
 
-            adSize = new c.i.a.c.a.g_2(adWidth, adHeight);
+            adSize = new com.google.android.gms.ads.AdSize(adWidth, adHeight);
         }
         adSize.d = true;
 
         adView.setAdSize(adSize);
-        adView.a(adRequest);
-        adView.setAdListener(new c.i.a.c.a.c_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // Shown only from this callback, which logs itself as onAdLoaded.
                 adContainer.setVisibility(View.VISIBLE);
                 Log.d("BannerAds", "Adaptivebanner-" + "onAdLoaded");
             }
 
             @Override
-            public void c(m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 // Kept hidden on failure; the error text is appended to the log line.
                 adContainer.setVisibility(View.GONE);
-                StringUtils.appendAndLog(new StringBuilder().append("Adaptivebanner-fail--"), error.b, "BannerAds");
+                StringUtils.appendAndLog(new StringBuilder().append("Adaptivebanner-fail--"), error.getMessage(), "BannerAds");
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
             }
 
         });

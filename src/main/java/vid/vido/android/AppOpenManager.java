@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ads.AdManager;
 import app.ads.AppOpenAdCallback;
 import app.ads.BaseActivity;
-import c.i.a.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
 
 /**
@@ -14,34 +14,34 @@ import vid.vido.android.mbit.important.MBITMagicMyApplication;
  * and fetches the next) or, when none is loaded, fetches one.
  */
 public class AppOpenManager {
-    public static c.i.a.c.a.u.a_2 appOpenAd = null;
+    public static com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
     public static boolean isShowingAd = false;
 
     public static void fetchAd() {
         if (appOpenAd != null || AdManager.appOpenId == null || AdManager.appOpenId.equals("")) {
             return;
         }
-        c.i.a.c.a.u.a_2.a_3 loadCallback = new c.i.a.c.a.u.a_2.a_3() {
+        com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(Object ad) {
+            public void onAdLoaded(Object ad) {
                 Log.d("FirebaseRemoteConfigLog", "AppOpenManager ad loaded");
-                appOpenAd = (c.i.a.c.a.u.a_2) ad;
+                appOpenAd = (com.google.android.gms.ads.appopen.AppOpenAd) ad;
             }
 
             @Override
-            public void a(m loadAdError) {
-                Log.d("FirebaseRemoteConfigLog", "AppOpenManager error in loading--" + loadAdError.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.d("FirebaseRemoteConfigLog", "AppOpenManager error in loading--" + loadAdError.getMessage());
             }
         };
-        c.i.a.c.a.f_2 request = new c.i.a.c.a.f_2(new c.i.a.c.a.f_2.a_2());
+        com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
         // 1: portrait orientation, as on the splash screen
-        c.i.a.c.a.u.a_2.a(MBITMagicMyApplication.context, AdManager.appOpenId, request, 1, loadCallback);
+        com.google.android.gms.ads.appopen.AppOpenAd.load(MBITMagicMyApplication.context, AdManager.appOpenId, request, 1, loadCallback);
     }
 
     public static void showAppOpenAd() {
         if (!isShowingAd && appOpenAd != null && BaseActivity.currentActivity != null) {
-            appOpenAd.b(new AppOpenAdCallback());
-            appOpenAd.c(BaseActivity.currentActivity);
+            appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback());
+            appOpenAd.show(BaseActivity.currentActivity);
         } else {
             fetchAd();
         }

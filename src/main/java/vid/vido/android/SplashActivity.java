@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import c.i.a.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
 import c.i.a.c.f.a.uv2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -22,9 +22,9 @@ import app.ads.BaseActivity;
 import app.ads.SplashConfigListener;
 
 public class SplashActivity extends BaseActivity {
-    public c.i.a.c.a.u.a_2 appOpenAd = null;
+    public com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
 
-    public c.i.a.c.a.u.a_2.a_3 loadCallback;
+    public com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * These flags are static, so they outlive one SplashActivity. onCreate resets only
      * adLoadStarted, splashFinished and fetchChecked; adFinished and isShowingAd keep their values
@@ -54,11 +54,11 @@ public class SplashActivity extends BaseActivity {
             Log.d("FirebaseRemoteConfigLog", "isAdAvailable return");
             return;
         }
-        loadCallback = new c.i.a.c.a.u.a_2.a_3() {
+        loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(Object ad) {
+            public void onAdLoaded(Object ad) {
                 Log.d("FirebaseRemoteConfigLog", "isAdAvailable load");
-                appOpenAd = (c.i.a.c.a.u.a_2) ad;
+                appOpenAd = (com.google.android.gms.ads.appopen.AppOpenAd) ad;
 
                 // Cancel every pending timer before showing the ad, so no timer can also start
                 // MainActivity while the ad is up.
@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(m loadAdError) {
-                Log.d("FirebaseRemoteConfigLog", "error in loading--"+loadAdError.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.d("FirebaseRemoteConfigLog", "error in loading--"+loadAdError.getMessage());
 
                 // Marking the splash finished makes a later loadAd or showAdIfAvailable skip the
                 // ad. MainActivity then opens 4000 ms after the failure.
@@ -103,12 +103,12 @@ public class SplashActivity extends BaseActivity {
 
             }
         };
-        c.i.a.c.a.f_2 request = new c.i.a.c.a.f_2(new c.i.a.c.a.f_2.a_2());
+        com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Once the splash has finished, no new load is started, so a late ad cannot appear after
         // MainActivity has opened.
         if (!splashFinished) {
             // 1: portrait orientation
-            c.i.a.c.a.u.a_2.a(this, AdManager.appOpenId, request, 1, loadCallback);
+            com.google.android.gms.ads.appopen.AppOpenAd.load(this, AdManager.appOpenId, request, 1, loadCallback);
         }
     }
     @Override
@@ -286,10 +286,10 @@ public class SplashActivity extends BaseActivity {
 
         Log.d("FirebaseRemoteConfigLog", "Will show ad.");
 
-        c.i.a.c.a.l fullScreenContentCallback =
-                new c.i.a.c.a.l() {
+        com.google.android.gms.ads.FullScreenContentCallback fullScreenContentCallback =
+                new com.google.android.gms.ads.FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Set the reference to null so isAdAvailable2() returns false.
                         appOpenAd = null;
                         isShowingAd = false;
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(c.i.a.c.a.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         Log.d("FirebaseRemoteConfigLog", "onAdFailedToShowFullScreenContent.");
                         adFinished = true;
                         Intent i = new Intent(SplashActivity.this, MainActivity.class);
@@ -315,7 +315,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("FirebaseRemoteConfigLog", "onAdShowedFullScreenContent.");
                         isShowingAd = true;
                         adFinished = false;
@@ -325,8 +325,8 @@ public class SplashActivity extends BaseActivity {
         // If the splash already finished, the callback is built but nothing is shown and no
         // navigation happens here.
         if (!splashFinished) {
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(this);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(this);
         }
     }
 

@@ -7,18 +7,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.i.a.c.a.y.b_2;
-import c.i.a.c.a.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class g_2 {
     private g_2() {
     }
 
-    public static void o(Context context, final c_2 listener) {
+    public static void o(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new b_2() {
+                listener.onInitializationComplete(new InitializationStatus() {
                 });
             }
         });

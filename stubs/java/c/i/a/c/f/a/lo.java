@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads internal ad manager binder (R8 name c.i.a.c.f.a.lo);
-// b() is destroy(). A destroyed banner delivers no further callbacks.
+// destroy() releases it. A destroyed banner delivers no further callbacks.
 package c.i.a.c.f.a;
 
 import android.os.RemoteException;
@@ -7,7 +7,7 @@ import android.os.RemoteException;
 public final class lo {
     private volatile boolean destroyed;
 
-    public void b() throws RemoteException {
+    public void destroy() throws RemoteException {
         destroyed = true;
     }
 

@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads' BaseAdView (R8 name c.i.a.c.a.k), the superclass of AdView.
+// Stand-in for Google Mobile Ads' BaseAdView, the superclass of AdView.
 // Field c_4 is its internal ad manager. No ad is ever served: loadAd ends in the listener's
 // onAdFailedToLoad, posted on the main thread like the real SDK's callbacks.
-package c.i.a.c.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import c.i.a.c.f.a.dq;
 import c.i.a.c.f.a.lo;
 
-public abstract class k_2 extends ViewGroup {
+public abstract class BaseAdView extends ViewGroup {
     public final dq c_4 = new dq();
     private String adUnitId;
-    private g_2 adSize;
-    private c_2 adListener;
+    private AdSize adSize;
+    private AdListener adListener;
 
-    public k_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
@@ -25,23 +25,22 @@ public abstract class k_2 extends ViewGroup {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** loadAd(AdRequest) */
-    public void a(f_2 request) {
+    public void loadAd(AdRequest request) {
         final lo manager = new lo();
         c_4.i = manager;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!manager.isDestroyed() && adListener != null) {
-                    adListener.c(new m("No ad is served by this build (ads stand-in)."));
+                    adListener.onAdFailedToLoad(new LoadAdError("No ad is served by this build (ads stand-in)."));
                 }
             }
         });
