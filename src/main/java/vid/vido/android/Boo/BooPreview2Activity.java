@@ -223,7 +223,6 @@ public class BooPreview2Activity extends BaseActivity {
                             // rather than the video task.
                             isVideoMode = false;
                             URL url = new URL(app.zipUrl);
-                            url.openConnection();
 
                             StringBuilder imageFolderPath = new StringBuilder("");
                             imageFolderPath.append(MagicUtils.getAppFolderPath(BooPreview2Activity.this));

@@ -993,12 +993,11 @@ public class magicMainActivity extends BaseActivity implements TextureView.Surfa
             }
 
             String cmd1 = "-ss 0 -i " + merged + " -to " + (EditorState.trimDurationMs / 1000.0f) + " -c copy " + trimmed;
-            // With -codec copy and -shortest, the output ends with the shorter of the trimmed
-            // video and the music.
-            String cmd2 = "-i " + trimmed + " -i " + selectedMusic + " -codec copy -shortest -s " + EditorState.outputWidth + "x" + EditorState.outputHeight + " " + out;
 
             // Splitting on single spaces needs the paths in the first command to contain no spaces.
             String[] aa = cmd1.split(" ");
+            // With -codec copy and -shortest, the output ends with the shorter of the trimmed
+            // video and the music.
             String[] bb = {"-i", trimmed, "-i", selectedMusic, "-codec", "copy", "-shortest", "-s",
                     EditorState.outputWidth + "x" + EditorState.outputHeight, out};
             ArrayList<String[]> commands = new ArrayList<>();
