@@ -29,8 +29,7 @@ public class CategoryClickListener implements View.OnClickListener {
             @Override
             public void run() {
                 LanguageSelectFragment fragment = adapter.fragment;
-                // Block repeated taps for two seconds
-                view.setEnabled(false);
+                // The view, disabled at the tap, takes repeated taps again two seconds later
                 new Handler().postDelayed(new EnableViewRunnable(fragment, view), 2000L);
                 adapter.notifyDataSetChanged();
                 // The static id is set before the activity starts. The same id also goes out as

@@ -87,8 +87,7 @@ public class SplashActivity extends BaseActivity {
                     finishHandler.removeCallbacks(finishRunnable);
                 if (fallbackHandler != null || fallbackRunnable != null)
                     fallbackHandler.removeCallbacks(fallbackRunnable);
-                Handler handler = finishHandler;
-                handler.postDelayed(new Runnable() {
+                finishHandler.postDelayed(new Runnable() {
                     public void run() {
                         try{
                             Log.d("FirebaseRemoteConfigLog","onAppOpenAdFailedToLoad");
@@ -156,11 +155,10 @@ public class SplashActivity extends BaseActivity {
         finishHandler = new Handler();
         finishHandler.postDelayed(finishRunnable, 10000);
 
-        Handler handler = finishHandler;
         // This second fetch runs 1000 ms after onCreate. Ad ids change only when the task succeeds
         // and reports updated values. A failed fetch, or one with no update, leaves the 10 s
         // deadline as the only way forward.
-        handler.postDelayed(new Runnable() {
+        finishHandler.postDelayed(new Runnable() {
             public void run() {
                 remoteConfig.fetch(0L);
 
