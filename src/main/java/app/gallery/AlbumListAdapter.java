@@ -35,13 +35,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public AlbumListAdapter(Activity activity) {
         Log.d("jhiu", "magiMagicPhotosLeftAdapter");
         this.app = MBITMagicMyApplication.instance;
-        // With an empty albumMap, albumKeys stays empty and get(0) below throws
-        // IndexOutOfBoundsException. At least one album must exist before construction.
+        // With an empty albumMap, albumKeys stays empty and the selection is left as it was.
         if (!this.app.albumMap.isEmpty()) {
             this.albumKeys = new ArrayList(this.app.albumMap.keySet());
+            // The first key becomes the initial selection.
+            this.app.selectedAlbum = (String) this.albumKeys.get(0);
         }
-        // The first key becomes the initial selection.
-        this.app.selectedAlbum = (String) this.albumKeys.get(0);
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
     }

@@ -44,6 +44,22 @@ public class LyricDialogFragment extends DialogFragment {
         this.listener = listener;
         this.audioPath = filePath;
     }
+
+    public LyricDialogFragment() {
+    }
+
+    /**
+     * A copy the system recreates, after a rotation or a restore, has no song or listener, so it
+     * closes without showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.audioPath == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
     public String audioName;
     public Dialog dialog;
     public ImageView btnCancel;

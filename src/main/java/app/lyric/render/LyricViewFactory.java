@@ -37,8 +37,7 @@ public class LyricViewFactory {
     public static Bitmap sourceBitmap = null;
 
     /**
-     * This list gains one array per createLyricViews call, and only index 0 is ever read in this
-     * class.
+     * Each createLyricViews call refills this list with the split lines of lyricsText, at index 0.
      */
     public static ArrayList<String[]> lyricLines = new ArrayList<>();
     /**
@@ -62,8 +61,7 @@ public class LyricViewFactory {
 
     /**
      * Builds the lyric views for the current theme and position and adds them to the layout.
-     * Each call appends the split lines of {@link #lyricsText} to {@link #lyricLines};
-     * the first entry is the one used.
+     * Each call puts the split lines of {@link #lyricsText} in {@link #lyricLines}.
      *
      * @param activity       host activity (for runOnUiThread + display metrics)
      * @param linearLayout   container the views get added to
@@ -81,11 +79,11 @@ public class LyricViewFactory {
         // for null before indexing the result.
         try {
             //Array of array indicates the lyrics lines.
+            lyricLines.clear();
             lyricLines.add(lyricsText.split("\\n"));
 
-            // lyricLines only ever grows, and get(0) is always the array from the very first call,
-            // so a later change to lyricsText has no effect here until lyricLines is cleared. Each
-            // call still appends one more array. An out-of-range lyricNumber throws here, and the
+            // lyricLines holds only the lines of the current lyricsText, so a change to it shows on
+            // the next call. An out-of-range lyricNumber throws here, and the
             // method then returns null. String.split drops trailing empty pieces, so "a,b," yields
             // 2 pieces, while an empty line yields one empty piece.
             final int localCommas = lyricLines.get(0)[lyricNumber].split(",").length;
@@ -1016,8 +1014,8 @@ public class LyricViewFactory {
                         textView.setTypeface(LYRCMagicVideoEditActivity.defaultTypeface);
                         textView.setTextSize(tsize);
                         textView.setSingleLine(true);
-                        // Only the first two pieces get a placement call of their own. Later
-                        // pieces share the params as the second call left them.
+                        // Only the first two pieces get a placement call of their own. Each view
+                        // gets a copy, so later pieces take the params as the second call left them.
                         if (i == 0)
                             ActivityNavigator.layoutTopLeft(textView, layoutParams, 0, 50, 0, 0);
                         else if (i == 1) {
@@ -1028,7 +1026,7 @@ public class LyricViewFactory {
                             LYRCMagicVideoEditActivity.directionToggle = true;
                         }
 
-                        textView.setLayoutParams(layoutParams);
+                        textView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -1115,7 +1113,7 @@ public class LyricViewFactory {
                     else
                         ActivityNavigator.layoutTopLeft(textView, layoutParams, 0, 10, 0, 0);
 
-                    textView.setLayoutParams(layoutParams);
+                    textView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1155,7 +1153,7 @@ public class LyricViewFactory {
                     else
                         ActivityNavigator.layoutTopRight(textView, layoutParams, 0, 10, 0, 0);
 
-                    textView.setLayoutParams(layoutParams);
+                    textView.setLayoutParams(new LinearLayout.LayoutParams(layoutParams));
 
                     activity.runOnUiThread(new Runnable() {
                         @Override

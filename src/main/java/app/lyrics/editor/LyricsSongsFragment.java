@@ -73,14 +73,20 @@ public class LyricsSongsFragment extends Fragment {
         super.onStart();
     }
 
+    public LyricsSongsFragment() {
+    }
+
     /**
      * cat_id1 is an index into LanguagecategoryActivity.categoryList, used in onCreateView to
-     * build the request. A fragment recreated by the system through the no-argument path would not
-     * receive it.
+     * build the request. It is kept in the arguments too, so a fragment recreated by the system
+     * through the no-argument constructor gets it back.
      */
     @SuppressLint("ValidFragment")
     public LyricsSongsFragment(int cat_id1) {
         catidd = cat_id1;
+        Bundle arguments = new Bundle();
+        arguments.putInt("cat_id", cat_id1);
+        setArguments(arguments);
         Log.d("apiiiiii: ", cat_id1 + "");
     }
 
@@ -528,6 +534,7 @@ public class LyricsSongsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v1 = inflater.inflate(R.layout.magic_fragment_tab, container, false);
         Log.d("apiiiiii", "on creat ");
+        catidd = getArguments().getInt("cat_id");
         listView = (ListView) v1.findViewById(R.id.listview);
         this.loadingView = (RelativeLayout) v1.findViewById(R.id.loading);
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

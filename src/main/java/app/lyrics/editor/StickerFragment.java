@@ -111,8 +111,8 @@ public class StickerFragment extends Fragment {
         stickerList.setLayoutManager(gridManager);
         stickerList.setVisibility(View.VISIBLE);
 
-        // Filled only while empty, so a second onCreateView adds no duplicates. The adapter is
-        // attached only in this same pass.
+        // Filled only while empty, so a second onCreateView adds no duplicates. Each new view gets
+        // its adapter below.
         if (stickerIds.size() == 0) {
             try {
                 // Insertion order is grid order: stickers_1 sits top-left and stickers_5 starts
@@ -168,14 +168,13 @@ public class StickerFragment extends Fragment {
                 stickerIds.add(R.drawable.stickers_49);
                 stickerIds.add(R.drawable.stickers_50);
 
-                // The adapter keeps this same list instance, not a copy.
-                StickerAdapter stickerAdapter = new StickerAdapter(stickerIds);
-                stickerList.setAdapter(stickerAdapter);
-
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
+        // The adapter keeps this same list instance, not a copy.
+        StickerAdapter stickerAdapter = new StickerAdapter(stickerIds);
+        stickerList.setAdapter(stickerAdapter);
         return inflate;
     }
 

@@ -67,14 +67,28 @@ public class LyricViewFactoryTest {
     }
 
     @Test
-    public void theFirstLyricsStayInUseAndAMissingLineGivesNull() {
+    public void aChangedSongsLyricsAreUsedAndAMissingLineGivesNull() {
         LYRCMagicVideoEditActivity.selectedTheme = 3;
         LyricViewFactory.createLyricViews(activity, layout, 0, 20f);
         LyricViewFactory.lyricsText = "other song";
 
         TextView[] views = LyricViewFactory.createLyricViews(activity, layout, 0, 20f);
-        assertEquals("tum hi ho", views[0].getText().toString());
+        assertEquals("other song", views[0].getText().toString());
+        assertEquals(1, LyricViewFactory.lyricLines.size());
 
         assertNull(LyricViewFactory.createLyricViews(activity, layout, 2, 20f));
+    }
+
+    @Test
+    public void inTheTopPlacementsTheFirstPieceSitsLowerThanTheNext() {
+        for (int direction : new int[]{0, 1, 2}) {
+            LYRCMagicVideoEditActivity.textDirection = direction;
+            LyricViewFactory.toggleState = true;
+
+            TextView[] views = LyricViewFactory.createLyricViews(activity, layout, 0, 20f);
+
+            assertEquals(50, ((LinearLayout.LayoutParams) views[0].getLayoutParams()).topMargin);
+            assertEquals(10, ((LinearLayout.LayoutParams) views[1].getLayoutParams()).topMargin);
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.lyrics.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.home.ActivityNavigator;
@@ -77,6 +81,27 @@ public class LyricSongFragmentTest {
     public void stopServer() {
         server.stop(0);
         System.clearProperty("vido.server");
+    }
+
+    @Test
+    public void afterARotationASongTabKeepsItsCategoryAndAnOpenSongDialogCloses() throws Exception {
+        LanguageSelectFragment.mainUrl = null;
+        File cached = new File(ActivityNavigator.cacheDirectory + "/mp3/tum_hi_ho.mp3");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[16]);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new LyricsSongsFragment(2), "tab").commitNow();
+        new LyricDialogFragment("Tum Hi Ho", 16, "http://127.0.0.1/media/tum_hi_ho.mp3", null)
+                .show(controller.get().getSupportFragmentManager(), "song");
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertEquals(2, ((LyricsSongsFragment) fragments.findFragmentByTag("tab")).catidd);
+        assertNull(fragments.findFragmentByTag("song"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -468,6 +469,10 @@ public class BooPreview2Activity extends BaseActivity {
             downloadDialog.dismiss();
             }
             bannerLayout.setVisibility(View.VISIBLE);
+            if (!downloadedFileName.isEmpty()) {
+                Toast.makeText(BooPreview2Activity.this, downloadedFileName, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             File videoFile = new File(saveDir, fileName);
             shareVideo(videoFile);
@@ -551,6 +556,7 @@ public class BooPreview2Activity extends BaseActivity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
+                return "Something went wrong";
             } finally {
                 try {
                     if (output != null) {
@@ -587,9 +593,17 @@ public class BooPreview2Activity extends BaseActivity {
         @Override
         public void onPostExecute(String downloadedFileName) {
             Log.v("DownloadZip", "onPostExecute");
-            // This runs even when the download threw, because doInBackground logs the error and
-            // returns null either way. A missing or partial zip then fails inside the unzip try,
-            // is logged, and the flow still goes on to delete the zip and open the next screen.
+            // A failed download returns its message, which is shown instead of extracting. A zip
+            // that downloaded but can't be read fails inside the unzip try, is logged, and the
+            // flow still goes on to delete the zip and open the next screen.
+            if (downloadedFileName != null) {
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
+                bannerLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, downloadedFileName, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String fileZip = MBITMagicMyApplication.zipFolderPath + "/" + getFileName(url);
             StringBuilder imageFolderPath = new StringBuilder("");
             imageFolderPath.append(MagicUtils.getAppFolderPath(activity));

@@ -23,6 +23,8 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import vid.vido.android.R;
 import vid.vido.android.mbit.important.MBITMagicMyApplication;
@@ -92,6 +94,8 @@ public class LYRCMagicBackgroundService extends Service {
 
 
             Toast.makeText(getApplicationContext(), "Cant Get Data", Toast.LENGTH_SHORT).show();
+            stopSelf();
+            return START_NOT_STICKY;
         }
 
         try {
@@ -193,8 +197,8 @@ public class LYRCMagicBackgroundService extends Service {
                 float frameRate = (float) ((float)files.length / 30.0);
 
                 // 450 frames give 15.0, formatted as "15". 100 frames give 3.333..., formatted as
-                // "3.33".
-                DecimalFormat df = new DecimalFormat("##.##");
+                // "3.33" with a point in every locale, as FFmpeg reads it.
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 String str = df.format(frameRate);
 
 
@@ -239,7 +243,7 @@ public class LYRCMagicBackgroundService extends Service {
         System.gc();
 
         // The default from super is START_STICKY, and a sticky restart brings a null intent, which
-        // takes the else branch above.
+        // takes the else branch above and stops the service.
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -38,7 +38,6 @@ import app.lyric.render.CloseDialogListener;
 import app.lyric.render.FileNameConfirmListener;
 import app.lyric.render.LyricViewFactory;
 import app.lyric.render.StatisticsListener;
-import app.lyrics.ui.LanguageSelectFragment;
 import app.magic.album.AdBannerLoader;
 import vid.vido.android.Lyrics.lyricactivity.LYRCMagicVideoEditActivity;
 import vid.vido.android.R;
@@ -146,14 +145,30 @@ public class LYRCMagicSaveActivity extends BaseActivity implements View.OnClickL
         statusText.setText("Process Running (1/2) ");
         backgroundButton.setEnabled(false);
         updateProgress(false, 0);
-        if (captureFrames()) {
-            runInBackground = true;
-            readyToSave = true;
-            Config.enableStatisticsCallback(new StatisticsListener(this));
-            showNameDialog();
-        } else {
-            statusText.setText("Could not create the video frames");
-        }
+        // The frames are drawn off the main thread, so the screen keeps responding and shows the
+        // progress; the result comes back to it on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean captured = captureFrames();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (captured) {
+                            runInBackground = true;
+                            readyToSave = true;
+                            Config.enableStatisticsCallback(new StatisticsListener(LYRCMagicSaveActivity.this));
+                            showNameDialog();
+                        } else {
+                            statusText.setText("Could not create the video frames");
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**
@@ -258,7 +273,7 @@ public class LYRCMagicSaveActivity extends BaseActivity implements View.OnClickL
         }
         statusText.setText("Process Running (2/2) ");
         Intent intent = new Intent(this, LYRCMagicBackgroundService.class);
-        intent.putExtra("audiopath", LanguageSelectFragment.categoryUrl);
+        intent.putExtra("audiopath", audioPath);
         intent.putExtra("OutputPath", outputFile);
         intent.putExtra("setSave", saveInBackground);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

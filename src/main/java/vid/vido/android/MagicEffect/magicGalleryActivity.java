@@ -301,7 +301,7 @@ public class magicGalleryActivity extends magicHelperActivity {
                     sendMessage(2005);
                     return;
                 }
-                ArrayList<Album> albumList = new ArrayList<>(cursor.getCount());
+                final ArrayList<Album> albumList = new ArrayList<>(cursor.getCount());
                 HashSet<Long> albumSet = new HashSet<>();
 
                 while (cursor.moveToNext() && !Thread.interrupted()) {
@@ -321,12 +321,18 @@ public class magicGalleryActivity extends magicHelperActivity {
                 }
                 cursor.close();
                 // The list object is kept and refilled rather than replaced, so anything holding
-                // this reference sees the new albums.
+                // this reference sees the new albums. It is refilled on the UI thread, where the
+                // adapter reads it.
                 if (albums == null) {
                     albums = new ArrayList<>();
                 }
-                albums.clear();
-                albums.addAll(albumList);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        albums.clear();
+                        albums.addAll(albumList);
+                    }
+                });
                 sendMessage(2002);
 
             } catch (Exception e) {
@@ -387,7 +393,7 @@ public class magicGalleryActivity extends magicHelperActivity {
                     }
                     return;
                 }
-                ArrayList<Photo> photoList = new ArrayList<>(c.getCount());
+                final ArrayList<Photo> photoList = new ArrayList<>(c.getCount());
                 while (c.moveToNext() && !Thread.interrupted()) {
                     long photoId = c.getLong(c.getColumnIndex(photoKeys[0]));
                     String name = c.getString(c.getColumnIndex(photoKeys[1]));
@@ -401,8 +407,14 @@ public class magicGalleryActivity extends magicHelperActivity {
                 if (photos == null) {
                     photos = new ArrayList<>();
                 }
-                photos.clear();
-                photos.addAll(photoList);
+                // Refilled on the UI thread, where the grid reads it and selections change.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        photos.clear();
+                        photos.addAll(photoList);
+                    }
+                });
                 Handler handler = photoHandler;
                 if (handler != null) {
                     Message message = handler.obtainMessage();
@@ -489,6 +501,7 @@ public class magicGalleryActivity extends magicHelperActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            ActivityNavigator.showProgress(magicGalleryActivity.this, "0/" + selectedPaths.size());
         }
 
         @Override
@@ -519,8 +532,10 @@ public class magicGalleryActivity extends magicHelperActivity {
                     // EditorState.thumbnails and EditorState.selectedPaths stay aligned by index.
                     EditorState.thumbnails.add((Bitmap) future.get());
                     EditorState.selectedPaths.add(selectedPaths.get(i));
+                    publishProgress(i);
                 } catch (Exception e) {
                     e.getMessage();
+                    publishProgress(-1);
                 }
             }
             return null;

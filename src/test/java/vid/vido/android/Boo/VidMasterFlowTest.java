@@ -2,6 +2,7 @@ package vid.vido.android.Boo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -159,6 +161,21 @@ public class VidMasterFlowTest {
     }
 
     /** The colour of the centre of the video at the given second. */
+    @Test
+    public void aThemeThatFailsToDownloadIsReportedAndOpensNoMaker() throws Exception {
+        MBITMagicMyApplication.instance.zipUrl = System.getProperty("vido.server") + "/missing/theme.zip";
+        BooPreview2Activity preview = Robolectric.buildActivity(BooPreview2Activity.class).setup().get();
+
+        preview.findViewById(R.id.btnCreateVideo).performClick();
+        for (int i = 0; i < 200 && !"Something went wrong".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
     private static String colour(File video, double second) throws Exception {
         Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-ss", String.valueOf(second), "-i", video.getAbsolutePath(),
                 "-vf", "crop=2:2:(iw-2)/2:(ih-2)/2,scale=1:1", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.home.ActivityNavigator;
 import app.lyric.render.LabeledText;
@@ -187,6 +188,11 @@ public class LyricalVideoJobTest {
         assertEquals(songFile.getAbsolutePath(), toSave.getStringExtra("audiofile"));
 
         LYRCMagicSaveActivity save = Robolectric.buildActivity(LYRCMagicSaveActivity.class, toSave).setup().get();
+        // The frames are drawn off the main thread, and the name dialog follows them.
+        for (int i = 0; i < 1200 && !save.readyToSave; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(8 * LYRCMagicSaveActivity.FRAMES_PER_PAGE, new File(ActivityNavigator.framesDir).listFiles().length);
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.edtFileName)).setText("MyLyric");
@@ -196,6 +202,8 @@ public class LyricalVideoJobTest {
 
         Intent toService = shadowOf(app).getNextStartedService();
         assertEquals(LYRCMagicBackgroundService.class.getName(), toService.getComponent().getClassName());
+        // On a device whose locale writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         Robolectric.buildService(LYRCMagicBackgroundService.class, toService).create().startCommand(0, 1);
 
         Intent toShare = null;
@@ -235,6 +243,16 @@ public class LyricalVideoJobTest {
             }
         }
         assertTrue("red pixels behind the lyric: " + red, red > 2000);
+    }
+
+    @Test
+    public void aRestartWithoutItsIntentStopsTheService() {
+        LYRCMagicBackgroundService service = Robolectric.buildService(LYRCMagicBackgroundService.class).create().get();
+
+        service.onStartCommand(null, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -24,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +126,24 @@ public class MagicallyEncodeTest {
 
         double seconds = Double.parseDouble(probe(output, "v:0", "format=duration"));
         assertTrue("template 2 s + intro 1 s: " + seconds, seconds > 2.5 && seconds < 3.6);
+    }
+
+    @Test
+    public void thePickerOpensWithoutPhotosAndReportsAPhotoItCannotLoad() throws Exception {
+        // No album is loaded, as on a device without photos.
+        cpmagiEffectSelectPhotosActivity picker = Robolectric.buildActivity(cpmagiEffectSelectPhotosActivity.class,
+                new Intent().putExtra("limit_number", 1)).setup().get();
+        assertEquals(0, picker.folderAdapter.getItemCount());
+
+        File notAnImage = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
+        Files.write(notAnImage.toPath(), "not an image".getBytes());
+        cpmagiEffectSelectPhotosActivity.selectedPaths.add(notAnImage.getAbsolutePath());
+        EditorState.photoLimit = 1;
+        picker.doneImage.performClick();
+        waitFor(picker::isFinishing);
+
+        assertEquals("Can't pick phot", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, EditorState.thumbnails.size());
     }
 
     /**

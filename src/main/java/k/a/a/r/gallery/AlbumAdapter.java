@@ -59,9 +59,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (!this.app.albums.isEmpty()) {
             // Row order follows the key set order of app.albums.
             this.albumNames = new ArrayList<>(this.app.albums.keySet());
+            // The first album becomes current as soon as the adapter is built.
+            this.app.currentAlbum = (String) this.albumNames.get(0);
         }
-        // Needs at least one album. The first one becomes current as soon as the adapter is built.
-        this.app.currentAlbum = (String) this.albumNames.get(0);
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
 

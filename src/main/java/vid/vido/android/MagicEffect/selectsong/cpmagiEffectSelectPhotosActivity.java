@@ -357,8 +357,10 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
                     // lists stay index-aligned.
                     EditorState.thumbnails.add((Bitmap) ((RequestFutureTarget<Bitmap>) futureTarget).get());
                     EditorState.selectedPaths.add(selectedPaths.get(i));
+                    publishProgress(i);
                 } catch (Exception e) {
                     e.getMessage();
+                    publishProgress(-1);
                 }
             }
             return null;
@@ -367,6 +369,7 @@ public class cpmagiEffectSelectPhotosActivity extends AppCompatActivity implemen
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            ActivityNavigator.showProgress(cpmagiEffectSelectPhotosActivity.this, "0/" + selectedPaths.size());
         }
 
         @Override

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -374,12 +375,12 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                 output.flush();
                 output.close();
                 input.close();
-                // null is returned on success and on failure alike, so onPostExecute always
-                // attempts extraction.
+                // null is returned on success. A failure returns its message, and onPostExecute
+                // then shows it instead of extracting.
                 return null;
             } catch (Exception e2) {
                 Log.e("Error: ", String.valueOf(e2.getMessage()));
-                return null;
+                return "Something went wrong";
             } finally {
                 try {
                     if (output != null) {
@@ -398,6 +399,13 @@ public class MBITMagicPreviewActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String str) {
+            if (str != null) {
+                if (downloadDialog != null)
+                    downloadDialog.dismiss();
+                bannerLayout.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 String tmpUnZizpath;
                 // url is the field set in doInBackground, so this names the same temporary zip
@@ -517,8 +525,7 @@ public class MBITMagicPreviewActivity extends BaseActivity {
                 output.flush();
                 output.close();
                 input.close();
-                // The result string is not read by onPostExecute, which shares the file either
-                // way.
+                // An empty result tells onPostExecute that the file is whole and can be shared.
                 return "";
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
@@ -545,6 +552,10 @@ public class MBITMagicPreviewActivity extends BaseActivity {
             if (downloadDialog != null)
                 downloadDialog.dismiss();
             bannerLayout.setVisibility(View.VISIBLE);
+            if (!str_.isEmpty()) {
+                Toast.makeText(MBITMagicPreviewActivity.this, str_, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             File fileShare = new File(rootDir, fileName);
             Log.d("DownloadVideo111", "onPostExecute: fileShare " + fileShare);

@@ -63,6 +63,16 @@ public class MBITSelectPhotosActivityTest {
     }
 
     @Test
+    public void aDeviceWithoutPhotosGetsAnEmptyAlbumList() {
+        MBITMagicMyApplication.instance.photoCount = 2;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+
+        MBITSelectPhotosActivity activity = Robolectric.buildActivity(MBITSelectPhotosActivity.class).setup().get();
+
+        assertEquals(0, activity.folderLeftAdapter.getItemCount());
+    }
+
+    @Test
     public void clearEmptiesTheSelection() throws IOException {
         MBITSelectPhotosActivity activity = picker(2);
         cropped(activity, 0, "/files/Mbit/image0.png");
